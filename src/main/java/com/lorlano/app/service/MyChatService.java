@@ -1,0 +1,7 @@
+package com.lorlano.app.service;
+
+/**
+ * Holds no members.
+ */
+public class MyChatService {
+}//this is end
