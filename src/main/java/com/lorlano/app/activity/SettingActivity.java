@@ -112,7 +112,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             modifyPwdLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(SettingActivity.this, ModifyPwdActivity.class);
+                    Intent intent = new Intent(SettingActivity.this, NoForgetActivity.class);
                     startActivity(intent);
                 }
             });

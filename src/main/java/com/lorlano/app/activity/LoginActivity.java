@@ -22,6 +22,7 @@ import com.lorlano.app.Consts;
 import com.lorlano.app.MainAction;
 import com.lorlano.app.R;
 import com.lorlano.app.RuntimeInfo;
+import com.lorlano.app.activity.yelj.NoForgetActivity;
 import com.lorlano.app.bean.Account;
 import com.lorlano.app.bean.LoginResultInfos;
 import com.lorlano.app.bean.Profile;
@@ -54,7 +55,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginSignActivity extends Activity implements OnUIRefresh {
+public class LoginActivity extends Activity implements OnUIRefresh {
 
     private EditText userNameEditor, passwordEditor;
     private TextView registerView, forgotPwdView;
@@ -95,7 +96,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
             @Override
             public void onClick(View v0) {
                 LogUtil.log("forgot");
-                startActivity(new Intent(LoginSignActivity.this, ForgetActivity.class));
+                startActivity(new Intent(LoginActivity.this, NoForgetActivity.class));
             }
         });
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
@@ -116,7 +117,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(LoginSignActivity.this, RegisterActivity.class));
+                startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
 
             }
         });
@@ -188,7 +189,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        MyUtils.postToServer(LoginSignActivity.this, jsObj, null, "/user/thirdlogin");
+        MyUtils.postToServer(LoginActivity.this, jsObj, null, "/user/thirdlogin");
 
 
     }
@@ -215,7 +216,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        MyUtils.postToServer(LoginSignActivity.this, jsObj, null, "/user/thirdlogin");
+        MyUtils.postToServer(LoginActivity.this, jsObj, null, "/user/thirdlogin");
     }
 
     void onClickWeiXin() {
@@ -241,7 +242,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
             @Override
             public void onComplete(Bundle value, SHARE_MEDIA platform) {
                 Toast.makeText(mContext, "授权完成, 正在登陆爪印", Toast.LENGTH_SHORT).show();
-                mController.getPlatformInfo(LoginSignActivity.this,
+                mController.getPlatformInfo(LoginActivity.this,
                         SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
                             @Override
                             public void onStart() {
@@ -252,7 +253,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
                             public void onComplete(int status, Map<String, Object> info) {
                                 if (status == 200 && info != null) {
                                     final StringBuilder sb = new StringBuilder();
-                                    LoginSignActivity.this.loginIn(info);
+                                    LoginActivity.this.loginIn(info);
                                 } else {
                                     Log.d("TestData", "发生错误：" + status);
                                 }
@@ -295,7 +296,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
             public void onComplete(Bundle value, SHARE_MEDIA platform) {
                 Toast.makeText(mContext, "授权完成", Toast.LENGTH_SHORT).show();
                 // 获取用户资料
-                mController.getPlatformInfo(LoginSignActivity.this,
+                mController.getPlatformInfo(LoginActivity.this,
                         SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
                             @Override
                             public void onStart() {
@@ -348,7 +349,7 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
             Log.d("SDKQQAgentPref", "AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
             initOpenidAndToken(values);
 
-            startActivity(new Intent(LoginSignActivity.this, MainActivity.class));
+            startActivity(new Intent(LoginActivity.this, MainActivity.class));
         }
     };//实现doComplete方法，当授权成功时，会自动回掉doComplete方法，该方法响应了传递json
 
@@ -359,15 +360,15 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
             LogUtil.log("docomple");
 
             if (null == response) {
-                Util.showResultDialog(LoginSignActivity.this, "返回为空", "登录失败");
+                Util.showResultDialog(LoginActivity.this, "返回为空", "登录失败");
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
             if (null != jsonResponse && jsonResponse.length() == 0) {
-                Util.showResultDialog(LoginSignActivity.this, "返回为空", "登录失败");
+                Util.showResultDialog(LoginActivity.this, "返回为空", "登录失败");
                 return;
             }
-            Util.showResultDialog(LoginSignActivity.this, response.toString(), "登录成功");
+            Util.showResultDialog(LoginActivity.this, response.toString(), "登录成功");
             doComplete((JSONObject) response);
         }
 
@@ -379,13 +380,13 @@ public class LoginSignActivity extends Activity implements OnUIRefresh {
         public void onError(UiError e) {
             LogUtil.log("docompleError");
 
-            Util.toastMessage(LoginSignActivity.this, "onError: " + e.errorDetail);
+            Util.toastMessage(LoginActivity.this, "onError: " + e.errorDetail);
             Util.dismissDialog();
         }
 
         @Override
         public void onCancel() {
-            Util.toastMessage(LoginSignActivity.this, "onCancel: ");
+            Util.toastMessage(LoginActivity.this, "onCancel: ");
             Util.dismissDialog();
         }
     }

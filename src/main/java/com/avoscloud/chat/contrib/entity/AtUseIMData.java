@@ -1,0 +1,8 @@
+package com.avoscloud.chat.contrib.entity;
+
+/**
+ * Gson target of the "atUser" push. The app only passes it on (and tests it for null), it reads no
+ * field of it, so none is declared.
+ */
+public class AtUseIMData {
+}

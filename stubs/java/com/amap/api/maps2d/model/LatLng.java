@@ -1,0 +1,13 @@
+// Plain stand-in for AMap's 2D map SDK (com.amap.api.maps2d.model): a point (latitude, longitude in degrees).
+package com.amap.api.maps2d.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

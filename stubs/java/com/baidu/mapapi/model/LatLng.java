@@ -1,0 +1,13 @@
+// Plain stand-in for Baidu's map SDK (com.baidu.mapapi.model): a point (latitude, longitude in degrees).
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

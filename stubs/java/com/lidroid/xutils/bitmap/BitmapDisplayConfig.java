@@ -1,0 +1,6 @@
+// Stand-in for xUtils 2's BitmapDisplayConfig (com.lidroid.xutils, not served by Maven Central): the app
+// uses it only as a parameter type of BitmapLoadCallBack.onLoadCompleted.
+package com.lidroid.xutils.bitmap;
+
+public class BitmapDisplayConfig {
+}
