@@ -17,12 +17,38 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.lorlano.server.StubServer;
 
 /**
  * Does the phone's part around the app under Robolectric: runs the main looper, starts the services and
  * activities that the app asks for, and reads a screen's visible texts.
  */
 public class Host {
+
+    /**
+     * Clears the app's process-wide singletons, as a new process would: Robolectric gives each test a new
+     * application but keeps the classes' static fields.
+     */
+    public static void reset() throws Exception {
+        StubServer.start();
+        StubServer.clear();
+        ReflectionHelpers.setStaticField(com.lorlano.app.db.DataManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.lorlano.app.data.CachedData.class, "instance", null);
+        ReflectionHelpers.setStaticField(MainAction.class, "instance", null);
+        RuntimeInfo.context = null;
+        RuntimeInfo.uiHandler = null;
+        RuntimeInfo.isInitialized.set(false);
+        com.avoscloud.chat.contrib.service.receiver.MsgDistrHandle.listeners.clear();
+    }
+
+    /** Starts the app from its launcher and returns the first screen it opens. */
+    public static Intent start() throws Exception {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        open(launcher);
+        return nextStarted();
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -3,8 +3,6 @@ package com.lorlano.app;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lorlano.server.StubServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
+        Host.reset();
         Intent intent = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Activity activity = Host.open(intent);
