@@ -44,6 +44,7 @@ public class StubServer {
 
     private static HttpServer server;
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private static final java.util.Map<String, String> answers = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private static File dataDir = new File(System.getProperty("stub.data", "stubs/server/data"));
 
     /** Starts the server once on a free port and points the JVM's http proxy at it; returns the port. */
@@ -82,8 +83,14 @@ public class StubServer {
         return null;
     }
 
+    /** Makes api answer json instead of its data file, until clear(). */
+    public static void answer(String api, String json) {
+        answers.put(api, json);
+    }
+
     public static void clear() {
         requests.clear();
+        answers.clear();
     }
 
     private static void answer(HttpExchange exchange) throws IOException {
@@ -100,6 +107,9 @@ public class StubServer {
         if (api.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)$")) {
             reply = placeholderPng();
             type = "image/png";
+        } else if (answers.containsKey(api)) {
+            reply = answers.get(api).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
         } else {
             File file = new File(dataDir, api.replaceAll("^/+", "") + ".json");
             reply = file.isFile() ? Files.readAllBytes(file.toPath()) : "{\"state\":0}".getBytes(StandardCharsets.UTF_8);

@@ -34,6 +34,10 @@ public class Host {
     public static void reset() throws Exception {
         StubServer.start();
         StubServer.clear();
+        Object data = ReflectionHelpers.getStaticField(com.lorlano.app.db.DataManager.class, "instance");
+        if (data != null) {
+            ((android.database.sqlite.SQLiteDatabase) ReflectionHelpers.getField(data, "db")).close();
+        }
         ReflectionHelpers.setStaticField(com.lorlano.app.db.DataManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.lorlano.app.data.CachedData.class, "instance", null);
         ReflectionHelpers.setStaticField(MainAction.class, "instance", null);
@@ -91,6 +95,28 @@ public class Host {
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Types text into the activity's view with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the activity's view with this id and lets the app settle. */
+    public static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle(100);
+    }
+
+    /** Waits until the app has sent a request to api and returns it. */
+    public static StubServer.Request sent(String api) throws Exception {
+        waitFor(() -> StubServer.last(api) != null);
+        return StubServer.last(api);
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The visible texts of the activity's window, in view order. */

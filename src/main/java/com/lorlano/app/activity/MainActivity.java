@@ -30,6 +30,10 @@ public class MainActivity extends FragmentActivity {
     private List<MyTouchListener> touchListeners = new ArrayList<MyTouchListener>();
 
     public static MainActivity getInst() {
+        // as SettingActivity.getInst(): callers finish it or set fields on it even when it was never opened
+        if (inst == null) {
+            inst = new MainActivity();
+        }
         return inst;
     }
 

@@ -1,0 +1,4 @@
+package com.lorlano.app.bean;
+
+public class RechargeOption {
+}

@@ -1,0 +1,7 @@
+package com.lorlano.app.bean;
+
+public class SeckillDetailsReq {
+
+    public static class DataBean {
+    }
+}

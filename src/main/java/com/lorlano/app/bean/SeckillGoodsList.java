@@ -1,0 +1,7 @@
+package com.lorlano.app.bean;
+
+public class SeckillGoodsList {
+
+    public static class DataBean {
+    }
+}

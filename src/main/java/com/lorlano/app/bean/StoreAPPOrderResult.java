@@ -1,0 +1,7 @@
+package com.lorlano.app.bean;
+
+public class StoreAPPOrderResult extends BaseResult {
+
+    public static class DataBean {
+    }
+}

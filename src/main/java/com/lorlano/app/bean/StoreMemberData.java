@@ -1,0 +1,7 @@
+package com.lorlano.app.bean;
+
+public class StoreMemberData {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorlano.app.bean.address;
+
+public class ProvinceInfo {
+
+    public static class DataBean {
+    }
+}

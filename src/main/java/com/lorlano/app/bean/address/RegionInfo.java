@@ -1,0 +1,7 @@
+package com.lorlano.app.bean.address;
+
+public class RegionInfo {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorlano.app.bean.yelj;
+
+public class SignListOption {
+}

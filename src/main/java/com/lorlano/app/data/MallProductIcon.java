@@ -1,0 +1,7 @@
+package com.lorlano.app.data;
+
+public class MallProductIcon {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorlano.app.data;
+
+public class MallProductMenu {
+
+    public static class DataBean {
+
+        public static class ProductlistBean {
+        }
+    }
+}

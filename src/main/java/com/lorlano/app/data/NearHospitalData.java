@@ -1,0 +1,7 @@
+package com.lorlano.app.data;
+
+public class NearHospitalData {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorlano.app.data;
+
+public class PTCAuctionListData {
+
+    public static class DataBean {
+    }
+}

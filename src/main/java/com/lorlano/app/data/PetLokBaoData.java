@@ -1,0 +1,7 @@
+package com.lorlano.app.data;
+
+public class PetLokBaoData {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorlano.app.data;
+
+public class ShopServSellData {
+
+    public static class ShopServSellDataDetail {
+
+        public static class ServerSellType {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorlano.app.data;
+
+import com.lorlano.app.bean.BaseResult;
+
+public class StoreBargainListResult extends BaseResult {
+
+    public static class DataBean {
+    }
+}

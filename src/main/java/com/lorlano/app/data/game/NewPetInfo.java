@@ -1,0 +1,7 @@
+package com.lorlano.app.data.game;
+
+public class NewPetInfo {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorlano.app.data.special;
+
+import com.lorlano.app.bean.BaseResult;
+
+public class SpecialHeadInfoResult extends BaseResult {
+}

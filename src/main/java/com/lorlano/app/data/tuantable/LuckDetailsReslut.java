@@ -1,0 +1,6 @@
+package com.lorlano.app.data.tuantable;
+
+import com.lorlano.app.bean.BaseResult;
+
+public class LuckDetailsReslut extends BaseResult {
+}

@@ -1,0 +1,4 @@
+package com.lorlano.app.data.yelj;
+
+public class UserPhotoData {
+}

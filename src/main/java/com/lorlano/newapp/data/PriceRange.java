@@ -1,0 +1,4 @@
+package com.lorlano.newapp.data;
+
+public class PriceRange {
+}

@@ -1,0 +1,4 @@
+package com.lorlano.newapp.entity;
+
+public class PetTypeData {
+}

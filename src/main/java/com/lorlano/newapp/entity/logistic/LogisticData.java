@@ -1,0 +1,4 @@
+package com.lorlano.newapp.entity.logistic;
+
+public class LogisticData {
+}
