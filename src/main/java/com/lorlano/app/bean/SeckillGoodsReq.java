@@ -1,10 +1,184 @@
 package com.lorlano.app.bean;
 
-public class SeckillGoodsReq {
+import java.io.Serializable;
+import java.util.List;
 
-    public static class DataBean {
+public class SeckillGoodsReq implements Serializable {
+    private String now;
+    private List<DataBean> data;
 
-        public static class ProductsBean {
+    public String getNow() {
+        return now;
+    }
+
+    public void setNow(String now) {
+        this.now = now;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int id;
+        private int current;
+        private String starttime;
+        private String endtime;
+        private List<ProductsBean> products;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getCurrent() {
+            return current;
+        }
+
+        public void setCurrent(int current) {
+            this.current = current;
+        }
+
+        public String getStarttime() {
+            return starttime;
+        }
+
+        public void setStarttime(String starttime) {
+            this.starttime = starttime;
+        }
+
+        public String getEndtime() {
+            return endtime;
+        }
+
+        public void setEndtime(String endtime) {
+            this.endtime = endtime;
+        }
+
+        public List<ProductsBean> getProducts() {
+            return products;
+        }
+
+        public void setProducts(List<ProductsBean> products) {
+            this.products = products;
+        }
+
+        public static class ProductsBean implements Serializable {
+            private int productid;
+            private int mpid;
+            private int miaoshaid;
+            private String title;
+            private String imgsmall;
+            private String imgurl;
+            private String detailurl;
+            private float price;
+            private float originalprice;
+            private int number;
+            private int total;
+            private int status;
+
+            public int getProductid() {
+                return productid;
+            }
+
+            public void setProductid(int productid) {
+                this.productid = productid;
+            }
+
+            public int getMpid() {
+                return mpid;
+            }
+
+            public void setMpid(int mpid) {
+                this.mpid = mpid;
+            }
+
+            public int getMiaoshaid() {
+                return miaoshaid;
+            }
+
+            public void setMiaoshaid(int miaoshaid) {
+                this.miaoshaid = miaoshaid;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getImgsmall() {
+                return imgsmall;
+            }
+
+            public void setImgsmall(String imgsmall) {
+                this.imgsmall = imgsmall;
+            }
+
+            public String getImgurl() {
+                return imgurl;
+            }
+
+            public void setImgurl(String imgurl) {
+                this.imgurl = imgurl;
+            }
+
+            public String getDetailurl() {
+                return detailurl;
+            }
+
+            public void setDetailurl(String detailurl) {
+                this.detailurl = detailurl;
+            }
+
+            public float getPrice() {
+                return price;
+            }
+
+            public void setPrice(float price) {
+                this.price = price;
+            }
+
+            public float getOriginalprice() {
+                return originalprice;
+            }
+
+            public void setOriginalprice(float originalprice) {
+                this.originalprice = originalprice;
+            }
+
+            public int getNumber() {
+                return number;
+            }
+
+            public void setNumber(int number) {
+                this.number = number;
+            }
+
+            public int getTotal() {
+                return total;
+            }
+
+            public void setTotal(int total) {
+                this.total = total;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
         }
     }
 }
