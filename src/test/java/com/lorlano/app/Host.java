@@ -114,6 +114,12 @@ public class Host {
         return StubServer.last(api);
     }
 
+    /** Hands the result a finished child screen set back to the screen that started it, as the system does. */
+    public static void returnResult(Activity parent, Intent request, Activity child) throws Exception {
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle(100);
+    }
+
     /** The text of the last toast shown. */
     public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

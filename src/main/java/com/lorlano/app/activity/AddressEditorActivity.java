@@ -165,12 +165,13 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
             public void onClick(View v) {
                 if (_id == 0) { //默认情况都没有
                     T.showShort(AddressEditorActivity.this, "请先选择省份");
-                } else if (_id != 0 && type == 0) {//只有省份
+                } else if (_cityId == 0) {//只有省份
                     T.showShort(AddressEditorActivity.this, "请先选择城市");
                 } else {
                     type = 2;
                     isRegion = false;
-                    getProvinceInfo();
+                    // areas are asked by the city's id: _id kept the province (it was overwritten by the city)
+                    getCityInfo();
                 }
             }
         });
@@ -423,6 +424,7 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
                     // Choosing a province makes _id its id, so the next city request lists that
                     // province's cities.
                     _id = provinceList.get(position).getId();
+                    _cityId = 0;
                     provinceTv.setText(provinceList.get(position).getName());
                     mAddressDto.setProvinceId(provinceList.get(position).getId());
 
@@ -431,9 +433,9 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
                     cityTv.setText("");
                     regionTv.setText("");
                 } else if (type == 1) { //城市
-                    // _id moves on to the city id so the region request asks for that city's
-                    // areas.
-                    _id = cityList.get(position).getId();
+                    // The city id goes to _cityId for the area request; it used to overwrite _id (the
+                    // province), so reopening the city picker listed the city's areas.
+                    _cityId = cityList.get(position).getId();
                     cityTv.setText(cityList.get(position).getName());
                     mAddressDto.setCityId(cityList.get(position).getId());
 

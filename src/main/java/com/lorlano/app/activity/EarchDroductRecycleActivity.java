@@ -102,7 +102,7 @@ public class EarchDroductRecycleActivity extends Activity implements
 					// backed by that same list.
 					datasList.get(position).getDetailurl2();
 					GoodListData goodListDataTemp = datasList.get(position);
-					GoodsDetailHActivity1.gotoActivity(
+					GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
 							EarchDroductRecycleActivity.this,
 							goodListDataTemp.getProductid());
 				}
@@ -163,6 +163,10 @@ public class EarchDroductRecycleActivity extends Activity implements
 	private void getNetData() {
 		JSONObject jsObj = new JSONObject();
 		try {
+			// load-more came here without the keyword, so page 2+ of a search listed all goods
+			if (earchUrl != null) {
+				jsObj.put("title", earchUrl);
+			}
 			jsObj.put("page", pageIndex);
 			jsObj.put("size", 20);
 		} catch (JSONException e1) {

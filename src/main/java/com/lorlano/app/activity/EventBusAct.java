@@ -30,11 +30,20 @@ public class EventBusAct extends Activity {
     }
 
     /**
-     * Screens that send requests override this and keep the results whose obj is themselves. It
-     * also gives EventBus a subscriber method for screens that send nothing, since EventBus refuses
-     * to register a class without one.
+     * Keeps the replies of this screen's own requests (obj is the screen) and hands them to
+     * handleReturnObj. Being a subscriber method here also lets screens that send nothing register,
+     * since EventBus refuses a class without one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(NetResult event) {
+        if (event.obj.equals(this)) {
+            handleReturnObj(event.apiString, event.resultString);
+        }
+    }
+
+    /**
+     * Screens that post through MyUtils.postNewServer override this to read their replies.
+     */
+    void handleReturnObj(String apiName, String apiResult) {
     }
 }

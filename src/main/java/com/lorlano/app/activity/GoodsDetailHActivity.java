@@ -105,6 +105,12 @@ public class GoodsDetailHActivity extends Activity implements OnUIRefresh{
 		isGoodsDetail = intent.getBooleanExtra("goodsDetail", false);
 		intent.getStringExtra("urlString");
 		goodListData = (GoodListData) intent.getSerializableExtra("goodListData");
+		// gotoActivity(con, gId) puts only "gId", which was never read: the page loaded nothing
+		gId = intent.getIntExtra("gId", 0);
+		if(goodListData==null&&gId!=0){
+			goodListData=new GoodListData();
+			goodListData.setProductid(gId);
+		}
 		if(goodListData!=null){
 			getProductId(goodListData.getProductid());
 		}
@@ -554,6 +560,15 @@ public class GoodsDetailHActivity extends Activity implements OnUIRefresh{
 		if(apiName.equals("/product/load")){
 			Gson gson = new Gson();
 			goodsDetailsData = gson.fromJson(apiResult,GoodsDetailsData.class);
+			if(goodListData.getProduct()==null){// opened by id: the cart and checkout need the goods' own fields
+				GoodsDetailsData.DataBean d=goodsDetailsData.getData();
+				goodListData.setProduct(d.getProduct());
+				goodListData.setImgsmall(d.getImgsmall());
+				goodListData.setPrice(d.getPrice());
+				goodListData.setMarketprice(d.getMarketprice());
+				goodListData.setType(d.getType());
+				goodListData.setShareintro(d.getShareintro());
+			}
 			volume=goodsDetailsData.getData().getCount();
 			exchangsNumTv.setText("销量：" + volume);
 			initData(goodsDetailsData.getData());

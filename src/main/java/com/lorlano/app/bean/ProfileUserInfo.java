@@ -1,4 +1,7 @@
 package com.lorlano.app.bean;
 
+/**
+ * Held by MeFragment as a field only; no member of it is read.
+ */
 public class ProfileUserInfo {
 }

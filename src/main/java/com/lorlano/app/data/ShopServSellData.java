@@ -3,6 +3,9 @@ package com.lorlano.app.data;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A shop service category; callers build the nested beans with outer.new, so they are inner classes.
+ */
 public class ShopServSellData implements Serializable {
     private int pid;
     private String ptitle;

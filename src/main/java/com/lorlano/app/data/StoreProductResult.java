@@ -1,6 +1,7 @@
 package com.lorlano.app.data;
 
 import com.lorlano.app.bean.BaseResult;
+import java.io.Serializable;
 import java.util.List;
 
 public class StoreProductResult extends BaseResult {
@@ -14,7 +15,7 @@ public class StoreProductResult extends BaseResult {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int productid;
         private String product;
         private String title;

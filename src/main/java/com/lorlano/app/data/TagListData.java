@@ -1,10 +1,12 @@
 package com.lorlano.app.data;
 
 import com.lorlano.app.bean.FeedInfo;
-import java.io.Serializable;
 import java.util.List;
 
-public class TagListData implements Serializable {
+/**
+ * A topic tag: its title, logo and post count, and its feeds when fetched by tag.
+ */
+public class TagListData {
     private String title;
     private String logo;
     private int total;

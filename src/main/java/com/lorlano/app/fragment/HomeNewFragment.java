@@ -430,6 +430,7 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
             // Hot topics page by number, while feeds and headlines page by the id of the last
             // item.
             jsObj.put("page",startIndex);
+            this.startIndex = startIndex; // mended: each tab pages on from its own first page
             jsObj.put("size",10);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -529,6 +530,7 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("page",startIndex);
+            this.startIndex = startIndex; // mended: each tab pages on from its own first page
             jsObj.put("size",10);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -939,8 +941,6 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                      getMessageList();
                  }else if(chooseIndex==4){
                      isLoad=true;
-                     // startIndex is shared by the @-mention and hot-topic tabs and is never reset
-                     // on refresh. Switching tabs or refreshing keeps counting from the old page.
                      startIndex=startIndex+1;
                      getNetList(startIndex);
                  }else if(chooseIndex==5){//热话题

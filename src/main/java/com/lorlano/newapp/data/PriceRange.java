@@ -1,6 +1,8 @@
 package com.lorlano.newapp.data;
 
-// One row of the pet-list price filter: start price, label, end price.
+/**
+ * One row of the pet-list price filter: start price, label, end price.
+ */
 public class PriceRange {
     private double startprice;
     private String name;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GoodsPayActivity;
 import com.lorlano.app.adapter.GoodsPayListAdapter;
 import com.lorlano.app.adapter.MallCartListAdapter;
@@ -164,7 +164,7 @@ public class MallCartActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                GoodsDetailHActivity1.gotoActivity(MallCartActivity.this,
+                GoodsDetailHActivity.gotoActivity(MallCartActivity.this, // the missing GoodsDetailHActivity1 is this detail screen
                         datasList.get(position).getProductid()
                 );
             }

@@ -302,9 +302,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle(shareTitle + "--QQ");
-		// This compares references, not contents, so it only skips the initial "" literal; a null
-		// or a different empty string still reaches UMImage.
-		if (sharePicUrl != "") {
+		if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
 			UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 			qqShareContent.setShareImage(sharePicUrl2);
 		}
@@ -339,7 +337,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setShareContent(shareContent);
 		qzone.setTitle(shareTitle + "--QQ空间");
-		if (sharePicUrl != "") {
+		if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
 			UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 			qzone.setShareImage(sharePicUrl2);
 		}
@@ -455,7 +453,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 			weixinContent.setShareContent(shareContent);
 			weixinContent.setTitle(shareTitle);
 			weixinContent.setTargetUrl(shareUrl);
-			if (sharePicUrl != "") {
+			if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
 				UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 				weixinContent.setShareImage(sharePicUrl2);
 			} else {
@@ -476,7 +474,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 			CircleShareContent circleMedia = new CircleShareContent();
 			circleMedia.setShareContent(shareContent);
 			circleMedia.setTitle(shareTitle);
-			if (sharePicUrl != "") {
+			if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
 				UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 				circleMedia.setShareImage(sharePicUrl2);
 			} else {

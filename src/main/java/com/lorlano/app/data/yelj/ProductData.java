@@ -2,7 +2,9 @@ package com.lorlano.app.data.yelj;
 
 import java.io.Serializable;
 
-// greenDAO entity of table PRODUCT_DATA (see ProductDataDao); fields in column order.
+/**
+ * greenDAO entity of table PRODUCT_DATA (see ProductDataDao); fields in column order.
+ */
 public class ProductData implements Serializable {
     private int productid;
     private String product;

@@ -2,6 +2,9 @@ package com.lorlano.app.data.yelj;
 
 import java.io.Serializable;
 
+/**
+ * What a share screen shares (title, text, picture, links, WeChat mini-program id), passed as the "shareData" extra.
+ */
 public class ShareContentData implements Serializable {
     private String shareTitle;
     private String shareContent;

@@ -1,4 +1,7 @@
 package com.lorlano.app.data.yelj;
 
+/**
+ * Payload of FetchUserPhotoResult, which nothing reads.
+ */
 public class UserPhotoData {
 }

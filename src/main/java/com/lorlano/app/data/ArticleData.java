@@ -1,0 +1,12 @@
+package com.lorlano.app.data;
+
+/**
+ * An article of a list.
+ */
+public class ArticleData {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}
