@@ -42,9 +42,10 @@ public class BorderScrollView extends ScrollView {
             return;
         }
         View content = getChildAt(0);
+        int visibleHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         if (t <= 0 && oldt > 0) {
             onBorderListener.onTop();
-        } else if (t > oldt && t + getHeight() - getPaddingTop() - getPaddingBottom() >= content.getMeasuredHeight()) {
+        } else if (t > oldt && t + visibleHeight >= content.getMeasuredHeight()) {
             onBorderListener.onBottom();
         }
     }

@@ -50,13 +50,14 @@ public class ScareImageView extends ImageView {
         super(context, attrs, defStyle);
         matrix = new Matrix();
         setScaleType(ScaleType.MATRIX);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
-                return true;
-            }
-        });
+        scaleDetector = new ScaleGestureDetector(context,
+                new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                    @Override
+                    public boolean onScale(ScaleGestureDetector detector) {
+                        zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                        return true;
+                    }
+                });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -131,9 +132,14 @@ public class ScareImageView extends ImageView {
      * Scales the picture to fit the view, centred.
      */
     private void fit() {
+        if (matrix == null) {
+            return;
+        }
         Drawable drawable = getDrawable();
-        if (matrix == null || drawable == null || getWidth() == 0 || getHeight() == 0
+        if (drawable == null || getWidth() == 0 || getHeight() == 0
                 || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            // Nothing to fit yet: no zooming or dragging until there is.
+            fitScale = 0;
             return;
         }
         int dw = drawable.getIntrinsicWidth();
