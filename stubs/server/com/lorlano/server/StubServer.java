@@ -1,19 +1,27 @@
 // Stand-in for the app's server (not part of this project): a JDK HttpServer on 127.0.0.1 that answers
 // every request the app sends through the JVM's http proxy settings. It answers <api> (the path after
 // /server, or the whole path) with stubs/server/data/<api>.json, else {"state":0}; an image GET gets a
-// small placeholder PNG. It keeps and prints each request.
+// small placeholder PNG. It keeps and prints each request. HTTPS requests (uploads go to a few https hosts)
+// reach it too: the JVM's https proxy points at a CONNECT tunnel into an HttpsServer whose self-signed
+// certificate (made with the JDK's keytool) names those hosts and is the only one HttpsURLConnection trusts.
 package com.lorlano.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +30,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
 
@@ -42,7 +55,12 @@ public class StubServer {
         }
     }
 
+    /** The https hosts the app names. */
+    private static final String[] HTTPS_HOSTS = {"sev.petapp.example", "sev.petcare.example", "upload.petfeed.example",
+            "api.example", "api.petapp.example", "www.petapp.example"};
+
     private static HttpServer server;
+    private static int tunnelPort;
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private static final java.util.Map<String, String> answers = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private static File dataDir = new File(System.getProperty("stub.data", "stubs/server/data"));
@@ -58,12 +76,119 @@ public class StubServer {
                 }
             });
             server.start();
+            startHttps();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnelPort));
         return port;
+    }
+
+    private static void startHttps() throws IOException {
+        try {
+            char[] password = "stubpass".toCharArray();
+            File store = new File(System.getProperty("java.io.tmpdir"), "stub-server-" + System.nanoTime() + ".p12");
+            StringBuilder names = new StringBuilder("SAN=");
+            for (String host : HTTPS_HOSTS) {
+                names.append(names.length() > 4 ? "," : "").append("dns:").append(host);
+            }
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=stub", "-ext", names.toString(), "-storetype", "PKCS12", "-keystore", store.getPath(),
+                    "-storepass", "stubpass", "-keypass", "stubpass").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            store.deleteOnExit();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    answer(exchange);
+                }
+            });
+            https.start();
+            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+            final int httpsPort = https.getAddress().getPort();
+            final ServerSocket tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+            tunnelPort = tunnel.getLocalPort();
+            Thread accept = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (true) {
+                        try {
+                            connect(tunnel.accept(), httpsPort);
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                }
+            }, "stub-https-tunnel");
+            accept.setDaemon(true);
+            accept.start();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers a CONNECT with 200 and then pipes the connection to the HTTPS server. */
+    private static void connect(final Socket client, int httpsPort) throws IOException {
+        InputStream in = client.getInputStream();
+        int b;
+        StringBuilder head = new StringBuilder();
+        while ((b = in.read()) >= 0) {
+            head.append((char) b);
+            if (head.toString().endsWith("\r\n\r\n")) {
+                break;
+            }
+        }
+        final Socket target = new Socket("127.0.0.1", httpsPort);
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        client.getOutputStream().flush();
+        pipe(client, target);
+        pipe(target, client);
+    }
+
+    private static void pipe(final Socket from, final Socket to) {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    InputStream in = from.getInputStream();
+                    OutputStream out = to.getOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                        out.flush();
+                    }
+                } catch (IOException e) {
+                    // the other side closed
+                } finally {
+                    try {
+                        to.shutdownOutput();
+                    } catch (IOException e) {
+                        // already closed
+                    }
+                }
+            }
+        }, "stub-https-pipe");
+        t.setDaemon(true);
+        t.start();
     }
 
     public static List<Request> requests() {

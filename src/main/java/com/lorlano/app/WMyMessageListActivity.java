@@ -53,7 +53,8 @@ public class WMyMessageListActivity extends Activity implements OnMsgRefresh, XL
 		
 		listveiw.setXListViewListener(this);
 		listveiw.setPullLoadEnable(false);
-		// Only refresh is turned on, and only for a full page. Load-more itself stays off.
+		// Mended: the first commit toggled setPullRefreshEnable here and below, so load-more (the
+		// only loader) never came on and only 20 messages were ever shown.
 		listveiw.setPullRefreshEnable(false);
 		
 		myZanMsgDataList.addAll(DataManager.getInstance().loadZanMsg(pagesize));
@@ -62,7 +63,7 @@ public class WMyMessageListActivity extends Activity implements OnMsgRefresh, XL
 		DataManager.getInstance().setMsgRead(myZanMsgDataList);
 		
 		if(myZanMsgDataList.size()>=pagesize){
-			listveiw.setPullRefreshEnable(true);
+			listveiw.setPullLoadEnable(true);
 		}
 
 		myZanMesListAdapter = new MyZanMesListAdapter(this, getLayoutInflater(), myZanMsgDataList);
@@ -185,9 +186,9 @@ public class WMyMessageListActivity extends Activity implements OnMsgRefresh, XL
 		DataManager.getInstance().setMsgRead(myZanMsgDataList);
 		// 如果新获取的数据小于查询的数据，则不需要下拉刷新
 		if (datasTemp.size() >= pagesize) {
-			listveiw.setPullRefreshEnable(true);
+			listveiw.setPullLoadEnable(true);
 		} else {
-			listveiw.setPullRefreshEnable(false);
+			listveiw.setPullLoadEnable(false);
 		}
 		myZanMesListAdapter.notifyDataSetChanged();
 	}

@@ -1268,7 +1268,12 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 	public static void gotoActivity(Activity con, ArrayList<GoodListData> goodListData, GoodsDetailsData spec) {
 		Intent intent = new Intent(con, GoodsPayActivity.class);
 		intent.putExtra("goodListData", goodListData);
-		intent.putExtra("goodsDetailsData", spec);
+		// onCreate reads the specs as the list "listData"; put as "goodsDetailsData" the spec was lost
+		if (spec != null) {
+			ArrayList<GoodsDetailsData> specs = new ArrayList<GoodsDetailsData>();
+			specs.add(spec);
+			intent.putExtra("listData", specs);
+		}
 		con.startActivity(intent);
 	}
 

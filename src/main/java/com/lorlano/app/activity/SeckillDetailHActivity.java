@@ -312,14 +312,13 @@ public class SeckillDetailHActivity extends Activity implements OnUIRefresh {
         // the device clock does not affect the remaining time.
         int times = GetTimeFormat.isSameDayWith(GetTimeFormat.strToDateHHMMSS(goodsReq.getNow()), GetTimeFormat.strToDateHHMMSS(goodListData.getEndData()));
 
-        // times is a millisecond difference; day is split off but never passed to startTime, so
-        // only the remainder under 24 hours shows. Example: 90,061,000 ms gives day 1, hour 1, min
-        // 1, sec 1, and the timer starts at 01:01:01.
+        // times is a millisecond difference. Example: 90,061,000 ms gives day 1, hour 1, min 1, sec 1.
         int day = times / (1000 * 60 * 60 * 24);
         int hour = (times - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         int min = (times - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
         int sec = (times - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60) - min * (1000 * 60)) / 1000;
-        timeViewComm.startTime(hour, min, sec);
+        // the days were split off but dropped here: a sale ending in more than 24 h showed less time
+        timeViewComm.startTime(day, hour, min, sec);
         // A time point at 00:00:00 fires onTimePoint when the countdown reaches zero, which
         // switches the label to the ended text and pins the timer at zero.
         timeViewComm.addTimeoutPoint(0,0,0);

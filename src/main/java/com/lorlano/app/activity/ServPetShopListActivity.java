@@ -57,6 +57,8 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
     Boolean isResearch = false;
 
     int pageIndex = 1;
+    // The search keyword, kept for the next pages (they used to be asked without it).
+    String keyword = "";
     boolean isFresh =false,isLoad=false;
     Location mLocation;
 
@@ -238,6 +240,9 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
             jsObj.put("type", type);
             jsObj.put("page", pageIndex);
             jsObj.put("size", 10);
+            if (!keyword.isEmpty()) {
+                jsObj.put("name", keyword);
+            }
 
              // The coordinates are stored as strings by the location listener. While they are
              // null, 0 is sent for both.
@@ -263,14 +268,15 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
         // A search always replaces the list. isResearch keeps its result out of the local cache.
         isFresh = true;
         isResearch = true;
+        // A new search starts at page 1 (it used to reuse the current page) and keeps its keyword.
+        keyword = name;
+        pageIndex = 1;
         JSONObject jsObj = new JSONObject();
 
         int type = getIntent().getIntExtra("type", 1);
         LogUtil.log("pet type:"+type);
         try {
             jsObj.put("type", type);
-            // The current pageIndex is reused here and is not reset. After paging, a search asks
-            // for that page.
             jsObj.put("page", pageIndex);
             jsObj.put("size", 10);
             // An empty name is sent when the field is cleared. The list then reloads without a

@@ -12,9 +12,10 @@ import com.lorlano.app.R;
  * Binds TreatItemShowActivity's three annotated views and throws, naming the field, if any id is
  * absent from the layout.
  */
-public class TreatItemShowActivity$$ViewInjector
+// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
+public class TreatItemShowActivity$$ViewInjector implements ButterKnife.Injector<TreatItemShowActivity>
 {
-    public static void inject(ButterKnife.Finder finder, final TreatItemShowActivity target, Object source)
+    public void inject(ButterKnife.Finder finder, final TreatItemShowActivity target, Object source)
     {
         View view;
         view = finder.findRequiredView(source, R.id.back, "field 'back'");
@@ -28,7 +29,7 @@ public class TreatItemShowActivity$$ViewInjector
     /**
      * Drops all three view references; inject must run again before they are touched.
      */
-    public static void reset(TreatItemShowActivity target)
+    public void reset(TreatItemShowActivity target)
     {
         target.back = null;
         target.title = null;

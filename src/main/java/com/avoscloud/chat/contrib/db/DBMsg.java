@@ -32,7 +32,7 @@ public class DBMsg {
             + Consts.DB_TABLE_USERS
             + " (uid integer primary key, avatar text, nickname text, role int, friendship int, isdoctor int)";
     private static final String CREATE_TABLE_MSGS = "create table if not exists " + TABLE_MSGS
-            + " (mid integer primary key, convid text, type int, content text, timestamp integer, issend int, isread int)";
+            + " (mid integer primary key, convid text, type int, content text, product text, timestamp integer, issend int, isread int)";
 
     private static DBOpenHelper helper;
 
@@ -89,10 +89,14 @@ public class DBMsg {
             saveUser(bean.getUser());
         }
         ContentValues values = new ContentValues();
-        values.put("mid", bean.getMid());
+        // a message the server gave no id gets the next free one
+        if (bean.getMid() != 0) {
+            values.put("mid", bean.getMid());
+        }
         values.put("convid", convid);
         values.put("type", bean.getType());
         values.put("content", bean.getContent());
+        values.put("product", bean.getProduct());
         values.put("timestamp", parseCreated(bean.getCreated()));
         values.put("issend", bean.isSend() ? 1 : 0);
         values.put("isread", bean.isSend() ? 1 : 0);
@@ -138,6 +142,20 @@ public class DBMsg {
     }
 
     /**
+     * The messages of one conversation, oldest first, as its chat screen shows them.
+     */
+    public static List<Msg> getMsgs(String convid) {
+        List<Msg> msgs = new ArrayList<Msg>();
+        Cursor cursor = db().query(TABLE_MSGS, null, "convid = ?", new String[]{convid}, null, null,
+                "timestamp asc, mid asc");
+        while (cursor.moveToNext()) {
+            msgs.add(getMsg(cursor));
+        }
+        cursor.close();
+        return msgs;
+    }
+
+    /**
      * Unread messages over all conversations.
      */
     public static int getUnreadCount() {
@@ -159,6 +177,8 @@ public class DBMsg {
         msg.setType(type >= 0 && type < types.length ? types[type] : Msg.Type.Text);
         msg.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
         msg.setTimestamp(cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")));
+        msg.setProduct(cursor.getString(cursor.getColumnIndexOrThrow("product")));
+        msg.setSend(cursor.getInt(cursor.getColumnIndexOrThrow("issend")) == 1);
         return msg;
     }
 

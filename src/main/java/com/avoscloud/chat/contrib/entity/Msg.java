@@ -15,6 +15,9 @@ public class Msg {
     private Type type;
     private String content;
     private long timestamp;
+    // the product card of a Product message, as JSON
+    private String product;
+    private boolean send;
 
     public String getConvid() {
         return convid;
@@ -46,5 +49,21 @@ public class Msg {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    public void setProduct(String product) {
+        this.product = product;
+    }
+
+    public boolean isSend() {
+        return send;
+    }
+
+    public void setSend(boolean send) {
+        this.send = send;
     }
 }

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.lorlano.app.Consts;
 import com.lorlano.app.R;
 import com.lorlano.app.activity.GbuyDetailHActivity;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GoodsPayActivity;
 import com.lorlano.app.activity.GroupBuyListActivity;
 import com.lorlano.app.activity.ShareGBuyActivity;
@@ -380,7 +380,8 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
         findViewById(R.id.buy_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-             GoodsDetailHActivity1.gotoActivity(BargainBuyActivity.this,productId);
+             GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                        BargainBuyActivity.this,productId);
 
             }
         });

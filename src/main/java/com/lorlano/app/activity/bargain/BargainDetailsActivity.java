@@ -20,7 +20,7 @@ import com.avoscloud.chat.contrib.entity.User;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.MainActivity;
 import com.lorlano.app.activity.ShareGBuyActivity;
 import com.lorlano.app.activity.base.BaseActivity;
@@ -212,7 +212,8 @@ public class BargainDetailsActivity extends BaseActivity implements OnUIRefresh,
         findViewById(R.id.buy_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoodsDetailHActivity1.gotoActivity(BargainDetailsActivity.this,dataBean.getProductid());
+                GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                        BargainDetailsActivity.this,dataBean.getProductid());
             }
         });
     }

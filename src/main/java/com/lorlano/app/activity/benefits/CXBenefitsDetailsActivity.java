@@ -24,7 +24,7 @@ import com.baidu.panosdk.plugin.indoor.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GoodsPayActivity;
 import com.lorlano.app.activity.MainActivity;
 import com.lorlano.app.activity.base.BaseActivity;
@@ -343,7 +343,8 @@ public class CXBenefitsDetailsActivity extends BaseActivity implements OnUIRefre
             mBuyLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GoodsDetailHActivity1.gotoActivity(CXBenefitsDetailsActivity.this, data.getProductid());
+                    GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                        CXBenefitsDetailsActivity.this, data.getProductid());
                 }
             });
 

@@ -10,8 +10,9 @@ import butterknife.ButterKnife;
 
 import com.lorlano.app.R;
 
-public class NewAddPetActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.games.NewAddPetActivity target, Object source) {
+// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
+public class NewAddPetActivity$$ViewInjector implements ButterKnife.Injector<com.lorlano.app.activity.games.NewAddPetActivity> {
+    public void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.games.NewAddPetActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.header_left, "field 'headerLeft'");
         target.headerLeft = (ImageView) view;
@@ -79,7 +80,7 @@ public class NewAddPetActivity$$ViewInjector {
         target.save = (TextView) view;
     }
 
-    public static void reset(com.lorlano.app.activity.games.NewAddPetActivity target) {
+    public void reset(com.lorlano.app.activity.games.NewAddPetActivity target) {
         target.headerLeft = null;
         target.headerTitle = null;
         target.headerRight = null;

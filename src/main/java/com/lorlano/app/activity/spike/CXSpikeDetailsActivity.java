@@ -25,7 +25,7 @@ import com.baidu.panosdk.plugin.indoor.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GoodsPayActivity;
 import com.lorlano.app.activity.MainActivity;
 import com.lorlano.app.activity.base.BaseActivity;
@@ -351,7 +351,8 @@ public class CXSpikeDetailsActivity extends BaseActivity implements OnUIRefresh,
                     public void onClick(View view) {
                         // The buy row opens the normal product page using productid, not the spike
                         // id.
-                        GoodsDetailHActivity1.gotoActivity(CXSpikeDetailsActivity.this, dataBean.getProductid());
+                        GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                        CXSpikeDetailsActivity.this, dataBean.getProductid());
                     }
                 });
                 findViewById(R.id.share_good).setOnClickListener(new View.OnClickListener() {

@@ -123,8 +123,7 @@ public class MallCartActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // Only ticked rows go to checkout, but the full detail list is passed along
-                // unfiltered.
+                // Only ticked rows go to checkout, with their specs.
                 ArrayList<GoodListData> datasTemp = new ArrayList<GoodListData>();
                 GoodsDetailsData detailTemp = new GoodsDetailsData();
                 ArrayList<GoodsDetailsData> datasTemp1 = new ArrayList<GoodsDetailsData>();
@@ -134,7 +133,11 @@ public class MallCartActivity extends Activity {
                     }
                 }
                 for (int i = 0; i < listData.size(); i++) {
-                    datasTemp1.add(listData.get(i));
+                    // checkout pairs goods and specs by position: only the ticked rows' specs (all
+                    // of them were passed, so an unticked row's spec priced the next goods)
+                    if (datasList.get(i).isCheck()) {
+                        datasTemp1.add(listData.get(i));
+                    }
                 }
 
                 for (int i = 0; i < listData.size(); i++) {

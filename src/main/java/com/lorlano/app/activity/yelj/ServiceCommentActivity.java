@@ -161,7 +161,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
         findViewById(R.id.normalRL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PetCheckOthPartActivity.gotoActivity(ServiceCommentActivity.this, getIntent().getIntExtra("dogId", 1), recordListData);
+                PetCheckOthPartActivity.gotoActivity(ServiceCommentActivity.this, dogIdExtra(), recordListData);
             }
         });
         findViewById(R.id.chose_pet).setOnClickListener(new View.OnClickListener() {
@@ -474,7 +474,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
                         petPicView.setVisibility(View.VISIBLE);
                     }
                     mCoPetList = petInfoTemp;
-                    int dogidTmp = getIntent().getIntExtra("dogId", 1);
+                    int dogidTmp = dogIdExtra();
                     for (int i = 0; i < mCoPetList.size(); i++) {
                         if (mCoPetList.get(i).getPetid() == dogidTmp) {
                             mCoPetList.remove(i);
@@ -542,6 +542,15 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 520);
+    }
+
+    // gotoActivity puts "dogId" as a String (the buy id); reading it with getIntExtra always gave the default 1.
+    private int dogIdExtra() {
+        try {
+            return Integer.parseInt(getIntent().getStringExtra("dogId"));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     public static void gotoActivity(Activity con, String dogId, int compid) {

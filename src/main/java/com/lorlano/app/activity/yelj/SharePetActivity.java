@@ -148,7 +148,7 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 		// This is a reference comparison, not a content check; a sharePicUrl set from parsed JSON
 		// is a different object from the "" literal, so an empty string from the server still
 		// passes and builds an image from an empty URL.
-		if(sharePicUrl !=""){
+		if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
 		qqShareContent.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 	}
 		qqShareContent.setTargetUrl(shareUrl);
@@ -187,7 +187,7 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 		qzone.setShareContent(shareContent);
 		//设置标题
 		qzone.setTitle("萌宠健康服务--QQ空间");
-	if(sharePicUrl !=""){
+	if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
 	qzone.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 }
 		//设置点击消息的跳转URL
@@ -277,7 +277,7 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 			// Reference comparison with "": only the initial field value takes the launcher icon
 			// branch; an empty string from the server still reaches the URL branch, unlike the
 			// friend case, which checks null and length.
-			if(sharePicUrl !="" ){
+			if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
 				circleMedia.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 			}else{
 				circleMedia.setShareImage(new UMImage(getApplicationContext(), R.drawable.ptc_ic_launcher));

@@ -145,12 +145,8 @@ public class PTCAuctionFragment extends BaseMallFragment implements OnUIRefresh 
 					ptcAuctionList.clear();
 					isFresh = false;
 				}
-				if (isLoad) {
-					if (ptcAuctionData.getData().size()<=10) {
-						pageIndex = 1;
-						ptcAuctionList.clear();
-					}
-				}
+				// Mended: a load-more page of up to 10 items (every page) used to reset to page 1 and clear the
+				// list, so it never grew past one page; the page is now appended like any other.
 				// Cleared only when getData() is non-null. Otherwise further load-more requests
 				// stay blocked by the guard in onLoadMore.
 				isLoad = false;

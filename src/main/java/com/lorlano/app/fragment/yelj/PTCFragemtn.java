@@ -335,14 +335,8 @@ public class PTCFragemtn extends Fragment implements OnUIRefresh, OnBannerListen
                 // After a load-more, a page of ten items or fewer resets pageIndex to 1 and drops
                 // the items already shown. With a page size of 10, every page satisfies this, so
                 // load-more never grows the list past one page.
-                if (isLoad){
-                    // Comparing against 10 ties this check to the "size" sent in getAuctionDay.
-                    // Change both together.
-                    if (ptcAuctionData.getData().size()<=10){
-                        pageIndex=1;
-                        ptcAuctionList.clear();
-                    }
-                }
+                // Mended: a load-more page of up to 10 items (every page) used to reset to page 1 and clear the
+                // list, so it never grew past one page; the page is now appended like any other.
                 // isLoad is cleared only when a reply with non-null data arrives. If the reply has
                 // no data, isLoad stays true and onLoadMore ignores every later pull.
                 isLoad=false;
@@ -360,12 +354,8 @@ public class PTCFragemtn extends Fragment implements OnUIRefresh, OnBannerListen
                 }
                 // The same isFresh and isLoad flags as the auction branch are read and cleared
                 // here, although only getAuctionDay is re-sent on refresh or load-more.
-                if (isLoad){
-                    if (ptcAuctionData.getData().size()<=10){
-                        pageIndex=1;
-                        moreList.clear();
-                    }
-                }
+                // Mended: a load-more page of up to 10 items (every page) used to reset to page 1 and clear the
+                // list, so it never grew past one page; the page is now appended like any other.
                 isLoad=false;
                 moreList.addAll(ptcAuctionData.getData());
                 moreAdapter.notifyDataSetChanged();

@@ -18,12 +18,11 @@ import java.net.URL;
  */
 public class DownImageUtil {
 
-    private Context context;
     private ImageCallBack callBack;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    // The target folder is fixed, so the context is not kept.
     public DownImageUtil(Context context) {
-        this.context = context;
     }
 
     public void setImageCallBack(ImageCallBack callBack) {

@@ -51,9 +51,9 @@ public class PushReceiver extends BroadcastReceiver {
 					JSONObject jsonObj = new JSONObject(data);
 					if (jsonObj != null && jsonObj.has("type")) {
 						String type = jsonObj.getString("type");
-						// getString throws when "time" is absent, so every payload must carry
-						// "time" even for types that never read it.
-						String time =jsonObj.getString("time");
+						// Mended: getString threw when "time" was absent, dropping every payload
+						// without it, though only system_message reads it; absent now reads "".
+						String time =jsonObj.optString("time");
 						Log.i(TAG, "onReceive: type " + type);
 						if ("feedComment".equals(type)) {// 评论推送过来的
 							if (jsonObj.has("data")) {

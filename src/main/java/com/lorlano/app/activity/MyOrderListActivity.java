@@ -1,11 +1,11 @@
 package com.lorlano.app.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +13,17 @@ import com.lorlano.app.R;
 import com.lorlano.app.adapter.ChongxinbuyAdapter;
 import com.lorlano.app.bean.Chongxinbuy;
 import com.lorlano.app.bean.FetchChongxinbuyResult;
+import com.lorlano.app.bean.FetchOrdersBuyResult;
+import com.lorlano.app.bean.OrdersBuy;
 import com.lorlano.app.bean.Profile;
+import com.lorlano.app.data.MallGoodsdata;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.app.infc.OnUIRefresh;
 import com.lorlano.app.utils.LogUtil;
+import com.lorlano.app.utils.T;
 import com.lorlano.app.utils.Utils;
 import com.lorlano.app.utils.net.MyUtils;
+import com.lorlano.newapp.module.CheckLogisticsAct;
 import com.google.gson.Gson;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
@@ -29,11 +34,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pull-to-refresh list of the user's purchases from /product/mebuys, ten per page, where the
- * adapter's cancel action posts state -1 to /product/buystate.
+ * My mall orders (was MyChongxinbuyActivity, which nothing opened): pull-to-refresh list of
+ * /product/mebuys, ten per page; each row's buttons cancel, pay, confirm receipt or track it, and a
+ * tap opens the order's detail.
  */
-public class MyChongxinbuyActivity extends Activity implements OnUIRefresh {
+public class MyOrderListActivity extends Activity implements OnUIRefresh {
 	private List<Chongxinbuy> chongxinbuyList;
+	// the same orders read as OrdersBuy (goods with their chosen spec), row for row
+	private List<OrdersBuy> ordersBuyList;
 	private ChongxinbuyAdapter adapter;
 	private ListView chongxinbuyListView;
     private View backView;
@@ -42,6 +50,7 @@ public class MyChongxinbuyActivity extends Activity implements OnUIRefresh {
     boolean isFresh=false;
     boolean isLoad=false;
     int clickPostion=0;
+    int clickState=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,63 +66,60 @@ public class MyChongxinbuyActivity extends Activity implements OnUIRefresh {
 		pullToRefreshLayout.setOnRefreshListener(new RefreshLis());
 		chongxinbuyListView = (ListView) findViewById(R.id.content_view);
 		chongxinbuyList = new ArrayList<Chongxinbuy>();
+		ordersBuyList = new ArrayList<OrdersBuy>();
 		Profile profile = DataManager.getInstance().getProfile();
-		adapter = new ChongxinbuyAdapter(profile.getUid(),getApplicationContext(), chongxinbuyList, new ChongxinbuyAdapter.IOrderClick() {
+		adapter = new ChongxinbuyAdapter(profile.getUid(), getApplicationContext(), chongxinbuyList, ordersBuyList,
+				new ChongxinbuyAdapter.IOrderClick() {
 
 			@Override
 			public void payOrder(int postion) {
-
+				Chongxinbuy buy = chongxinbuyList.get(postion);
+				MallGoodsdata dataTemp = new MallGoodsdata();
+				dataTemp.setBuyInfors(buy.getBuyInfors());
+				dataTemp.setBuyid(buy.getBuyid());
+				dataTemp.setPaycount(buy.getPaycount());
+				GoodsPayOrderActivity.gotoActivity(MyOrderListActivity.this, dataTemp);
 			}
 
 			@Override
 			public void confirmOrder(int postion) {
-
+				changeNetOrder(postion, 3);
 			}
 
 			@Override
 			public void cancelOrder(int postion) {
-				cancleNetOrder(postion);
+				changeNetOrder(postion, -1);
 			}
 
 			@Override
 			public void check_positon(int postion) {
-				
+				Chongxinbuy buy = chongxinbuyList.get(postion);
+				CheckLogisticsAct.gotoActivity(MyOrderListActivity.this, buy.getBuyid(), buy.getExpress(), buy.getOddNumbers());
+			}
+		}, this);
+		chongxinbuyListView.setAdapter(adapter);
+		chongxinbuyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Chongxinbuy buy = chongxinbuyList.get(position);
+				OrderSDetailActivity.gotoActivity(MyOrderListActivity.this, buy.getOrdertype(), buy,
+						ordersBuyList.get(position));
 			}
 		});
-		chongxinbuyListView.setAdapter(adapter);
 		getNetData();
 		Utils.registerUIHandler(this);
 	}
-	
-	protected void dialogConfirm(int postion) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(getResources().getString(R.string.msg_quitedit_ornot));
-        builder.setTitle("宠信");
-        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        builder.create().show();
-	}
-	
-	private void cancleNetOrder(int postion){
+
+	/** state -1 cancels the order, 3 confirms receipt. */
+	private void changeNetOrder(int postion, int state){
 		JSONObject jsObj=new JSONObject();
-		
 		try {
 			jsObj.put("buyid", chongxinbuyList.get(postion).getBuyid());
-			// The position is stored so the reply to the state change can remove the matching row;
-			// a second cancel before that reply overwrites it.
+			// The position and state are kept for the reply; a second change before that reply
+			// overwrites them.
 			clickPostion=postion;
-			// State -1 is the value sent to cancel a purchase.
-			jsObj.put("state", -1);
+			clickState=state;
+			jsObj.put("state", state);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -140,7 +146,7 @@ public class MyChongxinbuyActivity extends Activity implements OnUIRefresh {
 
         if(chongxinbuyList.size()<1){
             this.findViewById(R.id.nodata_rl).setVisibility(View.VISIBLE);
-            String msgTemp="你还没有宠信宝";
+            String msgTemp="你还没有订单";
             ((TextView)this.findViewById(R.id.nodata_tv)).setText(msgTemp);
             LogUtil.log(msgTemp);
             chongxinbuyListView.setVisibility(View.GONE);
@@ -163,28 +169,18 @@ public class MyChongxinbuyActivity extends Activity implements OnUIRefresh {
 			if(obj instanceof Message){
 				Message msg=(Message)obj;
 		        // Only what 0 carries a reply Bundle; other codes are ignored.
-		        switch (msg.what) {
-		        case 0:
-		            if(msg.obj instanceof Bundle){
-		            	handleReturnObj((Bundle)msg.obj);
-		            }
-		            break;
-		        case -1 : 
-		            break;
-		        case 1:	            
-		            break;
-		        default:
+		        if (msg.what == 0 && msg.obj instanceof Bundle) {
+		            handleReturnObj((Bundle)msg.obj);
 		        }
 			}
 		}
     }
     void handleReturnObj(Bundle bundleTemp){
-		// refreshFinish runs for every reply, whether a page load or a cancel.
-		pullToRefreshLayout.refreshFinish(0);
 		String apiName=bundleTemp.getString("apiName");
 		String apiResult=bundleTemp.getString("apiContent");
-		LogUtil.log(apiResult);
 		if (apiName.equals("/product/mebuys")) {
+			// refreshFinish runs for every page reply.
+			pullToRefreshLayout.refreshFinish(0);
 			Gson gson = new Gson();
 			FetchChongxinbuyResult loginResultInfos = gson.fromJson(apiResult,
 					FetchChongxinbuyResult.class);
@@ -193,25 +189,51 @@ public class MyChongxinbuyActivity extends Activity implements OnUIRefresh {
 				// stay visible until then.
 				if(isFresh){
 					chongxinbuyList.clear();
+					ordersBuyList.clear();
 					isFresh=false;
 				}
 				// A reply with data allows the next load-more.
 				isLoad = false;
 				chongxinbuyList.addAll(loginResultInfos.getData());
+				ordersBuyList.addAll(gson.fromJson(apiResult, FetchOrdersBuyResult.class).getData());
 				adapter.notifyDataSetChanged();
 				showNodaView();
 			}
-						
-		}
-		// a cancelled order is dropped from the list
-		if (apiName.equals("/product/buystate")) {
-			// The row is removed by the saved position, not by buyid, so it relies on the list not
-			// changing while the cancel is in flight.
-			chongxinbuyList.remove(clickPostion);
+
+		} else if (apiName.equals("/product/buystate")) {
+			T.showShort(getApplicationContext(), clickState == 3 ? "确认收货成功" : "取消订单成功");
+			chongxinbuyList.get(clickPostion).setState(clickState);
 			adapter.notifyDataSetChanged();
-			
+		} else if (apiName.equals("deleteBuy")) {
+			// the order detail deleted this order (the content is its id)
+			for (int i = 0; i < chongxinbuyList.size(); i++) {
+				if (apiResult.equals(chongxinbuyList.get(i).getBuyid())) {
+					chongxinbuyList.remove(i);
+					ordersBuyList.remove(i);
+					adapter.notifyDataSetChanged();
+					showNodaView();
+					break;
+				}
+			}
 		}
     }
+
+	/**
+	 * From a pay screen: fromw 1 marks a just-paid order (buyid, goods type, picture, name and share
+	 * text of its first goods); the list shows it with the others.
+	 */
+	public static void gotoActivity(Activity con, int fromw, String buyid, int goodsType, String imgurl,
+			String product, String shareintro) {
+		Intent intent = new Intent(con, MyOrderListActivity.class);
+		intent.putExtra("fromw", fromw);
+		intent.putExtra("buyId", buyid);
+		intent.putExtra("goodsType", goodsType);
+		intent.putExtra("imgurl", imgurl);
+		intent.putExtra("product", product);
+		intent.putExtra("shareintro", shareintro);
+		con.startActivity(intent);
+	}
+
     class RefreshLis implements PullToRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh(

@@ -1,4 +1,4 @@
-package com.lorlano.app.fragment.yelj;
+package com.lorlano.app.fragment;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -39,8 +39,9 @@ import java.util.List;
 /**
  * Conversation list screen with headline and message entries. Registers itself as a message
  * listener for its whole lifetime and removes itself in onDestroy.
+ * (Kept in the first commit as fragment/yelj/MessageFragment_bac, the backup of this missing class.)
  */
-public class MessageFragment_bac extends BaseFragment implements View.OnClickListener , OnUIRefresh,OnMsgRefresh{
+public class MessageFragment extends BaseFragment implements View.OnClickListener , OnUIRefresh,OnMsgRefresh{
 
     private View headlineView;
     private View messageView;
