@@ -11,13 +11,12 @@ import butterknife.ButterKnife;
 import com.lorlano.app.R;
 import com.lorlano.app.widgetnew.RoundViewImage;
 
-// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
-public class AddPetActivity$$ViewInjector implements ButterKnife.Injector<com.lorlano.app.activity.AddPetActivity> {
+public class AddPetActivity$$ViewInjector {
   /**
    * Must run after setContentView, since the views are looked up from source. Fields that are not
    * injected, such as fathChipET, mothChipEt and priceEt, are left for initView to set.
    */
-  public void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.AddPetActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.AddPetActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.header_left, "field 'headerLeft'");
     target.headerLeft = (ImageView) view;
@@ -97,7 +96,7 @@ public class AddPetActivity$$ViewInjector implements ButterKnife.Injector<com.lo
    * Nulls every injected field, so using any of them after a reset throws NullPointerException.
    * The non-injected findViewById references are not touched.
    */
-  public void reset(com.lorlano.app.activity.AddPetActivity target) {
+  public static void reset(com.lorlano.app.activity.AddPetActivity target) {
     target.headerLeft = null;
     target.headerTitle = null;
     target.headerRight = null;

@@ -502,7 +502,12 @@ public class AppointPay extends Activity implements OnClickListener,
 
 	public void loadPerPro() {
 		Profile profile = DataManager.getInstance().getProfile();
-		if (profile.getAddress() != null) {
+		// The address picked on the appointment form comes as extras; it used to be dropped for the profile's.
+		if (getIntent().getStringExtra("addressM") != null && !getIntent().getStringExtra("addressM").isEmpty()) {
+			name1.setText(getIntent().getStringExtra("nameTemp"));
+			tell1.setText(getIntent().getStringExtra("telTemp"));
+			site1.setText(getIntent().getStringExtra("addressM"));
+		} else if (profile.getAddress() != null) {
 			name1.setText(profile.getNickname());
 			tell1.setText(profile.getMobile());
 			site1.setText(profile.getCity() + profile.getAddress());

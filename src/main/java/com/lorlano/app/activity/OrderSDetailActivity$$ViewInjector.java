@@ -14,9 +14,8 @@ import com.lorlano.app.R;
  * View binder for OrderSDetailActivity. It runs inside ButterKnife.inject, and every view it looks
  * up is required, so a layout missing any of these ids fails at injection time.
  */
-// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
-public class OrderSDetailActivity$$ViewInjector implements ButterKnife.Injector<com.lorlano.app.activity.OrderSDetailActivity> {
-  public void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.OrderSDetailActivity target, Object source) {
+public class OrderSDetailActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.OrderSDetailActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.first_addr, "field 'firstAddr'");
     target.firstAddr = (TextView) view;
@@ -86,7 +85,7 @@ public class OrderSDetailActivity$$ViewInjector implements ButterKnife.Injector<
   /**
    * Clears every injected field, leaving them null for any later access.
    */
-  public void reset(com.lorlano.app.activity.OrderSDetailActivity target) {
+  public static void reset(com.lorlano.app.activity.OrderSDetailActivity target) {
     target.firstAddr = null;
     target.firstTime = null;
     target.firstLl = null;

@@ -13,14 +13,13 @@ import com.lorlano.app.noscrollview.NoScrollListView;
  * Binds each annotated field of TreatActivity to its view in the inflated layout, in declaration
  * order.
  */
-// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
-public class TreatActivity$$ViewInjector implements ButterKnife.Injector<TreatActivity>
+public class TreatActivity$$ViewInjector
 {
     /**
      * findRequiredView throws if an id is missing, and the message names the field that failed.
      * Each cast must match the view class in the layout, or a ClassCastException is thrown here.
      */
-    public void inject(ButterKnife.Finder finder, final TreatActivity target, Object source)
+    public static void inject(ButterKnife.Finder finder, final TreatActivity target, Object source)
     {
         View view;
         view = finder.findRequiredView(source, R.id.time_tv, "field 'timeTv'");
@@ -51,7 +50,7 @@ public class TreatActivity$$ViewInjector implements ButterKnife.Injector<TreatAc
      * Clears every bound view so a reset target holds no references to the old view tree. Fields
      * must be re-injected before they are used again.
      */
-    public void reset(TreatActivity target)
+    public static void reset(TreatActivity target)
     {
         target.timeTv = null;
         target.textview3 = null;

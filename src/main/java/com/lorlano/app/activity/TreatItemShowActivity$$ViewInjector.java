@@ -12,10 +12,9 @@ import com.lorlano.app.R;
  * Binds TreatItemShowActivity's three annotated views and throws, naming the field, if any id is
  * absent from the layout.
  */
-// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
-public class TreatItemShowActivity$$ViewInjector implements ButterKnife.Injector<TreatItemShowActivity>
+public class TreatItemShowActivity$$ViewInjector
 {
-    public void inject(ButterKnife.Finder finder, final TreatItemShowActivity target, Object source)
+    public static void inject(ButterKnife.Finder finder, final TreatItemShowActivity target, Object source)
     {
         View view;
         view = finder.findRequiredView(source, R.id.back, "field 'back'");
@@ -29,7 +28,7 @@ public class TreatItemShowActivity$$ViewInjector implements ButterKnife.Injector
     /**
      * Drops all three view references; inject must run again before they are touched.
      */
-    public void reset(TreatItemShowActivity target)
+    public static void reset(TreatItemShowActivity target)
     {
         target.back = null;
         target.title = null;

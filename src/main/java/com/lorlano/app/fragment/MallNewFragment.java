@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.baidu.panosdk.plugin.indoor.util.ScreenUtils;
 import com.lorlano.app.R;
 import com.lorlano.app.activity.EarchSGoodsActiviy;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.adapter.MallProductAdapter;
 import com.lorlano.app.bean.FetchProductRestlt;
 import com.lorlano.app.data.HeadIconData;
@@ -152,7 +152,7 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
         mallProductAdapter.setOnItemClickLitener(new MallProductAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                GoodsDetailHActivity1.gotoActivity(getActivity(), hotProductList.get(position).getProductid());
+                GoodsDetailHActivity.gotoActivity(getActivity(), hotProductList.get(position).getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
             }
         });
         return view;

@@ -38,7 +38,7 @@ import com.lorlano.app.activity.CompanyInfoActivity;
 import com.lorlano.app.activity.CompanyInfoPetActivity;
 import com.lorlano.app.activity.CouponListActivity;
 import com.lorlano.app.activity.FeedMainActivity;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GroupBuyListActivity;
 import com.lorlano.app.activity.MainActivity;
 import com.lorlano.app.activity.MeMoreActivity;
@@ -196,7 +196,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 hotSellList.get(i).getDetailurl2();
                 GoodListData goodListDataTemp = hotSellList.get(i);
-                GoodsDetailHActivity1.gotoActivity(getActivity(), goodListDataTemp.getProductid());
+                GoodsDetailHActivity.gotoActivity(getActivity(), goodListDataTemp.getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
             }
         });
         Utils.registerUIHandler(this);

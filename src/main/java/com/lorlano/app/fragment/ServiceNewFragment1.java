@@ -53,7 +53,7 @@ import com.lorlano.app.activity.CouponHBActivity;
 import com.lorlano.app.activity.CouponListActivity;
 import com.lorlano.app.activity.EarchSGoodsActiviy;
 import com.lorlano.app.activity.GbuyDetailHActivity;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GroupBuyListActivity;
 import com.lorlano.app.activity.MainActivity;
 import com.lorlano.app.activity.MapActivity;
@@ -859,7 +859,7 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
         hotProductAdapter.setOnItemClickLitener(new HotProductAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                GoodsDetailHActivity1.gotoActivity(getActivity(), hotProductList.get(position).getProductid());
+                GoodsDetailHActivity.gotoActivity(getActivity(), hotProductList.get(position).getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
             }
         });
         view.findViewById(R.id.hot_more_tv).setOnClickListener(new View.OnClickListener() {

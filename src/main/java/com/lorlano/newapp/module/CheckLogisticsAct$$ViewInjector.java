@@ -16,9 +16,8 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
  * View binding for CheckLogisticsAct: it looks up each required view, stores it in its field, and
  * attaches a debounced click listener to header_left only.
  */
-// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
-public class CheckLogisticsAct$$ViewInjector implements ButterKnife.Injector<com.lorlano.newapp.module.CheckLogisticsAct> {
-  public void inject(ButterKnife.Finder finder, final com.lorlano.newapp.module.CheckLogisticsAct target, Object source) {
+public class CheckLogisticsAct$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.lorlano.newapp.module.CheckLogisticsAct target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.header_left, "field 'headerLeft' and method 'onClick'");
     target.headerLeft = (ImageView) view;
@@ -47,7 +46,7 @@ public class CheckLogisticsAct$$ViewInjector implements ButterKnife.Injector<com
   /**
    * Clears the view references so the activity no longer holds views after unbinding.
    */
-  public void reset(com.lorlano.newapp.module.CheckLogisticsAct target) {
+  public static void reset(com.lorlano.newapp.module.CheckLogisticsAct target) {
     target.headerLeft = null;
     target.nodataTv = null;
     target.nodataRl = null;

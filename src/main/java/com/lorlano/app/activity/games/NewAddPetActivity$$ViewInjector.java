@@ -10,9 +10,8 @@ import butterknife.ButterKnife;
 
 import com.lorlano.app.R;
 
-// ButterKnife 6 creates the injector and calls it through ButterKnife.Injector: the static methods were never found (ClassCastException at inject).
-public class NewAddPetActivity$$ViewInjector implements ButterKnife.Injector<com.lorlano.app.activity.games.NewAddPetActivity> {
-    public void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.games.NewAddPetActivity target, Object source) {
+public class NewAddPetActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.games.NewAddPetActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.header_left, "field 'headerLeft'");
         target.headerLeft = (ImageView) view;
@@ -80,7 +79,7 @@ public class NewAddPetActivity$$ViewInjector implements ButterKnife.Injector<com
         target.save = (TextView) view;
     }
 
-    public void reset(com.lorlano.app.activity.games.NewAddPetActivity target) {
+    public static void reset(com.lorlano.app.activity.games.NewAddPetActivity target) {
         target.headerLeft = null;
         target.headerTitle = null;
         target.headerRight = null;

@@ -486,11 +486,12 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
         }
         swithView(vTemp);
         View vTempT;
+        // sex is saved as 1 male / 2 female (onClick below): the form read 0/1, so a male pet reopened as female and a female one as male
         switch (petInP.getSex()) {
-            case 0:
+            case 1:
                 vTempT = maleLayout;
                 break;
-            case 1:
+            case 2:
                 vTempT = femaleLayout;
                 break;
             default:

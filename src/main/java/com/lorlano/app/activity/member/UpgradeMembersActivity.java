@@ -24,6 +24,7 @@ public class UpgradeMembersActivity extends BaseActivity {
     @Override
     protected void initViews() {
         levelTv = (TextView) findViewById(R.id.open_member_level);
+        ((TextView) findViewById(R.id.textView_title)).setText(R.string.member_upgrade);
         ((TextView) findViewById(R.id.open_member_btn)).setText(R.string.member_upgrade);
     }
 

@@ -21,7 +21,7 @@ import com.baidu.panosdk.plugin.indoor.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GoodsPayActivity;
 import com.lorlano.app.activity.MainActivity;
 import com.lorlano.app.activity.OtherPersonActivity;
@@ -277,7 +277,7 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
             @Override
             public void onClick(View v) {
                 // Same as sharing: needs the product reply to have arrived first.
-                GoodsDetailHActivity1.gotoActivity(PTCAuctionDetails.this, ptcAuctionData.getData().getProductid());
+                GoodsDetailHActivity.gotoActivity(PTCAuctionDetails.this, ptcAuctionData.getData().getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
             }
         });
     }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.lorlano.app.Consts;
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.OtherPersonActivity;
 import com.lorlano.app.activity.ShareGBuyActivity;
 import com.lorlano.app.activity.base.BaseActivity;
@@ -232,7 +232,7 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
         noScrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                GoodsDetailHActivity1.gotoActivity(StoreAppOrderDetailsActivity.this,goodsList.get(position).getProductid());
+                GoodsDetailHActivity.gotoActivity(StoreAppOrderDetailsActivity.this,goodsList.get(position).getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
             }
         });
 

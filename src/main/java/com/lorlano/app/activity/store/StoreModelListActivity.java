@@ -128,6 +128,10 @@ public class StoreModelListActivity extends BaseActivity implements
                 finish();
             }
         });
+        // StoreAddGroupActivity passes the tab to open as "modelType", which was never read: open that tab.
+        if (getIntent().getIntExtra("modelType", 0) == 1) {
+            onClick(doneRl);
+        }
     }
 
     @Override

@@ -324,6 +324,8 @@ public class UserDetailsActivity extends BaseActivity implements OnUIRefresh {
 			Gson gson = new Gson();
 			LoadUserInfoResult listResult = gson.fromJson(apiResult,LoadUserInfoResult.class);
 			if (listResult != null) {
+				// mProfile was never set, so the member-info and pet screens got null and crashed: it is this member's data
+				mProfile = gson.fromJson(gson.toJson(listResult.getData()), Profile.class);
 				if (listResult.getData().getAvatar() != null) {
 					String urlPic = listResult.getData().getAvatar();
 					ImageOptions imageOptions = new ImageOptions.Builder()

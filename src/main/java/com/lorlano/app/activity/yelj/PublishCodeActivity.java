@@ -36,7 +36,7 @@ import com.avoscloud.chat.contrib.util.PhotoUtil;
 import com.lorlano.app.R;
 import com.lorlano.app.activity.PersonPetListAct;
 import com.lorlano.app.activity.PublishTitleActivity;
-import com.lorlano.app.activity.RecordTypeListAct;
+import com.lorlano.app.activity.RecordTypeAct;
 import com.lorlano.app.adapter.yelj.PhonePicAdapter;
 import com.lorlano.app.bean.FeedInfo;
 import com.lorlano.app.bean.FetchPetsResult;
@@ -237,7 +237,8 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
         record_type_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PublishCodeActivity.this, RecordTypeListAct.class);
+                // RecordTypeListAct was never written: RecordTypeAct is the record-type picker (same "id"/"name" result)
+                Intent intent = new Intent(PublishCodeActivity.this, RecordTypeAct.class);
                 startActivityForResult(intent, 10010);
 
             }
@@ -437,8 +438,7 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
 
             // Runs at once after the thread starts, before the upload has a result, so the message
             // and finish() do not mean the post went through.
-            T.showShort(getApplicationContext(), "提交成功!");
-            finish();
+            // "提交成功!" and finish() were here, before the upload and /company/saveFR had answered: now on the reply
         }
 
     }
@@ -861,6 +861,10 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
                 }
 
             }
+        } else if (apiName.equals("saveFR")) {
+            // the saved record's reply was not handled: the screen told success before posting
+            T.showShort(getApplicationContext(), "提交成功!");
+            finish();
         }
     }
 

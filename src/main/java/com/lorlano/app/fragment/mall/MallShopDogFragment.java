@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.GroupBuyListActivity;
 import com.lorlano.app.activity.yelj.MallCartActivity;
 import com.lorlano.app.adapter.GoodListAdapter;
@@ -114,7 +114,7 @@ public class MallShopDogFragment extends BaseMallFragment implements OnUIRefresh
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 datasList.get(i).getDetailurl2();
                 GoodListData goodListDataTemp = datasList.get(i);
-                GoodsDetailHActivity1.gotoActivity(getActivity(), goodListDataTemp.getProductid());
+                GoodsDetailHActivity.gotoActivity(getActivity(), goodListDataTemp.getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
             }
         });
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lorlano.PopWindow;
 import com.lorlano.app.R;
-import com.lorlano.app.activity.GoodsDetailHActivity1;
+import com.lorlano.app.activity.GoodsDetailHActivity;
 import com.lorlano.app.activity.ShareGBuyActivity;
 import com.lorlano.app.activity.base.BaseActivity;
 import com.lorlano.app.activity.store.StoreAddGroupActivity;
@@ -125,7 +125,7 @@ public class StoreGoodsListActivity extends BaseActivity implements View.OnClick
         }, new StoreGoodsListAdapter.ItemPreviewClickListener() {
             @Override
             public void preview(int productId) {
-                GoodsDetailHActivity1.gotoActivity(StoreGoodsListActivity.this, productId);
+                GoodsDetailHActivity.gotoActivity(StoreGoodsListActivity.this, productId); // the missing GoodsDetailHActivity1 is this detail screen
             }
         }, new StoreGoodsListAdapter.ItemExtClickListener() {
             @Override

@@ -12,11 +12,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lorlano.app.R;
 
 /**
- * Binds the views in activity_real_name_auth to the fields of RealNameAuthAct and routes clicks on
+ * Binds the views in activity_real_name_auth to the fields of PerAuthenAct and routes clicks on
  * the header, the three images and the commit button to onClick.
  */
-public class RealNameAuthAct$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.RealNameAuthAct target, Object source) {
+public class PerAuthenAct$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.lorlano.app.activity.PerAuthenAct target, Object source) {
     View view;
     // findRequiredView fails if the id is missing from the layout. The description string names
     // the field and method that need the view.
@@ -86,7 +86,7 @@ public class RealNameAuthAct$$ViewInjector {
    * Clears every bound view reference, so the activity no longer points at views from an old
    * layout.
    */
-  public static void reset(com.lorlano.app.activity.RealNameAuthAct target) {
+  public static void reset(com.lorlano.app.activity.PerAuthenAct target) {
     target.headerLeft = null;
     target.name = null;
     target.telephone = null;

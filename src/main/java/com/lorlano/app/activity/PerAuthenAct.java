@@ -49,10 +49,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
+ * Kept in the first commit as RealNameAuthAct, which nothing opened, while MeFragment and
+ * CompApplyFailAct open the missing PerAuthenAct: renamed to the name its callers use.
  * Screen for applying as a kennel or shop: it collects the applicant's name, shop name, phone and
  * three photos, uploads the photos, then submits the application.
  */
-public class RealNameAuthAct extends EventBusAct {
+public class PerAuthenAct extends EventBusAct {
 	@InjectView(R.id.header_left)
 	ImageView headerLeft;
 	@InjectView(R.id.name)
@@ -129,7 +131,7 @@ public class RealNameAuthAct extends EventBusAct {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_real_name_auth);
 		ButterKnife.inject(this);
-		LogUtil.log("RealNameAuthAct");
+		LogUtil.log("PerAuthenAct");
 		// Three empty slots are created up front, so picList.set(index, ...) in onActivityResult
 		// never goes out of range.
 		picList = new ArrayList<>();
@@ -159,7 +161,7 @@ public class RealNameAuthAct extends EventBusAct {
 	}
 
 	public static void gotoActivity(Activity con,int applyType) {
-		Intent intent = new Intent(con, RealNameAuthAct.class);
+		Intent intent = new Intent(con, PerAuthenAct.class);
 		intent.putExtra("applyType", applyType);
 		con.startActivity(intent);
 	}
@@ -209,7 +211,7 @@ public class RealNameAuthAct extends EventBusAct {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						RealNameAuthAct.this.finish();
+						PerAuthenAct.this.finish();
 					}
 				});
 		builder.setNegativeButton("取消",
@@ -269,14 +271,14 @@ public class RealNameAuthAct extends EventBusAct {
 		if (requestCode == Consts.REQUEST_CODE_PICK_IMAGE) {
 			if (data != null) {
 				Uri uri = data.getData();
-				ImageUtils.getCropImage(RealNameAuthAct.this, uri, picUrlList.get(clickindex));
+				ImageUtils.getCropImage(PerAuthenAct.this, uri, picUrlList.get(clickindex));
 			}
 
 		} else if (requestCode == Consts.REQUEST_CODE_CROP_IMAGE) {
 			try {
 				// The crop result is read from the app's external files directory under the slot's
 				// file name, then scaled to 480x480 and copied to /lorlano.
-				File avatarFile = new File(RealNameAuthAct.this.getExternalFilesDir(null),picUrlList.get(clickindex));
+				File avatarFile = new File(PerAuthenAct.this.getExternalFilesDir(null),picUrlList.get(clickindex));
 				FileInputStream openFileInput = new FileInputStream(avatarFile);
 				bmp = BitmapFactory.decodeStream(openFileInput);
 				openFileInput.close();
@@ -314,8 +316,8 @@ public class RealNameAuthAct extends EventBusAct {
 			}
 		} else if (requestCode == Consts.REQUEST_CODE_CAPTURE_CAMEIA) {
 			// 拍照
-			ImageUtils.getCropImage(RealNameAuthAct.this,
-					Uri.fromFile(new File(RealNameAuthAct.this.getExternalCacheDir(), picUrlList.get(clickindex))),picUrlList.get(clickindex));
+			ImageUtils.getCropImage(PerAuthenAct.this,
+					Uri.fromFile(new File(PerAuthenAct.this.getExternalCacheDir(), picUrlList.get(clickindex))),picUrlList.get(clickindex));
 		} else if (requestCode == Consts.REQUEST_CODE_NICKNAME) {
 			// This branch dereferences data with no null check, unlike the pick-image branch.
 			String nickname = data.getStringExtra("result");
@@ -365,11 +367,11 @@ public class RealNameAuthAct extends EventBusAct {
 							public void onClick(DialogInterface dialog,
 												int which) {
 								if (which == 0) {
-									ImageUtils.pickImage(RealNameAuthAct.this);
+									ImageUtils.pickImage(PerAuthenAct.this);
 								}
 								else if (which == 1) {
 									ImageUtils.getImageFromCamera(
-											RealNameAuthAct.this,
+											PerAuthenAct.this,
 											picUrlList.get(
 													clickindex));
 								}
@@ -450,15 +452,21 @@ public class RealNameAuthAct extends EventBusAct {
 									photoListReturn.add(avatarUrl);
 								}
 
-								// This runs on the background thread, not the UI thread.
-								postFeedAgain(viewBtn, nameStr, companameStr, telStr, photoListReturn);
+								// postFeedAgain touches the button: it ran on this worker thread, which a view
+								// refuses (CalledFromWrongThreadException), so the application was never sent.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										postFeedAgain(viewBtn, nameStr, companameStr, telStr, photoListReturn);
+									}
+								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					} else {
 						// This toast is shown from the worker thread.
-						T.showLong(RealNameAuthAct.this.getApplicationContext(),RealNameAuthAct.this.getResources().getString(R.string.msg_error_net));
+						T.showLong(PerAuthenAct.this.getApplicationContext(),PerAuthenAct.this.getResources().getString(R.string.msg_error_net));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
