@@ -8,7 +8,7 @@ import com.lorlano.app.fragment.SeckillGoodsFragment;
 
 /**
  * Flash-sale sessions of the day (mall home's "more"): hosts SeckillGoodsFragment, which loads the
- * sessions itself; the "seckillGoodsReqs" extra the caller puts is not needed for that.
+ * sessions as tabs; each tab (TabFragment) finds its session in this intent's "seckillGoodsReqs".
  */
 public class SecKillGoodsActivity extends FragmentActivity {
 

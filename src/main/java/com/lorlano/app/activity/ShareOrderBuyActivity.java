@@ -267,7 +267,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 		qqShareContent.setTitle(shareTitle);
 		// This compares references, so the image is skipped only while sharePicUrl is still the
 		// initial "" literal.
-		if (sharePicUrl != "") {
+		if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
 			qqShareContent.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 		}
 
@@ -304,7 +304,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setShareContent(shareContent);
 		qzone.setTitle(shareTitle);
-		if (sharePicUrl != "") {
+		if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
 			qzone.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 		}
 
@@ -406,7 +406,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 			weixinContent.setShareContent(shareContent);
 			weixinContent.setTitle(shareTitle);
 			weixinContent.setTargetUrl(shareUrl);
-			if (sharePicUrl != "") {
+			if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
 				weixinContent.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 			}
 			mController.setShareMedia(weixinContent);
@@ -424,7 +424,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 			circleMedia.setShareContent(shareContent);
 			// 设置朋友圈title
 			circleMedia.setTitle(shareTitle);
-			if (sharePicUrl != "") {
+			if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
 				circleMedia.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 			}
 			circleMedia.setTargetUrl(shareUrl);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.avoscloud.chat.contrib.entity.MedicalGoPayData;
 import com.lorlano.app.R;
 import com.lorlano.app.activity.MedicalDetailsActivity;
-import com.lorlano.app.activity.MedicalEvaluateActivity;
-import com.lorlano.app.activity.MedicalGoPayActivity;
+import com.lorlano.app.activity.MedGoPayActivity;
 import com.lorlano.app.activity.MyWalletActivity;
+import com.lorlano.app.activity.yelj.ServiceCommentActivity;
 import com.lorlano.app.activity.ptc.PTCTransactionListActivity;
 import com.lorlano.app.bean.Profile;
 import com.lorlano.app.utils.T;
@@ -108,7 +108,8 @@ public class MsgMedicalAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // Activities receive position + 1, a one-based index, not the adapter
                         // position.
-                        MedicalGoPayActivity.gotoActivity(activity, position + 1, medicalGo);
+                        // MedicalGoPayActivity was never written: MedGoPayActivity pays a medical order by its buy id.
+                        MedGoPayActivity.gotoActivity(activity, Float.parseFloat(medicalGo.getData().getPay()), medicalGo.getData().getBid());
                     }
                 });
             } else {
@@ -127,7 +128,8 @@ public class MsgMedicalAdapter extends BaseAdapter {
             viewHolder.commitRll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MedicalEvaluateActivity.gotoActivity(activity, position + 1, 0, medicalGo.getData().getBid());
+                    // MedicalEvaluateActivity was never written: ServiceCommentActivity reviews an order by its buy id.
+                    ServiceCommentActivity.gotoActivity(activity, medicalGo.getData().getBid(), 0);
                 }
             });
         } else if (medicalGo.getData().getType() == 1) {

@@ -354,8 +354,8 @@ public class PetDetailAct extends FragmentActivity {
                     imageOptions);
         }
         if (listResult.getDog() != null) {
-            // Sex 0 shows the male icon; every other value shows the female icon.
-            if (listResult.getDog().getSex() == 0) {
+            // Mended: sex is saved 1 male / 2 female; testing 0 showed a male pet with the female icon.
+            if (listResult.getDog().getSex() == 1) {
                 // 公
                 sexIv.setBackgroundResource(R.drawable.male_pet);
             } else {

@@ -27,7 +27,8 @@ public class HtmlFrag extends BaseFragment {
     int positon=0;
     @InjectView(R.id.hl_wbv)
     WebView hlWbv;
-    @InjectView(com.lorlano.R.id.image)
+    // was com.lorlano.R.id.image: no such R class; the app's R is com.lorlano.app.R
+    @InjectView(R.id.image)
     ImageView image;
     View view;
     WebView webView;

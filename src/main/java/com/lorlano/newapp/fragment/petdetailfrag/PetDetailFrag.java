@@ -93,9 +93,9 @@ public class PetDetailFrag extends BaseFragment {
     }
     //头部信息
     private void initHeadView() {
-        // The check reads getPetcategory but the text comes from getPetvarieties, which is not
-        // null-checked here.
-        if(petDetail.getDog().getPetcategory()!=null&&petDetail.getDog().getPetcategory().getName()!=null){
+        // Mended: tested getPetcategory but showed getPetvarieties (a pet with a category and no
+        // variety threw); now tests what it shows.
+        if(petDetail.getDog().getPetvarieties()!=null&&petDetail.getDog().getPetvarieties().getName()!=null){
             typell.setVisibility(View.VISIBLE);
             typeTv.setText(petDetail.getDog().getPetvarieties().getName());
         }
@@ -106,8 +106,8 @@ public class PetDetailFrag extends BaseFragment {
         }else{
             chipTv.setText("暂无");
         }
-        // Sex 0 maps to "公"; every other value, including unexpected ones, maps to "母".
-        if(petDetail.getDog().getSex()==0){
+        // Mended: sex is saved 1 male / 2 female (NewAddPetActivity, PetAdapter): 0 showed a male as "母".
+        if(petDetail.getDog().getSex()==1){
             sexTv.setText("公");
         }else{
             sexTv.setText("母");
