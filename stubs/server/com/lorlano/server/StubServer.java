@@ -61,6 +61,7 @@ public class StubServer {
 
     private static HttpServer server;
     private static int tunnelPort;
+    private static SSLContext ssl;
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private static final java.util.Map<String, String> answers = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private static File dataDir = new File(System.getProperty("stub.data", "stubs/server/data"));
@@ -82,6 +83,8 @@ public class StubServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
+        // set on each start: Robolectric may install another TLS provider for a later sandbox
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnelPort));
         return port;
@@ -107,11 +110,11 @@ public class StubServer {
             try (FileInputStream in = new FileInputStream(store)) {
                 keys.load(in, password);
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(keys, password);
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
             tmf.init(keys);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -122,7 +125,6 @@ public class StubServer {
                 }
             });
             https.start();
-            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
             final int httpsPort = https.getAddress().getPort();
             final ServerSocket tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
             tunnelPort = tunnel.getLocalPort();

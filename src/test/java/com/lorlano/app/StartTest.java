@@ -48,6 +48,31 @@ public class StartTest {
         assertEquals(BindMobileActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** J09: the main screen's tab bar switches between its five tab fragments. */
+    @Test
+    public void mainTabsSwitchFragments() throws Exception {
+        saveSession(1);
+        MainActivity main = (MainActivity) Host.open(Host.start());
+        android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
+        assertTrue(fragments.getFragments().get(0) instanceof com.lorlano.app.fragment.ServiceNewFragment1);
+        android.widget.RadioGroup bar = (android.widget.RadioGroup) main.findViewById(R.id.main_tab_bar);
+        bar.getChildAt(5).performClick();
+        Host.settle(200);
+        android.support.v4.app.Fragment me = null;
+        for (android.support.v4.app.Fragment f : fragments.getFragments()) {
+            if (f instanceof com.lorlano.app.fragment.MeFragment) {
+                me = f;
+            }
+        }
+        assertNotNull(me);
+        assertTrue(me.isVisible());
+        main.fromwhere = 1;
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onResume");
+        Host.settle(200);
+        assertEquals(0, main.fromwhere);
+        assertEquals(bar.getChildAt(1).getId(), bar.getCheckedRadioButtonId());
+    }
+
     @Test
     public void sessionOpensMainAndPrefetchesFeeds() throws Exception {
         saveSession(1);

@@ -8,6 +8,11 @@ import android.widget.RadioGroup;
 
 import com.lorlano.app.R;
 import com.lorlano.app.fragment.FragmentTabAdapter;
+import com.lorlano.app.fragment.MallNewFragment;
+import com.lorlano.app.fragment.MeFragment;
+import com.lorlano.app.fragment.MessageFragment;
+import com.lorlano.app.fragment.ServiceNewFragment1;
+import com.lorlano.app.fragment.yelj.IntegralFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +45,21 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initMain(savedInstanceState);
+    }
+
+    /** Builds the main screen; a screen that extends this one only for its touch listeners builds its own instead. */
+    protected void initMain(Bundle savedInstanceState) {
         inst = this;
         setContentView(R.layout.activity_main);
         tabBar = (RadioGroup) findViewById(R.id.main_tab_bar);
         // the tab fragments, in the order of the bar: home, goods, ptc, message, me
-        if (!fragments.isEmpty()) {
-            tabAdapter = new FragmentTabAdapter(this, fragments, R.id.main_content, tabBar);
-        }
+        fragments.add(new ServiceNewFragment1());
+        fragments.add(new MallNewFragment());
+        fragments.add(new IntegralFragment());
+        fragments.add(new MessageFragment());
+        fragments.add(new MeFragment());
+        tabAdapter = new FragmentTabAdapter(this, fragments, R.id.main_content, tabBar);
     }
 
     @Override

@@ -12,8 +12,7 @@ import com.lorlano.app.fragment.yelj.PetNewFragment;
 public class PetMainActivity extends MainActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initMain(Bundle savedInstanceState) {
         setContentView(R.layout.act_pet_main);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -693,10 +693,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                     isFresh = false;
                 }
                 if (isLoad) {
-                    if(loginResultInfos.getData().size() <= 10){
-                        pageIndex = 1;
-                        hotSellList.clear();
+                    // was: a page of <= 10 items (every page: size is 10) cleared the list and went back to
+                    // page 1, so a load-more showed only that page; now it appends, an empty page keeps the
+                    // index, and the load-more is finished (it never was)
+                    if(loginResultInfos.getData().isEmpty()){
+                        pageIndex--;
                     }
+                    pullToRefreshLayout.loadmoreFinish(0);
                     isLoad = false;
                 }
                 hotSellList.addAll(loginResultInfos.getData());

@@ -1096,7 +1096,8 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
         // Baidu Map is preferred. Gaode (Amap) is used only when Baidu Map is not found.
         if (isInstallByread("com.baidu.BaiduMap")) {
             try {
-                String uri = "intent://map/direction?origin=latlng:0,0|name:我的位置&destination=" + dataBean.getAddress() + "&mode=drivingion=杭州&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
+                // the URI read "mode=drivingion=杭州" ("&reg" lost): Baidu got no mode and no region
+                String uri = "intent://map/direction?origin=latlng:0,0|name:我的位置&destination=" + dataBean.getAddress() + "&mode=driving&region=杭州&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
                 intent = Intent.getIntent(uri);
             } catch (URISyntaxException e) {
                 e.printStackTrace();

@@ -26,6 +26,7 @@ public class AuditProgressView extends View {
     private boolean isFirstStep;
     private boolean isLastStep;
     private String text = "";
+    private int drawIconGray, drawIconBright;
 
     public AuditProgressView(Context context) {
         this(context, null);
@@ -69,6 +70,18 @@ public class AuditProgressView extends View {
         invalidate();
     }
 
+    /** An icon drawn in place of the dot while this step is not complete. */
+    public void setDrawIconGray(int drawIconGray) {
+        this.drawIconGray = drawIconGray;
+        invalidate();
+    }
+
+    /** An icon drawn in place of the dot once this step is complete. */
+    public void setDrawIconBright(int drawIconBright) {
+        this.drawIconBright = drawIconBright;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // without a set width, each of the stepCount steps takes an equal share of the screen
@@ -91,8 +104,16 @@ public class AuditProgressView extends View {
             linePaint.setColor(isNextComplete ? DONE_COLOR : TODO_COLOR);
             canvas.drawLine(cx + radius, cy, getWidth(), cy, linePaint);
         }
-        dotPaint.setColor(isCurrentComplete ? DONE_COLOR : TODO_COLOR);
-        canvas.drawCircle(cx, cy, radius, dotPaint);
+        int icon = isCurrentComplete ? drawIconBright : drawIconGray;
+        if (icon != 0) {
+            android.graphics.drawable.Drawable drawable = getResources().getDrawable(icon);
+            int half = (int) (2 * radius);
+            drawable.setBounds((int) cx - half, (int) cy - half, (int) cx + half, (int) cy + half);
+            drawable.draw(canvas);
+        } else {
+            dotPaint.setColor(isCurrentComplete ? DONE_COLOR : TODO_COLOR);
+            canvas.drawCircle(cx, cy, radius, dotPaint);
+        }
         textPaint.setColor(isCurrentComplete ? DONE_COLOR : 0xFF999999);
         canvas.drawText(text, cx, cy + radius + 18 * density, textPaint);
     }

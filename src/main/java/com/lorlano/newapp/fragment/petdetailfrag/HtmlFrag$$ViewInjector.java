@@ -20,7 +20,7 @@ public class HtmlFrag$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.hl_wbv, "field 'hlWbv'");
     target.hlWbv = (WebView)view;
-    view = finder.findRequiredView(source, com.lorlano.R.id.image, "field 'image'");
+    view = finder.findRequiredView(source, com.lorlano.app.R.id.image, "field 'image'");
     target.image = (ImageView)view;
   }
 
