@@ -671,7 +671,8 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 
 		// Allows state loss because this can run from result callbacks after the activity has
 		// saved its state.
-		transaction.commitAllowingStateLoss();
+		// now, not later: the gallery may select a pet (and reload this tab) before a posted commit runs
+		transaction.commitNowAllowingStateLoss();
 	}
 	
 	void showNopetView() {
