@@ -288,7 +288,10 @@ public class MemberTest {
         final Activity details = controller.get();
         assertTrue(Host.waitFor(() -> "PTC兑换 宠物牵引绳".equals(text(details, R.id.ptc_details_name))));
         // coming back to the screen reloads the balance, now that the item's price is known
+        StubServer.clear();
         controller.pause().resume();
+        Host.sent("/ptc/load");
+        Host.settle(300);
         assertTrue(Host.waitFor(() -> "立即兑换".equals(text(details, R.id.commit))));
         Host.click(details, R.id.commit);
         Intent pay = Host.nextStarted();
