@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.lorlano.app.bean.Account;
 import com.lorlano.app.bean.Profile;
 import com.lorlano.app.data.GoodListData;
 import com.lorlano.app.db.DataManager;
+import com.lorlano.app.fragment.MeFragment;
 import com.google.gson.Gson;
 import com.lorlano.server.StubServer;
 import com.zhy.imageloader.LocalPicListActivity;
@@ -39,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -271,5 +274,15 @@ public class ChatTest {
         assertTrue(texts.toString(), texts.contains("柯基阿福"));
         assertTrue(texts.toString(), texts.contains("赞了"));
         assertTrue(texts.toString(), texts.contains("12-14 11:00"));
+    }
+
+    @Test
+    public void atMentionRaisesTheMeTabCount() throws Exception {
+        push("{\"type\":\"atUser\",\"time\":\"2026-12-14 11:10:00\",\"data\":{\"fid\":88}}");
+        assertEquals(1, DataManager.getInstance().getAtMsgCount());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        Host.settle(300);
+        assertEquals("1", ((TextView) host.findViewById(R.id.red_home)).getText().toString());
     }
 }

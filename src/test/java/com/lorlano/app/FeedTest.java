@@ -251,10 +251,6 @@ public class FeedTest {
         assertTrue(shows(tag, "#晒萌宠# 我家豆豆的新发型"));
         Host.click(tag, R.id.zan);
         assertEquals("{\"fid\":\"310\",\"type\":0}", body("/feed/zan"));
-        Host.click(tag, R.id.publish);
-        Intent publish = Host.nextStarted();
-        assertEquals(PublishNewActivity.class.getName(), publish.getComponent().getClassName());
-        assertEquals("晒萌宠", publish.getStringExtra("topicStr"));
 
         Activity headlines = open(HeadlineActivity.class);
         assertTrue(shows(headlines, "狗狗疫苗接种时间表"));
@@ -319,6 +315,22 @@ public class FeedTest {
                 + "\"atusers\":[],\"topics\":[],\"pets\":[{\"id\":801}]}", body("/feed/save"));
         assertTrue(Host.waitFor(() -> "动态发布成功\n恭喜获得5个金币".equals(Host.toast())));
         assertTrue(shows(feed, "新年快乐"));
+    }
+
+    @Test
+    public void publishFromATopicsList() throws Exception {
+        login();
+        StubServer.answer("/dog/list", "{\"state\":0,\"data\":[{\"petid\":801,\"name\":\"豆豆\",\"classify\":1,\"sex\":0}]}");
+        Activity feed = open(FeedMainActivity.class);
+        Activity tag = Host.open(new Intent(Host.app(), TagListActivity.class).putExtra("tagstr", "晒萌宠"));
+        Host.click(tag, R.id.publish);
+        Activity publish = openNext(PublishNewActivity.class);
+        Host.type(publish, R.id.editText_content, "豆豆的新发型" + ((TextView) publish.findViewById(R.id.editText_content)).getText());
+        Host.click(publish, R.id.activity_publish_publish);
+        String saved = body("/feed/save");
+        assertTrue(saved, saved.contains("\"topics\":[{\"title\":\"晒萌宠\"}]"));
+        assertTrue(Host.waitFor(() -> "动态发布成功\n恭喜获得5个金币".equals(Host.toast())));
+        assertTrue(shows(feed, "豆豆的新发型#晒萌宠#"));
     }
 
     @Test

@@ -185,7 +185,8 @@ public class PetsTest {
         Host.type(edit, R.id.petname_editor, "豆豆二号");
         Host.click(edit, R.id.save);
         String saved = Host.sent("/dog/save").body;
-        assertTrue(saved, saved.contains("\"name\":\"豆豆二号\"") && saved.contains("\"petid\":201") && saved.contains("\"sex\":1"));
+        assertTrue(saved, saved.contains("\"name\":\"豆豆二号\"") && saved.contains("\"petid\":201") && saved.contains("\"sex\":1")
+                && saved.contains("\"varieties\":12"));
         assertTrue(Host.waitFor(edit::isFinishing));
         assertTrue(Host.waitFor(() -> shows(myPets, "豆豆二号")));
 

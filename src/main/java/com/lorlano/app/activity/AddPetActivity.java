@@ -1036,13 +1036,10 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
                  petInfo.setFatherchip(faChip);
                  petInfo.setMontherchip(mothChip);
                  petInfo.setDeposit(priceDo);
-                 // setVarieties is called twice. The later call with varieties, which stays 0 in
-                 // this class, replaces petKind.
                  petInfo.setVarieties(petKind);
 
                  petInfo.setState(sellState);
                  petInfo.setSex(sexCheckIndex);
-                 petInfo.setVarieties(varieties);
                  petInfo.setClassify(classId);
                  
                  petInfo.setLastvaccin(lastvaccin);

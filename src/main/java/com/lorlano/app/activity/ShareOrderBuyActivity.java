@@ -265,9 +265,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle(shareTitle);
-		// This compares references, so the image is skipped only while sharePicUrl is still the
-		// initial "" literal.
-		if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
+		if (!"".equals(sharePicUrl)) {
 			qqShareContent.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 		}
 

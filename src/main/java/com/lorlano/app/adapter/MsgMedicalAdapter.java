@@ -106,8 +106,6 @@ public class MsgMedicalAdapter extends BaseAdapter {
                 viewHolder.commitRll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Activities receive position + 1, a one-based index, not the adapter
-                        // position.
                         // MedicalGoPayActivity was never written: MedGoPayActivity pays a medical order by its buy id.
                         MedGoPayActivity.gotoActivity(activity, Float.parseFloat(medicalGo.getData().getPay()), medicalGo.getData().getBid());
                     }

@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.avoscloud.chat.contrib.db.DBMsg;
+import com.avoscloud.chat.contrib.entity.AtUseIMData;
 import com.avoscloud.chat.contrib.entity.IMBean;
 import com.avoscloud.chat.contrib.entity.User;
 import com.avoscloud.chat.contrib.service.receiver.MsgDistrHandle;
+import com.lorlano.app.db.DataManager;
 
 import org.xutils.x;
 
@@ -51,9 +53,13 @@ public class ChatService {
     }
 
     /**
-     * Queues the message for the listeners; safe to call from any thread.
+     * Queues the message for the listeners; safe to call from any thread. An @-mention is stored
+     * first, so the badges count it whether or not a screen listens.
      */
     public static void sendUIMessage(int what, Object obj) {
+        if (obj instanceof AtUseIMData) {
+            DataManager.getInstance().saveAtMsg((AtUseIMData) obj);
+        }
         msgHandle.sendMessage(msgHandle.obtainMessage(what, obj));
     }
 

@@ -435,10 +435,6 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
                     }
                 }
             }).start();
-
-            // Runs at once after the thread starts, before the upload has a result, so the message
-            // and finish() do not mean the post went through.
-            // "提交成功!" and finish() were here, before the upload and /company/saveFR had answered: now on the reply
         }
 
     }

@@ -145,9 +145,6 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle("萌宠健康服务--QQ");
-		// This is a reference comparison, not a content check; a sharePicUrl set from parsed JSON
-		// is a different object from the "" literal, so an empty string from the server still
-		// passes and builds an image from an empty URL.
 		if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
 		qqShareContent.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 	}
@@ -274,9 +271,6 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 			circleMedia.setShareContent(shareContent);
 			//设置朋友圈title
 			circleMedia.setTitle(shareTitle);
-			// Reference comparison with "": only the initial field value takes the launcher icon
-			// branch; an empty string from the server still reaches the URL branch, unlike the
-			// friend case, which checks null and length.
 			if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
 				circleMedia.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 			}else{

@@ -332,11 +332,6 @@ public class PTCFragemtn extends Fragment implements OnUIRefresh, OnBannerListen
                     ptcAuctionList.clear();
                     isFresh=false;
                 }
-                // After a load-more, a page of ten items or fewer resets pageIndex to 1 and drops
-                // the items already shown. With a page size of 10, every page satisfies this, so
-                // load-more never grows the list past one page.
-                // Mended: a load-more page of up to 10 items (every page) used to reset to page 1 and clear the
-                // list, so it never grew past one page; the page is now appended like any other.
                 // isLoad is cleared only when a reply with non-null data arrives. If the reply has
                 // no data, isLoad stays true and onLoadMore ignores every later pull.
                 isLoad=false;
