@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorlano.app.R;
 import com.lorlano.app.adapter.HotTopicAdapter;
 import com.lorlano.app.bean.FetchHotTagRes;
-import com.lorlano.app.data.yelj.TagListData;
+import com.lorlano.app.data.TagListData;
 import com.lorlano.app.eventbus.NetResult;
 import com.lorlano.app.infc.OnUIRefresh;
 import com.lorlano.app.utils.Utils;

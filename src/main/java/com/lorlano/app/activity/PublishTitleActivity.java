@@ -30,7 +30,7 @@ import com.lorlano.app.adapter.yelj.PhonePicAdapter;
 import com.lorlano.app.bean.FetchHotTagRes;
 import com.lorlano.app.bean.FetchPetsReq;
 import com.lorlano.app.bean.PetInfo;
-import com.lorlano.app.data.yelj.TagListData;
+import com.lorlano.app.data.TagListData;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.app.eventbus.NetResult;
 import com.lorlano.app.infc.OnUIRefresh;

@@ -29,7 +29,7 @@ import com.lorlano.app.bean.PetInfo;
 import com.lorlano.app.bean.Profile;
 import com.lorlano.app.bean.User;
 import com.lorlano.app.bean.yelj.FetchZanGoldResult;
-import com.lorlano.app.data.yelj.TagListData;
+import com.lorlano.app.data.TagListData;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.app.eventbus.NetResult;
 import com.lorlano.app.infc.OnUIRefresh;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorlano.app.R;
-import com.lorlano.app.data.yelj.TagListData;
+import com.lorlano.app.data.TagListData;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.lorlano.app.bean;
 
-import com.lorlano.app.data.yelj.TagListData;
+import com.lorlano.app.data.TagListData;
 
 public class FetchFeedsResultByTag extends BaseResult {
     /**

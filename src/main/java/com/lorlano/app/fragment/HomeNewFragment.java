@@ -41,7 +41,7 @@ import com.lorlano.app.bean.PetInfo;
 import com.lorlano.app.bean.yelj.FetchHeadLineResult;
 import com.lorlano.app.bean.yelj.FetchZanGoldResult;
 import com.lorlano.app.data.HeadlineInfo;
-import com.lorlano.app.data.yelj.TagListData;
+import com.lorlano.app.data.TagListData;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.app.eventbus.NetResult;
 import com.lorlano.app.infc.OnUIRefresh;

@@ -23,7 +23,7 @@ import com.lorlano.app.bean.FetchFeedsResult;
 import com.lorlano.app.bean.FetchHotTagRes;
 import com.lorlano.app.bean.Profile;
 import com.lorlano.app.bean.User;
-import com.lorlano.app.data.yelj.TagListData;
+import com.lorlano.app.data.TagListData;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.app.fragment.BaseFragment;
 import com.lorlano.app.infc.OnUIRefresh;

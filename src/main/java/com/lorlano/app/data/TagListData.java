@@ -1,4 +1,4 @@
-package com.lorlano.app.data.yelj;
+package com.lorlano.app.data;
 
 import com.lorlano.app.bean.FeedInfo;
 import com.lorlano.app.bean.User;
