@@ -1,17 +1,41 @@
 package com.lorlano.app.data;
 
 import com.lorlano.app.bean.FeedInfo;
+import com.lorlano.app.bean.User;
+
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A topic tag: its title, logo and post count, and its feeds when fetched by tag.
+ * A topic tag: its title, logo and post count (the hot-topic and tag-search lists), and its feeds when
+ * fetched by tag. isTrue marks the typed search word put first in the tag-search list.
  */
-public class TagListData {
-    private String title;
-    private String logo;
-    private int total;
-    private boolean isTrue;
-    private List<FeedInfo> feeds;
+public class TagListData implements Serializable {
+
+    int id;
+    String title;
+    String logo;
+    boolean isTrue;
+
+    int usercount;
+    int total;
+    ArrayList<User> users;
+    List<FeedInfo> feeds;
+
+
+
+    public List<FeedInfo> getData() {
+        return feeds;
+    }
+
+    public void setData(List<FeedInfo> data) {
+        this.feeds = data;
+    }
+
+    public List<FeedInfo> getFeeds() {
+        return feeds;
+    }
 
     public String getTitle() {
         return title;
@@ -25,16 +49,8 @@ public class TagListData {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public int getTotal() {
         return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public boolean getIsTrue() {
@@ -43,13 +59,5 @@ public class TagListData {
 
     public void setIsTrue(boolean isTrue) {
         this.isTrue = isTrue;
-    }
-
-    public List<FeedInfo> getFeeds() {
-        return feeds;
-    }
-
-    public void setFeeds(List<FeedInfo> feeds) {
-        this.feeds = feeds;
     }
 }
