@@ -1,9 +1,12 @@
 // Stand-in for the app's server (not part of this project): a JDK HttpServer on 127.0.0.1 that answers
 // every request the app sends through the JVM's http proxy settings. It answers <api> (the path after
 // /server, or the whole path) with stubs/server/data/<api>.json, else {"state":0}; an image GET gets a
-// small placeholder PNG. It keeps and prints each request. HTTPS requests (uploads go to a few https hosts)
-// reach it too: the JVM's https proxy points at a CONNECT tunnel into an HttpsServer whose self-signed
-// certificate (made with the JDK's keytool) names those hosts and is the only one HttpsURLConnection trusts.
+// small placeholder PNG. It keeps and prints each request. It keeps the signed-in user's profile (the last
+// /user/login answer, else data/user/load.json's): /user/update lays the fields sent over it and answers it,
+// as does /user/load of that uid. /upload/files/<kind> answers one image URL per file part received.
+// HTTPS requests (uploads go to a few https hosts) reach it too: the JVM's https proxy points at a CONNECT
+// tunnel into an HttpsServer whose self-signed certificate (made with the JDK's keytool) names those hosts
+// and is the only one HttpsURLConnection trusts.
 package com.lorlano.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +31,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -35,6 +42,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class StubServer {
 
@@ -65,6 +77,9 @@ public class StubServer {
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private static final java.util.Map<String, String> answers = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private static File dataDir = new File(System.getProperty("stub.data", "stubs/server/data"));
+    /** The signed-in user's profile, null until first needed; the number of files uploaded. */
+    private static JsonObject profile;
+    private static final AtomicInteger uploads = new AtomicInteger();
 
     /** Starts the server once on a free port and points the JVM's http proxy at it; returns the port. */
     public static synchronized int start() throws IOException {
@@ -215,9 +230,11 @@ public class StubServer {
         answers.put(api, json);
     }
 
-    public static void clear() {
+    public static synchronized void clear() {
         requests.clear();
         answers.clear();
+        profile = null;
+        uploads.set(0);
     }
 
     private static void answer(HttpExchange exchange) throws IOException {
@@ -230,23 +247,80 @@ public class StubServer {
         System.out.println("[server] " + request);
 
         byte[] reply;
-        String type;
+        String type = "application/json; charset=utf-8";
+        String json = answers.containsKey(api) ? answers.get(api) : api.startsWith("/upload/files/") ? uploaded(api, body)
+                : api.matches("/user/(update|load)") ? profile(api, body) : null;
+        File file = new File(dataDir, api.replaceAll("^/+", "") + ".json");
         if (api.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)$")) {
             reply = placeholderPng();
             type = "image/png";
-        } else if (answers.containsKey(api)) {
-            reply = answers.get(api).getBytes(StandardCharsets.UTF_8);
-            type = "application/json; charset=utf-8";
+        } else if (json != null) {
+            reply = json.getBytes(StandardCharsets.UTF_8);
         } else {
-            File file = new File(dataDir, api.replaceAll("^/+", "") + ".json");
             reply = file.isFile() ? Files.readAllBytes(file.toPath()) : "{\"state\":0}".getBytes(StandardCharsets.UTF_8);
-            type = "application/json; charset=utf-8";
+        }
+        if (api.equals("/user/login")) {
+            signIn(new String(reply, StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, reply.length);
         OutputStream out = exchange.getResponseBody();
         out.write(reply);
         out.close();
+    }
+
+    /** Keeps the profile a login answered as the signed-in user's. */
+    private static synchronized void signIn(String json) {
+        JsonElement data = JsonParser.parseString(json).getAsJsonObject().get("data");
+        if (data != null && data.isJsonObject()) {
+            profile = data.getAsJsonObject();
+        }
+    }
+
+    /**
+     * The signed-in user's profile as {"state":0,"data":...}: /user/update first lays over it the fields sent
+     * that are not left at 0, empty or null; /user/load answers it only for that uid (else null: the data file).
+     */
+    private static synchronized String profile(String api, String body) throws IOException {
+        if (profile == null) {
+            signIn(new String(Files.readAllBytes(new File(dataDir, "user/load.json").toPath()), StandardCharsets.UTF_8));
+        }
+        JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+        if (api.equals("/user/update")) {
+            lay(profile, sent);
+        } else if (!sent.has("uid") || !sent.get("uid").getAsString().equals(profile.get("uid").getAsString())) {
+            return null;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", 0);
+        reply.add("data", profile);
+        return reply.toString();
+    }
+
+    private static void lay(JsonObject stored, JsonObject sent) {
+        for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
+            JsonElement value = field.getValue();
+            if (value.isJsonObject() && stored.has(field.getKey()) && stored.get(field.getKey()).isJsonObject()) {
+                lay(stored.getAsJsonObject(field.getKey()), value.getAsJsonObject());
+            } else if (!value.isJsonNull() && !value.toString().matches("0(\\.0)?|\"\"|\\[]|\\{}")) {
+                stored.add(field.getKey(), value);
+            }
+        }
+    }
+
+    /** One URL per file part of the body (e.g. http://server.example/img/feed/1.jpg), as {"state":0,"data":[{"photo":...}]}. */
+    private static String uploaded(String api, String body) {
+        JsonArray data = new JsonArray();
+        Matcher part = Pattern.compile("Content-Disposition: form-data;[^\r\n]*; filename=").matcher(body);
+        while (part.find()) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("photo", "http://server.example/img" + api.substring("/upload/files".length()) + "/" + uploads.incrementAndGet() + ".jpg");
+            data.add(photo);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", 0);
+        reply.add("data", data);
+        return reply.toString();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -149,7 +149,7 @@ public class ChatTest {
 
         assertTrue(Host.sent("/upload/files/feed").body.contains("filename=\"dog.jpg\""));
         JSONObject body = new JSONObject(Host.sent("/im/index").body);
-        assertEquals("http://server.example/img/up1.jpg", body.getString("content"));
+        assertEquals("http://server.example/img/feed/1.jpg", body.getString("content"));
         assertEquals(2, body.getInt("type"));
         assertEquals(2002, body.getInt("touid"));
         assertTrue(Host.waitFor(() -> rows(chat, R.id.listView) == 1));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +36,6 @@ import com.lorlano.app.data.StoreBargainListResult;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.server.StubServer;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Assume;
@@ -90,7 +90,7 @@ public class MerchantATest {
     }
 
     /** Picks a picture from the gallery for the slot the tap opened; the cropper writes it where the screen asked. */
-    static void pickPhoto(Activity activity, int slot, String cropName) throws Exception {
+    static void pickPhoto(Activity activity, int slot) throws Exception {
         Host.click(activity, slot);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent gallery = Host.nextStarted();
@@ -98,7 +98,7 @@ public class MerchantATest {
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = Host.nextStarted();
-        try (FileOutputStream out = new FileOutputStream(new File(activity.getExternalFilesDir(null), cropName))) {
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -120,9 +120,9 @@ public class MerchantATest {
         Host.click(apply, R.id.commit);
         assertEquals("请添加身份证图片！", Host.toast());
 
-        pickPhoto(apply, R.id.pic_up, "picup.jpg");
-        pickPhoto(apply, R.id.pic_down, "picdown.jpg");
-        pickPhoto(apply, R.id.pic_person, "picperson.jpg");
+        pickPhoto(apply, R.id.pic_up);
+        pickPhoto(apply, R.id.pic_down);
+        pickPhoto(apply, R.id.pic_person);
         StubServer.answer("/upload/files/feed", "{\"state\":0,\"data\":[{\"photo\":\"http://server.example/img/a.jpg\"},"
                 + "{\"photo\":\"http://server.example/img/b.jpg\"},{\"photo\":\"http://server.example/img/c.jpg\"}]}");
         Host.click(apply, R.id.commit);
@@ -158,6 +158,13 @@ public class MerchantATest {
         Host.click(info, R.id.header_right);
         assertEquals("请输入店铺名称！", Host.toast());
         Host.type(info, R.id.tv_name, "爱宠之家旗舰店");
+        // a new shop picture: its URL goes to /user/update, whose answer is the whole profile, company and all
+        shadowOf(Host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        pickPhoto(info, R.id.bg_rl);
+        assertTrue(Host.sent("/user/updatetopic").body.contains("filename=\"0.jpg\""));
+        assertTrue(Host.sent("/user/update").body.contains("\"headPic\":\"http://server.example/img/topic2001.jpg\""));
+        assertTrue(Host.waitFor(() -> "http://server.example/img/topic2001.jpg".equals(DataManager.getInstance().getProfile().getHeadPic())));
         Host.click(info, R.id.header_right);
         assertTrue(Host.sent("/company/save").body.contains("\"name\":\"爱宠之家旗舰店\""));
         assertTrue(Host.waitFor(() -> "更新成功".equals(Host.toast())));

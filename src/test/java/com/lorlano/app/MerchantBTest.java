@@ -616,7 +616,8 @@ public class MerchantBTest {
 
         Host.click(publish, R.id.activity_publish_publish);
         String saved = Host.sent("/company/saveFR").body;
-        assertTrue(saved, saved.startsWith("{\"content\":\"今天洗澡并修剪了指甲\",\"photos\":["));
+        // no photo was added: the upload carried no file and the record names none
+        assertTrue(saved, saved.startsWith("{\"content\":\"今天洗澡并修剪了指甲\",\"photos\":[],"));
         assertTrue(saved, saved.contains("\"typeid\":6,") && saved.endsWith("\"dogid\":202}"));
         // success is told when the record is saved, not before the upload
         assertTrue(toastIs("提交成功!"));

@@ -254,7 +254,7 @@ public class PetsTest {
         Host.click(add, R.id.save);
         assertTrue(Host.sent("/upload/files/dog").body.contains("filename=\"petavatar.jpg\""));
         String saved = Host.sent("/dog/save").body;
-        assertTrue(saved, saved.contains("\"avatar\":\"http://server.example/img/pet203.png\"") && saved.contains("\"name\":\"旺财\"")
+        assertTrue(saved, saved.contains("\"avatar\":\"http://server.example/img/dog/1.jpg\"") && saved.contains("\"name\":\"旺财\"")
                 && saved.contains("\"classify\":1") && saved.contains("\"sex\":1"));
         assertTrue(Host.waitFor(add::isFinishing));
         assertTrue(Host.waitFor(() -> shows(myPets, "旺财")));
@@ -416,7 +416,8 @@ public class PetsTest {
         String upload = Host.sent("/upload/files/record").body;
         assertTrue(upload.contains("filename=\"0.jpg\"") && upload.contains("filename=\"1.jpg\""));
         String body = Host.sent("/record/save").body;
-        assertTrue(body, body.contains("\"addphotos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/rec5031.png\"}"));
+        assertTrue(body, body.contains("\"addphotos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/record\\/1.jpg\"},"
+                + "{\"photo\":\"http:\\/\\/server.example\\/img\\/record\\/2.jpg\"}]"));
         assertTrue(Host.waitFor(record::isFinishing));
     }
 
