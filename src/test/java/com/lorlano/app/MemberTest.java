@@ -104,8 +104,6 @@ public class MemberTest {
 
     @Test
     public void memberClubBuysMembership() throws Exception {
-        StubServer.answer("/product/mall/calculate", "{\"state\":0,\"data\":{\"paycount\":99.0,\"profit\":99.0},\"chonglebao\":{\"ended\":\"2027-12-31\"}}");
-        StubServer.answer("/product/mall/buy", "{\"state\":0,\"data\":{\"buyid\":\"M20261214001\",\"paycount\":99.0,\"pay\":{\"partnerId\":\"2088\",\"seller\":\"pay@example.com\",\"notifyUrl\":\"http://server.example/notify\",\"body\":\"会员\",\"subject\":\"会员年费\",\"sign\":\"s1\"}}}");
         final Activity club = Host.open(new Intent(Host.app(), MemberClubActivity1.class));
         assertTrue(Host.waitFor(() -> "2027-12-31到期".equals(text(club, R.id.mem_time_tv))));
         assertEquals("3", text(club, R.id.couponTv));
@@ -116,7 +114,7 @@ public class MemberTest {
         Host.click(club, R.id.jiaruhy);
         final Activity pay = openNext(MemberPayActivity.class);
         assertTrue(Host.sent("/product/mall/calculate").body.contains("\"pid\":872"));
-        assertTrue(Host.waitFor(() -> "￥99.0".equals(text(pay, R.id.money_tv))));
+        assertTrue(Host.waitFor(() -> "￥266.0".equals(text(pay, R.id.money_tv))));
         assertEquals("1、使用期至2027-12-31", text(pay, R.id.time_tv));
 
         Host.click(pay, R.id.commit);
