@@ -53,6 +53,7 @@ import com.lorlano.app.bean.User;
 import com.lorlano.app.data.DocListData;
 import com.lorlano.app.data.GoodListData;
 import com.lorlano.app.db.DataManager;
+import com.lorlano.app.fragment.MeFragment;
 import com.lorlano.app.fragment.PetShopServerFragment;
 import com.lorlano.app.fragment.ServiceFragment;
 import com.lorlano.server.StubServer;
@@ -275,14 +276,17 @@ public class ServicesTest {
 
     // ---------------------------------------------------------------- J54 buy a shop service
 
-    /** The shop's service tab, as the shop page would hold it. */
+    /** The shop's service tab, as the shop page would hold it, for a user whose profile the Me tab loaded. */
     private static View serviceTab() throws Exception {
         login();
+        DataManager.getInstance().saveProfile(new Gson().fromJson("{\"uid\":2001,\"checked\":1}", Profile.class));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        assertTrue(Host.waitFor(() -> DataManager.getInstance().getProfile().getLevel() != null));
         PetShopServerFragment tab = new PetShopServerFragment();
         tab.uid = 3001;
         tab.imagUrl = "http://images.example/shop3001.png";
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
         Host.settle(100);
         return tab.getView();
     }
@@ -304,6 +308,7 @@ public class ServicesTest {
         assertEquals("{\"servmodelid\":7,\"classfyid\":11}", Host.sent("/profit/servcpnum").body);
         assertTrue(Host.waitFor(() -> "2张可用".equals(((TextView) serve.findViewById(R.id.usecoupTv)).getHint().toString())));
         assertEquals("￥98.0", text(serve, R.id.moneySum_tv));
+        assertEquals("(可抵现8.6元)", text(serve, R.id.gold_showtv));
 
         Host.click(serve, R.id.couponbtn);
         Intent pick = next(MycouponSelectActivity.class);
