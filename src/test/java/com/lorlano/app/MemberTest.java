@@ -157,6 +157,17 @@ public class MemberTest {
         assertEquals(PayTypeAct.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("rechageopId", 0));
         assertEquals(500f, pay.getFloatExtra("cash", 0), 0.001f);
+
+        // the recharge order goes to Alipay, which answers unpaid: the screen stays; paid, it closes
+        Activity recharge = Host.open(pay);
+        Host.click(recharge, R.id.zhifubaorl);
+        assertEquals("{\"type\":1,\"money\":\"500.0\",\"optionId\":2}", Host.sent("/profit/recharge").body);
+        Host.settle(300);
+        assertTrue(!recharge.isFinishing());
+        PayTask.testResultStatus = "9000";
+        Host.click(recharge, R.id.zhifubaorl);
+        assertTrue(Host.waitFor(recharge::isFinishing));
+        assertEquals("支付成功", Host.toast());
     }
 
     @Test
