@@ -37,6 +37,7 @@ import com.lorlano.app.activity.GroupBuyListActivity;
 import com.lorlano.app.activity.MyGroupOrderListActivity;
 import com.lorlano.app.activity.assist.AssistDetailsActivity;
 import com.lorlano.app.activity.assist.AssistListActivity;
+import com.lorlano.app.activity.assist.MyRaffleListActivity;
 import com.lorlano.app.activity.bargain.BargainBuyActivity;
 import com.lorlano.app.activity.bargain.BargainDetailsActivity;
 import com.lorlano.app.activity.bargain.BargainListActivity;
@@ -265,6 +266,13 @@ public class PromoTest {
         assertEquals("{\"raffleid\":81}", Host.sent("/raffle/join").body);
         assertTrue(Host.waitFor(() -> "参与成功".equals(Host.toast())));
         assertTrue(Host.sent("/raffle/get") != null);
+
+        // my raffles (Me → 我的服务): the one joined is under way, an earlier one won
+        Activity mine = open(MyRaffleListActivity.class);
+        assertEquals("{\"page\":1,\"size\":10}", Host.sent("/raffle/user/records").body);
+        assertTrue(shows(mine, "进行中") && shows(mine, "恭喜中奖"));
+        tapRow(mine, R.id.content_view, 0);
+        assertEquals(81, Host.nextStarted().getIntExtra("_id", 0));
     }
 
     /** J42: a refused join (state other than 0, no data) shows no success. */
