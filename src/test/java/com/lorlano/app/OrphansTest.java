@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,18 +15,27 @@ import android.widget.TextView;
 import com.lorlano.app.activity.GoodsPayActivity;
 import com.lorlano.app.activity.HtmlBuylAct;
 import com.lorlano.app.activity.NotesActivity;
+import com.lorlano.app.activity.AtSelfFeedActivity;
+import com.lorlano.app.activity.ChongxinbuyActivity;
+import com.lorlano.app.activity.CompServiceTypeAct;
 import com.lorlano.app.activity.TestNullAct;
+import com.lorlano.app.activity.store.StoreOrderListActivity;
+import com.lorlano.app.activity.store.UserOrderActivity;
 import com.lorlano.app.activity.yelj.ChooseCityActivity;
 import com.lorlano.app.activity.yelj.ChooseCityDetActivity;
 import com.lorlano.app.activity.yelj.ShareFeedActivity;
 import com.lorlano.app.bean.Account;
 import com.lorlano.app.bean.Profile;
+import com.lorlano.app.bean.FetchShopServeSellResult;
 import com.lorlano.app.data.GoodListData;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.newapp.module.RecVideoAct;
 import com.lorlano.server.StubServer;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,8 +43,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Screens with no opener in the tree: empty screens, the web page with goods to buy, the province and city pickers. */
+/**
+ * Screens with no opener in the tree: empty screens, the web page with goods to buy, the province and city pickers,
+ * the @-me feeds, 宠信宝 buy, a service's list and a day's in-store orders.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrphansTest {
 
@@ -48,12 +62,20 @@ public class OrphansTest {
 
     /** Logs in as the start would leave it (as SettingsTest does), then opens the screen. */
     private static Activity open(Intent intent) throws Exception {
+        return open(intent, null);
+    }
+
+    /** As open(intent), with this address in the signed-in profile. */
+    private static Activity open(Intent intent, String address) throws Exception {
         Account account = new Account();
         account.setUsername("13800001234");
         account.setPlatform("android");
         Profile profile = new Profile();
         profile.setChecked(1);
         profile.setNickname("豆豆");
+        profile.setMobile("13800001234");
+        profile.setCity("杭州市");
+        profile.setAddress(address);
         DataManager.getInstance().saveAccount(account);
         DataManager.getInstance().saveProfile(profile);
         DataManager.getInstance().saveToken("tk1");
@@ -152,5 +174,69 @@ public class OrphansTest {
         assertEquals(0, ((ListView) cities.findViewById(R.id.loc_lv)).getAdapter().getCount());
         Host.click(cities, R.id.fanhui_6);
         assertTrue(cities.isFinishing());
+    }
+
+    @Test
+    public void atMeFeedsListed() throws Exception {
+        Activity at = open(new Intent(Host.app(), AtSelfFeedActivity.class));
+        assertEquals("{\"page\":1,\"size\":10}", Host.sent("/feed/list/at").body);
+        assertTrue(Host.waitFor(() -> Host.texts(at).contains("旺财爸爸")));
+        assertEquals(1, ((ListView) at.findViewById(R.id.content_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void buyChongxinbaoThreeAndPayInWechat() throws Exception {
+        WXAPIFactory.sent.clear();
+        Activity buy = open(new Intent(Host.app(), ChongxinbuyActivity.class).putExtra("moneyCount", 30), "文三路 100 号");
+        assertEquals("杭州市文三路 100 号", ((TextView) buy.findViewById(R.id.address)).getText().toString());
+        Host.click(buy, R.id.add);
+        Host.click(buy, R.id.add);
+        assertEquals("3", ((TextView) buy.findViewById(R.id.cnt)).getText().toString());
+        assertEquals("90元", ((TextView) buy.findViewById(R.id.money_tv)).getText().toString());
+        Host.click(buy, R.id.commit);
+        assertEquals("{\"name\":\"豆豆\",\"mobile\":\"13800001234\",\"address\":\"杭州市文三路 100 号\",\"productid\":1,\"number\":3,\"type\":0}",
+                Host.sent("/product/buy").body);
+        assertTrue(Host.waitFor(() -> WXAPIFactory.sent.size() == 1));
+        assertEquals("wx201412101630480281750c890475924277", ((PayReq) WXAPIFactory.sent.get(0)).prepayId);
+        assertEquals("正前往微信支付", Host.toast());
+    }
+
+    @Test
+    public void chongxinbaoWithoutAddressIsNotOrdered() throws Exception {
+        Activity buy = open(new Intent(Host.app(), ChongxinbuyActivity.class));
+        assertTrue(Host.texts(buy).contains("新增地址"));
+        Host.click(buy, R.id.minus);
+        assertEquals("您最少需要选择1个宠信宝", Host.toast());
+        Host.click(buy, R.id.commit);
+        assertEquals("请选择地址信息", Host.toast());
+        assertEquals(null, StubServer.last("/product/buy"));
+    }
+
+    @Test
+    public void longPressDeletesAService() throws Exception {
+        FetchShopServeSellResult sell = new com.google.gson.Gson().fromJson(new String(Files.readAllBytes(
+                new File("stubs/server/data/company/serversell.json").toPath()), "UTF-8"), FetchShopServeSellResult.class);
+        Activity types = open(new Intent(Host.app(), CompServiceTypeAct.class).putExtra("shopser", sell.getData().get(0)));
+        assertTrue(Host.texts(types).containsAll(Arrays.asList("洗护美容", "洗澡")));
+        ListView list = (ListView) types.findViewById(R.id.listview);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("{\"serversellid\":21}", Host.sent("/service/delete").body);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 0));
+        assertFalse(Host.texts(types).contains("洗澡"));
+    }
+
+    @Test
+    public void dayOrdersThenOneOrder() throws Exception {
+        Activity orders = open(new Intent(Host.app(), StoreOrderListActivity.class).putExtra("number", "0").putExtra("member", "0"));
+        assertTrue(Host.sent("/company/order/list").body.contains("\"type\":0"));
+        ListView list = (ListView) orders.findViewById(R.id.content_view);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Host.texts(orders).containsAll(Arrays.asList("8", "26", "旺财爸爸", "微信支付", "应收：88.0", "实收：78.0")));
+        list.performItemClick(null, 0, 0);
+        Intent next = Host.nextStarted();
+        assertEquals(UserOrderActivity.class.getName(), next.getComponent().getClassName());
+        Activity order = Host.open(next);
+        assertTrue(Host.texts(order).containsAll(Arrays.asList("旺财爸爸", "13800005678", "小型犬洗澡", "体内驱虫", "微信支付：78.0", "旺财")));
     }
 }
