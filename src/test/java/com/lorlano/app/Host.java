@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.Gson;
 import com.lorlano.server.StubServer;
 
 /**
@@ -118,6 +124,15 @@ public class Host {
     public static void returnResult(Activity parent, Intent request, Activity child) throws Exception {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle(100);
+    }
+
+    /** The stand-in's data file for api, read as type. */
+    public static <T> T data(String api, Class<T> type) {
+        try {
+            return new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/" + api + ".json")), StandardCharsets.UTF_8), type);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The text of the last toast shown. */

@@ -35,7 +35,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -214,8 +213,7 @@ public class OrphansTest {
 
     @Test
     public void longPressDeletesAService() throws Exception {
-        FetchShopServeSellResult sell = new com.google.gson.Gson().fromJson(new String(Files.readAllBytes(
-                new File("stubs/server/data/company/serversell.json").toPath()), "UTF-8"), FetchShopServeSellResult.class);
+        FetchShopServeSellResult sell = Host.data("company/serversell", FetchShopServeSellResult.class);
         Activity types = open(new Intent(Host.app(), CompServiceTypeAct.class).putExtra("shopser", sell.getData().get(0)));
         assertTrue(Host.texts(types).containsAll(Arrays.asList("洗护美容", "洗澡")));
         ListView list = (ListView) types.findViewById(R.id.listview);

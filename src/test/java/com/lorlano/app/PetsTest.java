@@ -54,8 +54,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /** J19 my pets, J20 transfer, J21 pet page and health code, J22 records, J23 treatment, J24 chip search. */
@@ -138,16 +136,7 @@ public class PetsTest {
     }
 
     private static RecordListData record(int index) {
-        String json = new String(readData("record/list"), StandardCharsets.UTF_8);
-        return new Gson().fromJson(json, FetchRecorListResult.class).getData().get(index);
-    }
-
-    private static byte[] readData(String api) {
-        try {
-            return Files.readAllBytes(new File("stubs/server/data/" + api + ".json").toPath());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Host.data("record/list", FetchRecorListResult.class).getData().get(index);
     }
 
     @Test

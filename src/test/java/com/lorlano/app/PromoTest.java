@@ -436,8 +436,7 @@ public class PromoTest {
                 + "\"imgsmall\":\"http://img.example/promo/ms1.png\",\"detailurl\":\"http://h5.example/product/601\","
                 + "\"price\":39.9,\"originalprice\":98.0,\"number\":50,\"total\":12,\"status\":1}]}");
         ArrayList<SeckillGoodsReq> sessions = new ArrayList<SeckillGoodsReq>();
-        sessions.add(new com.google.gson.Gson().fromJson(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/data/activity/miaosha/day.json")), "UTF-8"), SeckillGoodsReq.class));
+        sessions.add(Host.data("activity/miaosha/day", SeckillGoodsReq.class));
         Activity day = Host.open(new Intent(Host.app(), SecKillGoodsActivity.class).putExtra("seckillGoodsReqs", sessions));
         assertEquals("{\"day\":0}", Host.sent("/activity/miaosha/day").body);
         Host.sent("/activity/miaosha/info");
