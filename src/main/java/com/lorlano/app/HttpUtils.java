@@ -47,7 +47,10 @@ public class HttpUtils {
 
     public void sendData(Context context, String url,Map<String,Object> params,byte[] data, AsyncHttpResponseHandler handler) {
         AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams requestParams=new RequestParams(new Object[]{params});
+        RequestParams requestParams=new RequestParams();
+        for (Map.Entry<String,Object> entry : params.entrySet()) {
+            requestParams.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
         System.out.println("sendData..."+requestParams.getEntity().toString());
 
     }
