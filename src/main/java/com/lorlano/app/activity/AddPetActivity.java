@@ -717,8 +717,8 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 			chipEditor.setText(petInP.getChip());
 		}
 		
-		// Restores only the icons. sellState itself stays at its default of 0 until the user taps
-		// a row.
+		// Restores the icons and sellState from the stored state.
+		sellState = petInP.getState();
 		switch (petInP.getState()) {
 		case 0:
 			selling.setImageResource(R.drawable.check);
@@ -941,7 +941,7 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 	void postServer(){
 		File avatarFile = new File(getExternalFilesDir(null), petAvatar);
         if(!editPet){
-			if(!avatarFile.exists()){
+			if(!avatarFile.exists() || !changeHead){
 			    T.showShort(getApplicationContext(), "请给宠物添加头像");
 			    return ;
 			 }
