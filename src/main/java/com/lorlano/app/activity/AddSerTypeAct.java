@@ -64,16 +64,15 @@ public class AddSerTypeAct extends Activity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sure:
-                // The emptiness check runs before trimming, so whitespace-only input passes here
-                // and reaches the number parse as an empty string.
-                if (typeDes.getText().toString().isEmpty() || typePrice.getText().toString().isEmpty()) {
+                // The emptiness check runs on the trimmed text, so whitespace-only input is rejected.
+                if (typeDes.getText().toString().trim().isEmpty() || typePrice.getText().toString().trim().isEmpty()) {
                     T.showShort(getApplicationContext(), "填写数据不能为空");
                 } else {
                     String typename = typeDes.getText().toString().trim();
                     String typeprice = typePrice.getText().toString().trim();
-                    // Zero and negative prices are rejected; text that is not a number makes
-                    // parseFloat throw NumberFormatException.
-                    if (Float.parseFloat(typeprice) > 0) {
+                    // Zero and negative prices are rejected; text that is not a number is treated
+                    // as zero.
+                    if (parsePrice(typeprice) > 0) {
                         Intent intent = new Intent();
                         intent.putExtra("typename", typename);
                         intent.putExtra("typeprice", typeprice);
@@ -91,6 +90,14 @@ public class AddSerTypeAct extends Activity {
             case R.id.cancel_btn:
                 finish();
                 break;
+        }
+    }
+
+    private static float parsePrice(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
         }
     }
 }
