@@ -233,13 +233,13 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
             T.showShort(getApplicationContext(), "请选择省份");
         } else {
             // A city is required only once a city list has been loaded and is non-empty; with no
-            // cities both city and area ids are sent as 0.
+            // cities and no city shown both city and area ids are sent as 0.
             if (cityList != null && cityList.size() > 0) { // 判断有无城市
                 if (TextUtils.isEmpty(cityTemp)) {
                     T.showShort(getApplicationContext(), "请选择城市");
                     return;
                 }
-            } else {
+            } else if (TextUtils.isEmpty(cityTemp)) {
                 // Area is cleared along with city because an area cannot exist without a city.
                 mAddressDto.setCityId(0);
                 mAddressDto.setAreaId(0);
@@ -250,7 +250,7 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
                     T.showShort(getApplicationContext(), "请选择区域");
                     return;
                 }
-            } else {
+            } else if (TextUtils.isEmpty(regionTemp)) {
                 mAddressDto.setAreaId(0);
             }
 
