@@ -159,8 +159,9 @@ public class AssertListActivity extends Activity implements OnUIRefresh {
     }
 
     void handleReturnObj(Bundle bundleTemp) {
-        // Stops the refresh spinner for every reply, even for other endpoints or null data.
+        // Stops the refresh and load-more spinners for every reply, even for other endpoints or null data.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName=bundleTemp.getString("apiName");
         String apiResult=bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

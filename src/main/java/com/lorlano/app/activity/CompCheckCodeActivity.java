@@ -172,6 +172,7 @@ public class CompCheckCodeActivity extends Activity{
 
         // Ends the pull or load spinner for any reply, including a code check.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
 
         if (apiName.equals("/service/checkid")){
             Gson gson = new Gson();
