@@ -165,7 +165,8 @@ public class AtSelfFeedActivity extends FragmentActivity implements OnUIRefresh{
 		// activity sent are handled.
 		if(event.obj.equals(this)){
 			// This runs for every reply addressed here, including like replies, and ends any
-			// load-more spinner.
+			// refresh or load-more spinner.
+			pullToRefreshLayout.refreshFinish(0);
 			pullToRefreshLayout.loadmoreFinish(0);
 			handleReturnObj(event.apiString,event.resultString);
 		}
