@@ -267,10 +267,13 @@ public class ChongxinbuyActivity extends Activity implements View.OnClickListene
             Gson gson = new Gson();
             FetchCXBOrdIdResult loginResultInfos = gson.fromJson(apiResult,
                     FetchCXBOrdIdResult.class);
-            // Only a non-null parsed reply goes on to payment; getData and getPay are used without
-            // further checks.
-            if (loginResultInfos != null) {
+            // Only a parsed reply with data and payment fields goes on to payment; anything else
+            // is reported as a request error.
+            if (loginResultInfos != null && loginResultInfos.getData() != null
+                    && loginResultInfos.getData().getPay() != null) {
                 handleOrderId(loginResultInfos.getData());
+            } else {
+                T.showShort(getApplicationContext(), "服务器请求错误");
             }
         }
     }
