@@ -244,9 +244,10 @@ public class ChoosePetAct extends EventBusAct implements OnUIRefresh {
      */
     @Override
     void handleReturnObj(String apiName, String apiResult) {
-        // The refresh spinner is stopped first so it never stays stuck, even when the reply is for
-        // another API or carries no data.
+        // The refresh and load-more spinners are stopped first so they never stay stuck, even when
+        // the reply is for another API or carries no data.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         LogUtil.log(apiResult);
         if (apiName.equals("/dog/list")) {
             Gson gson = new Gson();
