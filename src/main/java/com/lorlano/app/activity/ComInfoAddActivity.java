@@ -216,6 +216,9 @@ public class ComInfoAddActivity extends Activity {
             // thread).
             mProfile = DataManager.getInstance().getProfile();
             mCompany = mProfile.getCompany();
+            if (mCompany == null) {
+                mCompany = new Profile.Company();
+            }
 
             // These are the same trimmed values that saveComInfo sent, so the stored profile
             // matches the request.
