@@ -163,10 +163,10 @@ public class ComPetDetaiAct extends EventBusAct implements OnUIRefresh {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				if(hasNoPet){
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.loadmoreFinish(0);
 				}else{
-					if(!haveMore){
-						pullToRefreshLayout.refreshFinish(0);
+					if(!haveMore || feedInfoList.isEmpty()){
+						pullToRefreshLayout.loadmoreFinish(0);
 					}else{
 						// the next page starts after the last loaded record
 						startIndex = feedInfoList.get(feedInfoList.size()-1).getRecordid();
@@ -579,6 +579,7 @@ startIndex = 0;
 		if (apiName.equals("/record/list")){
 			LogUtil.log(apiResult);
 			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.loadmoreFinish(0);
 
 			Gson gson = new Gson();
 			FetchRecorListResult loginResultInfos = gson.fromJson(apiResult,
