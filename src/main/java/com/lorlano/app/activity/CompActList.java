@@ -124,6 +124,7 @@ public class CompActList extends Activity implements OnUIRefresh {
 
 	void handleReturnObj(Bundle bundleTemp) {
 		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.loadmoreFinish(0);
 
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");
