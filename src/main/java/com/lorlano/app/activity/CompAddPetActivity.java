@@ -402,7 +402,7 @@ public class CompAddPetActivity extends Activity implements View.OnClickListener
                             if(changeHead)
                                 MainAction.getInstance().savePetInfo(petInfo , newPicUrl);
                             else
-                                MainAction.getInstance().savePetInfo(petInfo , mPetIn.getAvatar());
+                                MainAction.getInstance().savePetInfo(petInfo , mPetIn != null ? mPetIn.getAvatar() : newPicUrl);
                         }
                     }, 3000);
                 }
@@ -416,9 +416,6 @@ public class CompAddPetActivity extends Activity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (bmp != null) {
-                bmp.recycle();
-            }
             if (requestCode == Consts.REQUEST_CODE_PICK_IMAGE) {
                 if (data != null) {
                     Uri uri = data.getData();
@@ -428,6 +425,7 @@ public class CompAddPetActivity extends Activity implements View.OnClickListener
                 try {
                     File file = new File(getExternalFilesDir(null), petAvatar);
                     FileInputStream fileInputStream = new FileInputStream(file);
+                    Bitmap oldBmp = bmp;
                     bmp = BitmapFactory.decodeStream(fileInputStream);
                     fileInputStream.close();
                     Bitmap tmp = ImageUtils.getScaleImage(bmp, 130, 130);
@@ -448,6 +446,9 @@ public class CompAddPetActivity extends Activity implements View.OnClickListener
                         tmp.recycle();
                         bmp = targetBitmap;
                         avatarView.setImageBitmap(bmp);
+                        if (oldBmp != null) {
+                            oldBmp.recycle();
+                        }
                         changeHead = true;
                         newPicUrl = targetFile.getAbsolutePath();
                     }
