@@ -236,13 +236,14 @@ public class CompCheckCodeActivity extends Activity{
                 break;
 
             case R.id.llnocheck:
-                // Highlights the second tab and requests the ischeck 1 list; pageIndex is not
-                // reset here.
+                // Highlights the second tab and requests the ischeck 1 list from page 1.
                 bg1.setBackgroundColor(getResources().getColor(R.color.white));
                 bg2.setBackgroundColor(getResources().getColor(R.color.dialog_red));
                 ischeckCli=1;
+                pageIndex = 1;
                 isFresh = true;
                 datalist.clear();
+                adapter.notifyDataSetChanged();
                 getCheckList(ischeckCli);
                 break;
 
@@ -252,14 +253,16 @@ public class CompCheckCodeActivity extends Activity{
     }
 
     /**
-     * Highlights the first tab and reloads the ischeck 0 list; pageIndex is not reset here.
+     * Highlights the first tab and reloads the ischeck 0 list from page 1.
      */
     void checkHave(){
         bg1.setBackgroundColor(getResources().getColor(R.color.dialog_red));
         bg2.setBackgroundColor(getResources().getColor(R.color.white));
         ischeckCli = 0;
+        pageIndex = 1;
         isFresh = true;
         datalist.clear();
+        adapter.notifyDataSetChanged();
         getCheckList(ischeckCli);
     }
 
