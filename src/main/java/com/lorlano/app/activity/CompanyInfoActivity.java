@@ -329,15 +329,18 @@ public class CompanyInfoActivity extends Activity implements OnUIRefresh{
 		{
 			Gson gson = new Gson();
 			LoadProfileResult listResult = gson.fromJson(apiResult, LoadProfileResult.class);
-            // Only the parsed result is null-checked; a null data, count or nickname still throws
-            // below.
-            if(listResult!=null)
+            // The parsed result and its data are null-checked; a missing count only skips the
+            // counters below.
+            if(listResult!=null&&listResult.getData()!=null)
             {
                 mProfile=listResult.getData();
                 DataManager.getInstance().saveProfile(mProfile);
+                if(mProfile.getCount()!=null)
+                {
                 tvPics.setText(""+mProfile.getCount().picCount);
 				tvAttention.setText(""+mProfile.getCount().friendCount);
 				tvFans.setText(""+mProfile.getCount().fansCount); 
+                }
                 
                 if(mProfile.getCompany()!=null)
     			{
@@ -435,9 +438,11 @@ public class CompanyInfoActivity extends Activity implements OnUIRefresh{
 				break;
 			case R.id.ll_sharecomp:
 				//点击分享
+				if(mProfile==null){
+				    break;
+				}
 				ShareContentData shareContentData = new ShareContentData();
-				// Unlike the address case, mProfile is not null-checked, so sharing before the
-				// profile loads throws.
+				// Sharing before the profile loads does nothing.
 				shareContentData.setUserId(mProfile.getUid());
 				shareContentData.setSharePicUrl(mProfile.getAvatar());
 				shareContentData.setShareContent(mProfile.getNickname()+"-PetLink");
