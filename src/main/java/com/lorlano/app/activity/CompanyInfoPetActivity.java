@@ -149,22 +149,23 @@ public class CompanyInfoPetActivity extends Activity implements OnUIRefresh {
 
 	/**
 	 * Parses the "/user/load" reply, caches the profile app-wide through saveProfile, and fills
-	 * the counters, name and avatar. Counts are set with no null check, so a reply without a count
-	 * block throws.
+	 * the counters, name and avatar. Counts are set only when the reply has a count block.
 	 */
 	void handleReturnObj(String apiName, String apiResult) {
 		if (apiName.equals("/user/load")) {
 			Gson gson = new Gson();
 			LoadProfileResult listResult = gson.fromJson(apiResult,
 					LoadProfileResult.class);
-			if (listResult != null) {
+			if (listResult != null && listResult.getData() != null) {
 				mProfile = listResult.getData();
 				// Caching before the views are filled lets other screens that read DataManager see
 				// the fresh profile.
 				DataManager.getInstance().saveProfile(mProfile);
-				tvPics.setText("" + mProfile.getCount().picCount);
-				tvAttention.setText("" + mProfile.getCount().friendCount);
-				tvFans.setText("" + mProfile.getCount().fansCount);
+				if (mProfile.getCount() != null) {
+					tvPics.setText("" + mProfile.getCount().picCount);
+					tvAttention.setText("" + mProfile.getCount().friendCount);
+					tvFans.setText("" + mProfile.getCount().fansCount);
+				}
 				// The company name is only set when a company is present, so the name view keeps
 				// its layout text for accounts without one.
 				if (mProfile.getCompany() != null) {
@@ -238,7 +239,7 @@ public class CompanyInfoPetActivity extends Activity implements OnUIRefresh {
 			case R.id.ll_addr:
 				// The map editor gets null coordinates when there is no company, so it has to cope
 				// with a missing location.
-				if (mProfile.getCompany() != null) {
+				if (mProfile != null && mProfile.getCompany() != null) {
 					ShopMapModifyActivity.gotoActivity(this,
 							mProfile.getCompany().longtitude, mProfile.getCompany().latitude);
 				} else {
@@ -250,7 +251,10 @@ public class CompanyInfoPetActivity extends Activity implements OnUIRefresh {
 				break;
 			case R.id.ll_sharecomp:
 				// This depends on mProfile from the first "/user/load" reply. A tap before that
-				// reply arrives throws.
+				// reply arrives does nothing.
+				if (mProfile == null) {
+					break;
+				}
 				ShareContentData shareContentData = new ShareContentData();
 				shareContentData.setUserId(mProfile.getUid());
 				shareContentData.setSharePicUrl(mProfile.getAvatar());
