@@ -176,6 +176,7 @@ public class CompetSellListAct extends EventBusAct {//在售
 		// Called for every reply, including the count request, so a pending refresh or load
 		// spinner is finished by whichever reply comes first.
 		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		LogUtil.log(apiResult);
 		if (apiName.equals("/dog/insale_list")) {
 			Gson gson = new Gson();
