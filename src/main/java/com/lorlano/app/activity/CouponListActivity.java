@@ -207,6 +207,7 @@ public class CouponListActivity extends Activity implements OnUIRefresh {
         }
     }
     void handleReturnObj(Bundle bundleTemp) {
+        pullToRefreshLayout.loadmoreFinish(0);
         pullToRefreshLayout.refreshFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
