@@ -178,7 +178,7 @@ public class CxbHtmlActivity extends Activity implements OnUIRefresh {
 
 	private void initViews() {
 		// Views and listeners are bound only when a profile exists; with a null profile the fields
-		// stay null and handleReturnObj would fail when it uses them.
+		// stay null and handleReturnObj returns before it uses them.
 		if (mProfile != null) {
 			avatarIconImage = (ImageView) findViewById(R.id.good_details_icon);
 			goodsNameTv = (TextView) findViewById(R.id.good_details_name);
@@ -255,9 +255,9 @@ public class CxbHtmlActivity extends Activity implements OnUIRefresh {
 	 */
 	@Subscribe
 	public void onEventThread(ReFreshData event) {
-		// Uses goodListData's product id, so this handler needs the activity to have been started
-		// with goodListData; a start by product id alone leaves it null.
-		resultData = DataManager.getInstance().searchCartData(goodListData.getProductid());
+		// Uses goodListData's product id when present; a start by product id alone leaves it null,
+		// so the "productId" extra is used instead.
+		resultData = DataManager.getInstance().searchCartData(goodListData != null ? goodListData.getProductid() : productId);
 		if (resultData != null) {
 			((ImageView) findViewById(R.id.cart_iv)).setImageResource(R.drawable.cart_n_r);
 		} else {
@@ -293,8 +293,11 @@ public class CxbHtmlActivity extends Activity implements OnUIRefresh {
 
 	@Override
 	protected void onDestroy() {
-		// Unregisters the UI handler registered in onCreate; no EventBus unregister is done here.
+		// Unregisters the UI handler registered in onCreate and the EventBus registration.
 		Utils.unRegisterUIHandler(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 	}
 
@@ -354,8 +357,10 @@ public class CxbHtmlActivity extends Activity implements OnUIRefresh {
 			// goodsDetailsData stays null until this response arrives; the share and commit
 			// buttons check it for null, so taps before the load finishes do nothing.
 			goodsDetailsData = gson.fromJson(apiResult, GoodsDetailsData.class);
-			// Assumes the response carries a data object; getData() is not null-checked here,
-			// unlike in the click handlers.
+			// Without a data object or a profile (views unbound) nothing more is shown.
+			if (mProfile == null || goodsDetailsData.getData() == null) {
+				return;
+			}
 			volume = goodsDetailsData.getData().getCount();
 			// The sales count is written here and again after the WebView setup; both write the
 			// same value.
