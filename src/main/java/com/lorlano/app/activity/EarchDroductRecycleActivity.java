@@ -185,6 +185,7 @@ public class EarchDroductRecycleActivity extends Activity implements
 		// The pull-to-refresh spinner is stopped first, on every response and whatever its api
 		// name, so a result for another endpoint still ends the refresh.
 		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.loadmoreFinish(0);
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");
 		if (apiName.equals("/product/list")) {
@@ -275,9 +276,8 @@ public class EarchDroductRecycleActivity extends Activity implements
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// isLoad keeps a second load-more from running while one is in flight. Load-more
-			// always calls the no-keyword request, so with a keyword the later pages come from the
-			// plain product list.
+			// isLoad keeps a second load-more from running while one is in flight. getNetData
+			// sends the keyword too, so with a keyword the later pages stay in the search.
 			if (!isLoad) {
 				isLoad = true;
 				pageIndex++;
