@@ -180,6 +180,9 @@ public class EarchSGoodsActiviy extends Activity {
 				"select id as _id,name from records where name like ? order by id desc ",
 				new String[] { "%" + tempName + "%" });
 		// 创建adapter适配器对象
+		if (adapter != null) {
+			((CursorAdapter) adapter).changeCursor(null);
+		}
 		adapter = new SimpleCursorAdapter(this, R.layout.simple_list_item,
 				cursor, new String[] { "name" }, new int[] { R.id.text1 },
 				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
