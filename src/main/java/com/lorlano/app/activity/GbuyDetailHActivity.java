@@ -278,23 +278,21 @@ public class GbuyDetailHActivity extends Activity implements OnUIRefresh, Observ
 
             @Override
             public void onPageSelected(int position) {
-                // The loop runs over every URL, not only the current page. The volume and counter
-                // therefore end up set by the last URL in the list. The counter uses position
-                // modulo the list size, e.g. position 7 with 3 images shows "2/3".
-                for (int i = 0; i < groupResult.getData().getImgurls().size(); i++) {
-                    if (groupResult.getData().getImgurls().get(i).contains(".mp4")) {
-                        // When an item is a video, the counter is updated for every page except
-                        // the last one. Volume is turned on while a ".mp4" URL is present and
-                        // turned off for image URLs.
-                        if (position % groupResult.getData().getImgurls().size() != groupResult.getData().getImgurls().size() - 1) {
-                            fanYeTv.setVisibility(View.VISIBLE);
-                            fanYeTv.setText((position % groupResult.getData().getImgurls().size() + 1) + "/" + groupResult.getData().getImgurls().size());
-                        }
-                        JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);//取消静音
-                    } else {
-                        JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);//设置静音
+                // Only the URL of the current page sets the volume and counter. The counter uses
+                // position modulo the list size, e.g. position 7 with 3 images shows "2/3".
+                int i = position % groupResult.getData().getImgurls().size();
+                if (groupResult.getData().getImgurls().get(i).contains(".mp4")) {
+                    // When an item is a video, the counter is updated for every page except
+                    // the last one. Volume is turned on for a ".mp4" URL and turned off for
+                    // image URLs.
+                    if (position % groupResult.getData().getImgurls().size() != groupResult.getData().getImgurls().size() - 1) {
+                        fanYeTv.setVisibility(View.VISIBLE);
                         fanYeTv.setText((position % groupResult.getData().getImgurls().size() + 1) + "/" + groupResult.getData().getImgurls().size());
                     }
+                    JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);//取消静音
+                } else {
+                    JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);//设置静音
+                    fanYeTv.setText((position % groupResult.getData().getImgurls().size() + 1) + "/" + groupResult.getData().getImgurls().size());
                 }
             }
 
@@ -708,7 +706,7 @@ public class GbuyDetailHActivity extends Activity implements OnUIRefresh, Observ
                     settings.setLoadWithOverviewMode(true);//适应内容大小
                     settings.setJavaScriptEnabled(true);
 
-                    webView.loadData(groupResult.getData().getIntro(), "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, groupResult.getData().getIntro(), "text/html", "UTF-8", null);
                     webView.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
