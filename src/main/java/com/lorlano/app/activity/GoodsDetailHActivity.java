@@ -436,6 +436,9 @@ public class GoodsDetailHActivity extends Activity implements OnUIRefresh{
 		// The UI handler registered in onCreate is removed before the activity is torn down, so
 		// late network callbacks are no longer delivered to it.
 		Utils.unRegisterUIHandler(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 	}
 	void gotoChat(Profile profileSer) {
@@ -618,6 +621,7 @@ public class GoodsDetailHActivity extends Activity implements OnUIRefresh{
 		
 		goods_type.setVisibility(View.VISIBLE);
 		goods_type.setText("选择商品种类");
+		type_name="";
 		string=show;
 		 Glide.with(getApplicationContext()).load(img_url).
 		 diskCacheStrategy(DiskCacheStrategy.ALL).
@@ -633,8 +637,8 @@ public class GoodsDetailHActivity extends Activity implements OnUIRefresh{
 					switch(msg.what){
 					case SWITCH_PAGE:
 						// count and type_name are fields, so the chosen index and name stay set
-						// after the dialog closes. They are read again by the confirm button and
-						// by the next dialog.
+						// after the dialog closes. They are read again by the confirm button; each
+						// new dialog clears the name.
 						count=Integer.parseInt(msg.getData().getString("count"));
 						type_name=msg.getData().getString("type_name");
 						// The chosen model index is also stored on the data bean, so later code
