@@ -342,8 +342,12 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 	void deleteItem(int postion) {
 		if (goodsList.size() > 1) {
 			goodsList.remove(postion);
+			if (listData != null && listData.size() > postion) {
+				listData.remove(postion);
+			}
 			adapter.notifyDataSetChanged();
 			showChangeNumPrice();
+			getOrderPrice();
 		} else {
 			T.showShort(getApplicationContext(), "最少要选择一样商品");
 		}
@@ -430,8 +434,8 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 		clbCheckbox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getOrderPrice();
 				checkJBInTime(0);
+				getOrderPrice();
 			}
 		});
 		goClbLL.setOnClickListener(new View.OnClickListener() {
@@ -574,9 +578,8 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 					appMoney = appMoneyOld;
 				} else {
 					appMoney = 0;
-					getOrderPrice();
 				}
-				freshMoney();
+				getOrderPrice();
 			}
 		});
 	}
@@ -862,7 +865,7 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 				if (listData != null) {
 					goodsDetailsData = listData.get(i);
 					if (goodsDetailsData != null && goodsDetailsData.getData() != null) {
-						phoObjTemp.put("modelid", goodsDetailsData.getData().getModels().get(countId).getId());
+						phoObjTemp.put("modelid", goodsDetailsData.getData().getModels().get(goodsDetailsData.getData().getCountId()).getId());
 					}
 				}
 				arrayTemp.put(phoObjTemp);
@@ -945,7 +948,7 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 					if (listData != null) {
 						goodsDetailsData = listData.get(i);
 						if (goodsDetailsData != null)
-							phoObjTemp.put("modelid", goodsDetailsData.getData().getModels().get(countId).getId());
+							phoObjTemp.put("modelid", goodsDetailsData.getData().getModels().get(goodsDetailsData.getData().getCountId()).getId());
 					}
 				}
 				arrayTemp.put(phoObjTemp);
@@ -1058,6 +1061,8 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 				} else if (loginResultInfos.getData().getPay() != null) {
 					handleOrderId(loginResultInfos.getData());
 				}
+			} else {
+				makeBtnCLick();
 			}
 		} else {
 			if(apiName.equals("productPay")){
