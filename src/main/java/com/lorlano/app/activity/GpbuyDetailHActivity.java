@@ -297,18 +297,18 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 			@Override
 			public void onPageSelected(int position) {
 				for(int i = 0;i<groupResult.getData().getImgurls().size();i++){
-					if(groupResult.getData().getImgurls().get(i).contains(".mp4")) {
+					if(groupResult.getData().getImgurls().get(position % groupResult.getData().getImgurls().size()).contains(".mp4")) {
 						// The position is taken modulo the image count, so the counter wraps. With
-						// 4 images, position 5 shows "2/4". When the list holds a video, the
+						// 4 images, position 5 shows "2/4". When the current page is a video, the
 						// counter is not rewritten on the last page.
 						if(position % groupResult.getData().getImgurls().size() != groupResult.getData().getImgurls().size()-1) {
 							//显示页面  和总页面数
 							fanYeTv.setVisibility(View.VISIBLE);
 							fanYeTv.setText(position % groupResult.getData().getImgurls().size()+1+"/"+groupResult.getData().getImgurls().size());
 						}
-						// Volume is switched per page: sound on while a list containing an .mp4 is
-						// shown, muted otherwise. This loop runs over every image, so the last
-						// entry's branch decides the final volume.
+						// Volume is switched per page: sound on while an .mp4 page is
+						// shown, muted otherwise. Every pass checks the current page, so the
+						// volume follows the page that is shown.
 						JZMediaManager.instance().jzMediaInterface.setVolume(1f, 1f); //视频播放  恢复音量
 					} else {
 						JZMediaManager.instance().jzMediaInterface.setVolume(0f, 0f); //非视频播放  设置音量为0
@@ -381,6 +381,7 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 			//邀请好友拼团按钮
 			@Override
 			public void onClick(View view) {
+				if (groupResult == null || groupResult.getData() == null) return;
 				ShareContentData shareContentData=new ShareContentData();
 				shareContentData.setShareTitle(groupResult.getData().getTitle()+" ");//标题
 				shareContentData.setShareContent(groupResult.getData().getShareIntro()+" ");//内容
@@ -396,6 +397,7 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 		findViewById(R.id.good_share).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (groupResult == null || groupResult.getData() == null) return;
 				//分享小程序
 				ShareContentData shareContentData=new ShareContentData();
 				shareContentData.setShareTitle(groupResult.getData().getTitle()+" ");//标题
@@ -411,6 +413,7 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 		findViewById(R.id.h_goto_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (groupResult == null || groupResult.getData() == null) return;
 				CXSpecialDetailsActivity.gotoActivity(GpbuyDetailHActivity.this,groupResult.getData().getCompanyid());
 			}
 		});
@@ -430,6 +433,7 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 		findViewById(R.id.commit_ll).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (groupResult == null || groupResult.getData() == null) return;
 				// type 1 is the new-user group. Otherwise the button depends only on buyType: 0
 				// goes to payment, and 1 opens the invite share.
 				if (type == 1) {
@@ -497,6 +501,7 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 		findViewById(R.id.commit_alone_ll).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (groupResult == null || groupResult.getData() == null) return;
 				GoodsDetailHActivity.gotoActivity(GpbuyDetailHActivity.this, groupResult.getData().getPid());
 			}
 		});
@@ -694,6 +699,8 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 				//判断是否有小伙伴
 				if(joinUserList.size() < 1) {
 					joinUserLL.setVisibility(View.GONE);
+				} else {
+					joinUserLL.setVisibility(View.VISIBLE);
 				}
 			}
 
