@@ -229,7 +229,8 @@ public class GroupBuyListActivity extends FragmentActivity implements OnUIRefres
 			
 		}
 		if (apiName.equals("/groupbuy/mall")) {
-			// Ends the load-more animation for every list response, even one with no data.
+			// Ends the refresh and load-more animations for every list response, even one with no data.
+			pullToRefreshLayout.refreshFinish(0);
 			pullToRefreshLayout.loadmoreFinish(0);
 			Gson gson = new Gson();
 			FetchGBListResult listResult = gson.fromJson(apiResult, FetchGBListResult.class);
@@ -273,6 +274,7 @@ public class GroupBuyListActivity extends FragmentActivity implements OnUIRefres
 	@Override
 	protected void onDestroy() {
 		Utils.unRegisterUIHandler(this);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -126,7 +126,8 @@ public class MyCouponActivity extends FragmentActivity implements
     public void onMessage(NetResult event) {
         // Only replies posted for this activity are handled.
         if (event.obj.equals(this)) {
-            // Ends the load-more spinner for refresh replies as well.
+            // Ends the refresh and load-more spinners for every reply.
+            pullToRefreshLayout.refreshFinish(0);
             pullToRefreshLayout.loadmoreFinish(0);
             handleReturnObj(event.apiString, event.resultString);
         }

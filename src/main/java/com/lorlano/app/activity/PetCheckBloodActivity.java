@@ -172,6 +172,7 @@ public class PetCheckBloodActivity extends FragmentActivity implements OnUIRefre
         // Only results tagged with this activity are handled; loadmoreFinish needs
         // pullToRefreshLayout to be set.
         if (event.obj.equals(this)) {
+            pullToRefreshLayout.refreshFinish(0);
             pullToRefreshLayout.loadmoreFinish(0);
             handleReturnObj(event.apiString, event.resultString);
         }
