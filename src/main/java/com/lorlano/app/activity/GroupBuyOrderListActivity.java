@@ -106,9 +106,10 @@ public class GroupBuyOrderListActivity extends FragmentActivity implements OnUIR
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessage(NetResult event) {
-		// Only results addressed to this activity are handled; the load-more animation ends for
-		// any of them before parsing.
+		// Only results addressed to this activity are handled; the refresh and load-more
+		// animations end for any of them before parsing.
 		if(event.obj.equals(this)){
+			pullToRefreshLayout.refreshFinish(0);
 			pullToRefreshLayout.loadmoreFinish(0);
 			handleReturnObj(event.apiString,event.resultString);
 		}
