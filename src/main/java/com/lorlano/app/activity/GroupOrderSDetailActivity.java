@@ -118,8 +118,7 @@ public class GroupOrderSDetailActivity extends Activity implements View.OnClickL
     NoScrollListView groupListView;
     ImageView getcoup;
     /**
-     * The timer starts in onCreate and nothing here ever cancels it, so it keeps ticking after the
-     * screen closes.
+     * The timer starts in onCreate and is cancelled in onDestroy.
      */
     Timer timer = new Timer();
     /**
@@ -519,6 +518,8 @@ public class GroupOrderSDetailActivity extends Activity implements View.OnClickL
     @Override
     protected void onDestroy() {
         Utils.unRegisterUIHandler(this);
+        timer.cancel();
+        handler.removeMessages(1);
         super.onDestroy();
 
     }
@@ -702,11 +703,12 @@ public class GroupOrderSDetailActivity extends Activity implements View.OnClickL
                             goods.setCurrenttime(currenttime);
                         }
                         long coutTime = countTotalTime(dataBuy.getEndtime(), dataBuy.getCurrenttime());
-                        // At 1000 ms or less left, the label switches to refunding and the timer
-                        // text is hidden. A parse failure also gives 0, which lands here.
+                        // At 1000 ms or less left with members still missing, the label switches
+                        // to refunding and the timer text is hidden. A parse failure also gives 0,
+                        // which lands here.
                         if (coutTime > 1000) {
                             (((TextView) findViewById(R.id.group_data_tv))).setText(formatTime(coutTime));
-                        } else {
+                        } else if (dataBuy.getLeftNumber() > 0) {
                             (((TextView) findViewById(R.id.group_leftNumber_tv))).setText("退款中");
                             (findViewById(R.id.group_data_tv)).setVisibility(View.GONE);
                         }
