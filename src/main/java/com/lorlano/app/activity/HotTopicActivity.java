@@ -160,8 +160,9 @@ public class HotTopicActivity extends FragmentActivity implements OnUIRefresh {
         // Only responses whose obj is this activity are handled, since every subscriber sees each
         // NetResult.
         if (event.obj.equals(this)) {
-            // Called for every matching response, refresh or load-more, to stop the footer's
-            // loading state.
+            // Called for every matching response, refresh or load-more, to stop the header's and
+            // footer's loading states.
+            pullToRefreshLayout.refreshFinish(0);
             pullToRefreshLayout.loadmoreFinish(0);
             handleReturnObj(event.apiString, event.resultString);
         }
