@@ -98,10 +98,12 @@ public class MallGoodsListActivity extends Activity implements OnUIRefresh {
                         datasList.clear();
                         isFresh = false;
                     }
-                    isLoad = false;
                     datasList.addAll(result.getData());
                     adapter.notifyDataSetChanged();
+                } else if (isLoad) {
+                    pageIndex--;
                 }
+                isLoad = false;
                 findViewById(R.id.nodata_tv).setVisibility(datasList.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
