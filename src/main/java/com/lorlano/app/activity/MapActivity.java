@@ -92,6 +92,9 @@ public class MapActivity extends Activity implements OnUIRefresh, AMapLocationLi
 
     @Override
     public void onLocationChanged(AMapLocation loc) {
+        if (loc == null || loc.getErrorCode() != 0) {
+            return;
+        }
         LatLng me = new LatLng(loc.getLatitude(), loc.getLongitude());
         mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(me, 14));
         JSONObject jsObj = new JSONObject();
