@@ -160,6 +160,7 @@ public class MedPayAct extends FragmentActivity implements OnUIRefresh {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessage(NetResult event) {
 		if (event.obj.equals(this)) {
+			pullToRefreshLayout.refreshFinish(0);
 			pullToRefreshLayout.loadmoreFinish(0);
 			handleReturnObj(event.apiString, event.resultString);
 		}
@@ -189,7 +190,11 @@ public class MedPayAct extends FragmentActivity implements OnUIRefresh {
 				adapter.notifyDataSetChanged();
 
 				if (loginResultInfos.getData().size() == 0) {
-					finish();
+					if (startIndex > 1) {
+						startIndex--;
+					} else {
+						finish();
+					}
 				}
 			}
 		}
@@ -220,6 +225,7 @@ public class MedPayAct extends FragmentActivity implements OnUIRefresh {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		startIndex = 1;
 		isFresh = true;
 		getNetList();
 	}
