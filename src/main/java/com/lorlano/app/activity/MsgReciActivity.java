@@ -167,7 +167,8 @@ public class MsgReciActivity extends FragmentActivity implements
         // Only results posted for this activity are handled, since every subscribed screen
         // receives each NetResult.
         if (event.obj.equals(this)) {
-            // Ends the load-more spinner whether the reply was a refresh or a next page.
+            // Ends the refresh and load-more spinners whether the reply was a refresh or a next page.
+            pullToRefreshLayout.refreshFinish(0);
             pullToRefreshLayout.loadmoreFinish(0);
             handleReturnObj(event.apiString, event.resultString);
         }
