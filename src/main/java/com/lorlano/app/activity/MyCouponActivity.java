@@ -88,8 +88,11 @@ public class MyCouponActivity extends FragmentActivity implements
 
     void showNoData() {
         String textStr = "暂时没有热门话题!";
-        // nodataTv and nodataLL are assigned nowhere in this class, so they must be set before
-        // this runs.
+        // nodataTv and nodataLL are assigned nowhere in this class, so this does nothing until
+        // they are set.
+        if (nodataTv == null || nodataLL == null) {
+            return;
+        }
         nodataTv.setText(textStr);
 
         if (feedInfoList.size() < 1) {
