@@ -143,6 +143,7 @@ public class MyGroupGoodsListActivity extends BaseActivity implements OnUIRefres
         // Every reply, including the header-image one, ends the pull gesture; refreshFinish runs
         // before the API name is checked.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 
