@@ -69,8 +69,7 @@ public class MyServiceListActivity extends Activity implements OnUIRefresh {
                     }
                     adapter.notifyDataSetChanged();
                     // Re-posts itself, so after the first message in onCreate the tick repeats for
-                    // as long as the handler holds queued messages; nothing in this class removes
-                    // them.
+                    // as long as the handler holds queued messages; onDestroy removes them.
                     handler.sendEmptyMessageDelayed(1, 1000);
                     break;
             }
@@ -276,6 +275,7 @@ public class MyServiceListActivity extends Activity implements OnUIRefresh {
     protected void onDestroy() {
 
         Utils.unRegisterUIHandler(this);
+        handler.removeCallbacksAndMessages(null);
         // Every time this screen is destroyed the main screen is started, whether it was left by
         // back or by the header button.
         startActivity(new Intent(MyServiceListActivity.this, MainActivity.class));
@@ -300,8 +300,9 @@ public class MyServiceListActivity extends Activity implements OnUIRefresh {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to the screen reloads with isFresh set, so the reply replaces the list;
-        // pageIndex is not reset here, so the page last reached by load-more is fetched again.
+        // Every return to the screen reloads from page 1 with isFresh set, so the reply replaces
+        // the list.
+        pageIndex = 1;
         isFresh = true;
         getNetData();
     }
