@@ -206,6 +206,7 @@ public class AllpetSellListAct extends EventBusAct {
     void handleReturnObj(String apiName, String apiResult) {
         // The refresh indicator is stopped for every reply, including ones whose data is null.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
 
         LogUtil.log(apiResult);
         if (apiName.equals("/dog/insale_list")) {

@@ -168,6 +168,7 @@ public class MyGroupOrderListActivity extends Activity implements OnUIRefresh {
         String apiResult = bundle.getString("apiContent");
         if ("/product/mebuys".equals(apiName)) {
             pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.loadmoreFinish(0);
             Gson gson = new Gson();
             FetchChongxinbuyResult result = gson.fromJson(apiResult, FetchChongxinbuyResult.class);
             if (result.getState() != 0 || result.getData() == null) {

@@ -181,6 +181,7 @@ public class MyOrderListActivity extends Activity implements OnUIRefresh {
 		if (apiName.equals("/product/mebuys")) {
 			// refreshFinish runs for every page reply.
 			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.loadmoreFinish(0);
 			Gson gson = new Gson();
 			FetchChongxinbuyResult loginResultInfos = gson.fromJson(apiResult,
 					FetchChongxinbuyResult.class);

@@ -333,6 +333,7 @@ public class MyServiceListActivity extends Activity implements OnUIRefresh {
         // Ends any pull or load animation for every reply, including ones this screen did not ask
         // for.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

@@ -140,6 +140,7 @@ public class MyStoreListActivity extends BaseActivity implements OnUIRefresh {
         // Finishes the refresh animation for every reply, including the header-image reply, which
         // is sent on its own.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/setting/page")) {

@@ -197,6 +197,7 @@ public class MyWalletActivity extends BaseActivity implements OnUIRefresh {
         // Any reply ends the pull-to-refresh spinner, including the summary reply, which is not
         // tied to a pull gesture.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

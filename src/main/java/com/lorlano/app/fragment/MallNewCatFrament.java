@@ -162,6 +162,7 @@ public class MallNewCatFrament extends BaseHomeFragment implements OnUIRefresh, 
     void handleReturnObj(String apiName, String apiResult) {
         // The refresh spinner is stopped on any reply, including header-icon replies.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
 
         if (apiName.equals("/product/menulist")) {
             Gson gson = new Gson();
@@ -209,6 +210,7 @@ public class MallNewCatFrament extends BaseHomeFragment implements OnUIRefresh, 
 
     void handleReturnObj(Bundle bundleTemp) {
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");

@@ -161,6 +161,7 @@ public class MallNewDogFrament extends BaseHomeFragment implements OnUIRefresh, 
     void handleReturnObj(String apiName, String apiResult) {
         // The refresh spinner is closed on every reply, even when the body is not used.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         if (apiName.equals("/product/menulist")) {
             Gson gson = new Gson();
             MallProductIcon productIcon = gson.fromJson(apiResult, MallProductIcon.class);
@@ -211,6 +212,7 @@ public class MallNewDogFrament extends BaseHomeFragment implements OnUIRefresh, 
      */
     void handleReturnObj(Bundle bundleTemp) {
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

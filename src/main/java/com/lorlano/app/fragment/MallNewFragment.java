@@ -267,6 +267,7 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
             }
         } else if (apiName.equals("/product/mall/list")) {
             pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.loadmoreFinish(0);
             Gson gson = new Gson();
             FetchProductRestlt loginResultInfos = gson.fromJson(apiResult, FetchProductRestlt.class);
             if (loginResultInfos.getData() != null) {

@@ -186,6 +186,7 @@ public class MallNewGoodsFragment extends BaseFragment2 implements OnUIRefresh {
         // Runs for any api response, so the pull-to-refresh indicator finishes even for other
         // requests.
         refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

@@ -287,6 +287,7 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
     // Stops the pull-to-refresh spinner for every response, including ones this method otherwise
     // ignores.
     refreshView.refreshFinish(0);
+    refreshView.loadmoreFinish(0);
     LogUtil.log("秒杀 " + apiResult);
     if (apiName.equals("/activity/miaosha/info")) {
       Gson gson = new Gson();

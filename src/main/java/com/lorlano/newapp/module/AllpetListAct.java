@@ -172,6 +172,7 @@ public class AllpetListAct extends RxAppCompatBaseActivity {
 
     public void initEmptyView() {
         refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
 
@@ -392,6 +393,7 @@ public class AllpetListAct extends RxAppCompatBaseActivity {
 
     private void finishTask() {
         refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

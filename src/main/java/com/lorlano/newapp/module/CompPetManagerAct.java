@@ -189,11 +189,13 @@ public class CompPetManagerAct extends RxAppCompatBaseActivity {
     public void initEmptyView() {
 
         refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
 
     }
 
     private void finishTask() {
         refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
     }
 
     /**

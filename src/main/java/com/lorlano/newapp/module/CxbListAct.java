@@ -154,6 +154,7 @@ public class CxbListAct extends RxAppCompatBaseActivity {
     public void initEmptyView() {
 
         refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
 
     }
 
@@ -164,6 +165,7 @@ public class CxbListAct extends RxAppCompatBaseActivity {
 
     private void finishTask() {
         refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
     }
 
     /**

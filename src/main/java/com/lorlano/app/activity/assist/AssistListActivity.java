@@ -145,6 +145,7 @@ public class AssistListActivity extends BaseActivity implements OnUIRefresh {
         // Ends the pull animation for every response, including the header icon call, which is not
         // tied to a pull.
         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Both requests come back through this one callback, so apiName is used to route each

@@ -99,6 +99,7 @@ public class AssistRafflePrizeActivity extends BaseActivity implements OnUIRefre
     void handleReturnObj(Bundle bundleTemp) {
         // The pull animation is finished before apiName is checked, so any response ends it.
         refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/raffle/records")) {

@@ -128,6 +128,7 @@ public class MyRaffleListActivity extends Activity implements OnUIRefresh {
 
     void handleReturnObj(Bundle bundleTemp) {
         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Responses for other endpoints still end the pull animation above, but their content is

@@ -195,6 +195,7 @@ public class StoreOrderListActivity extends BaseActivity implements OnUIRefresh 
      */
     private void handleReturnObj(Bundle bundleTemp) {
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/order/list")) {

@@ -198,6 +198,7 @@ public class UserCouponListActivity extends BaseActivity implements View.OnClick
     private void handleReturnObj(Bundle bundleTemp) {
         // Stops the pull indicator for every reply, including the coupon-check reply.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/member/coupons")) {

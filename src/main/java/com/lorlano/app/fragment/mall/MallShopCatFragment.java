@@ -199,6 +199,7 @@ public class MallShopCatFragment extends BaseMallFragment implements OnUIRefresh
         // Stops both the refresh and load-more spinners for any reply, including the menu reply
         // and replies with no data.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         // apiName is compared with equals, so a reply without it would throw here.
         String apiName=bundleTemp.getString("apiName");
         String apiResult=bundleTemp.getString("apiContent");

@@ -128,6 +128,7 @@ public class PTCAuctionFragment extends BaseMallFragment implements OnUIRefresh 
 		// Called before the apiName check, so the pull spinner stops on any reply this handler
 		// receives.
 		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.loadmoreFinish(0);
 
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");

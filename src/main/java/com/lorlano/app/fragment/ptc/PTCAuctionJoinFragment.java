@@ -116,6 +116,7 @@ public class PTCAuctionJoinFragment extends BaseMallFragment implements
 		// Called before the apiName check, so the refresh spinner stops on every reply this
 		// handler receives.
 		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.loadmoreFinish(0);
 
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");

@@ -299,6 +299,7 @@ public class PTCFragemtn extends Fragment implements OnUIRefresh, OnBannerListen
         // Any reply, success or not and for any endpoint, ends the pull-to-refresh spinner. This
         // runs first so a later exception in this method cannot leave the spinner stuck.
         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Replies are dispatched by the endpoint path stored under "apiName". A null name here

@@ -205,9 +205,9 @@ public class PetFragment extends BaseFragment  implements OnUIRefresh {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 if (hasNoPet) {
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(0);
                 } else if (!haveMore) {
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(0);
                 } else {
                     // Paging is keyed on the last loaded record id, not a count, so "start" is a
                     // record id when loading more and 0 on a fresh load. handleReturnObj relies on
@@ -582,6 +582,7 @@ public class PetFragment extends BaseFragment  implements OnUIRefresh {
        String apiResult = bundleTemp.getString("apiContent");
         if(apiName.equals("/record/list")){
             pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.loadmoreFinish(0);
                 Gson gson = new Gson();
             com.lorlano.app.bean.yelj.FetchRecorListResult loginResultInfos = gson.fromJson(apiResult, com.lorlano.app.bean.yelj.FetchRecorListResult.class);
             if(loginResultInfos.getData()!=null){

@@ -206,7 +206,7 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				if (hasNoPet) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.loadmoreFinish(0);
 
 				} else {
 					// Load-more only applies to the records tab and stops once noteTab reports no
@@ -214,14 +214,14 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 					if (index == 0) {
 						if (!isLoad) {
 							if (!noteTab.haveMore) {
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.loadmoreFinish(0);
 								
 							} else {
 								noteTab.loadMoreList();
 							}
 						}
 					} else {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.loadmoreFinish(0);
 					}
 				}
 			}
@@ -456,6 +456,7 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 		// Any UI event ends a pending pull or load-more animation and clears isLoad so the next
 		// pull can start a load.
 		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.loadmoreFinish(0);
 		isLoad = false;
 		if(obj != null && obj instanceof Message){
 			Message msg = (Message) obj;
