@@ -281,7 +281,9 @@ public class OrderActivity extends Activity implements OnUIRefresh,
 		// Message 2 carries an updated order; it is written back into the intent so that a later
 		// onNewIntent or a reread sees the same data, and then the view is redrawn.
 		case 2:
-			if (obj.obj instanceof MedOrderData) {
+			if (obj.obj instanceof MedOrderData
+					&& String.valueOf(medOrderData.getOrderid()).equals(
+							String.valueOf(((MedOrderData) obj.obj).getOrderid()))) {
 				getIntent().putExtra("MedOrderData", (MedOrderData)obj.obj);
 				initView();
 			}
