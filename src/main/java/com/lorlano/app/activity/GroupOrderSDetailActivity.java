@@ -434,9 +434,8 @@ public class GroupOrderSDetailActivity extends Activity implements View.OnClickL
             if (loginResultInfos.getState() == 0) {
                 if (loginResultInfos.getData() != null && loginResultInfos.getData().getData() != null) {
                     ArrayList<LoginsticInfo> logInfoList = loginResultInfos.getData().getData();
-                    // More than one entry is required before the first one is shown, so a single
-                    // entry is reported as "no logistics info".
-                    if (logInfoList.size() > 1) {
+                    // One entry is enough to show the first one.
+                    if (logInfoList.size() > 0) {
                         firstLl.setVisibility(View.VISIBLE);
                         firstAddr.setText(logInfoList.get(0).getContext());
                         firstTime.setText(logInfoList.get(0).getTime());
@@ -552,7 +551,7 @@ public class GroupOrderSDetailActivity extends Activity implements View.OnClickL
             FetchLogisticResult loginResultInfos = gson.fromJson(apiResult, FetchLogisticResult.class);
             if (loginResultInfos.getData() != null && loginResultInfos.getData().getData() != null) {
                 ArrayList<LoginsticInfo> logInfoList = loginResultInfos.getData().getData();
-                if (logInfoList.size() > 1) {
+                if (logInfoList.size() > 0) {
                     firstLl.setVisibility(View.VISIBLE);
                     firstAddr.setText(logInfoList.get(0).getContext());
                     firstTime.setText(logInfoList.get(0).getTime());

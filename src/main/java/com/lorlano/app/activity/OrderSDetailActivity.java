@@ -361,9 +361,8 @@ public class OrderSDetailActivity extends Activity implements
 			}
 			ArrayList<LoginsticInfo> logInfoList = loginResultInfos.getData()
 					.getData();
-			// At least two entries are required before the first entry is shown. A single entry is
-			// treated the same as having no tracking.
-			if (logInfoList.size() > 1) {
+			// One entry is enough to show the first entry.
+			if (logInfoList.size() > 0) {
 				firstLl.setVisibility(View.VISIBLE);
 				firstAddr.setText(logInfoList.get(0).getContext());
 				firstTime.setText(logInfoList.get(0).getTime());
@@ -567,9 +566,9 @@ public class OrderSDetailActivity extends Activity implements
 			}
 			ArrayList<LoginsticInfo> logInfoList = loginResultInfos.getData()
 					.getData();
-			// The same two-entry threshold as the EventBus path applies, and here the tracking row
+			// One entry is enough to show the first entry, and here the tracking row
 			// also links to the logistics screen.
-			if (logInfoList.size() > 1) {
+			if (logInfoList.size() > 0) {
 				firstLl.setVisibility(View.VISIBLE);
 				firstAddr.setText(logInfoList.get(0).getContext());
 				firstTime.setText(logInfoList.get(0).getTime());
