@@ -31,8 +31,11 @@ public class OtherFeedsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_other_feeds);
         uid = getIntent().getIntExtra("uid", 0);
-        feedsFragment = new OtherFeedsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.feeds_fl, feedsFragment).commit();
+        feedsFragment = (OtherFeedsFragment) getSupportFragmentManager().findFragmentById(R.id.feeds_fl);
+        if (feedsFragment == null) {
+            feedsFragment = new OtherFeedsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.feeds_fl, feedsFragment).commit();
+        }
         feedsFragment.getFeedList(0, uid, this);
         ((BorderScrollView) findViewById(R.id.bsView)).setOnBorderListener(new BorderScrollView.OnBorderListener() {
             @Override
