@@ -326,6 +326,9 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        feedInfo = (User) intent.getExtras().getSerializable("feedInfo");
+        startIndex = 0;
+        isFresh = true;
         initIntent();
 
     }
@@ -393,6 +396,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(NetResult event) {
         if (event.obj.equals(this)) {
+            pullToRefreshLayout.refreshFinish(0);
             pullToRefreshLayout.loadmoreFinish(0);
             handleReturnObj(event.apiString, event.resultString);
         }
@@ -892,7 +896,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             if (uiIndex != 1) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.refreshFinish(0);
             } else {
                 startIndex = 0;
                 isFresh = true;
