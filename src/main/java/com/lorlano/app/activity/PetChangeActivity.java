@@ -112,9 +112,10 @@ public class PetChangeActivity extends Activity implements OnUIRefresh, View.OnC
                     attentionList.addAll(listBack);
                     attentionAdapter.notifyDataSetChanged();
                 } else {
-                    // Each keystroke starts a new task; searchList rewrites attentionList off the
-                    // main thread, before onPostExecute notifies the adapter.
-                    new SerchTask().execute(textTemp);
+                    // Each keystroke filters on the main thread; searchList rewrites
+                    // attentionList, then the adapter is notified.
+                    searchList(textTemp);
+                    attentionAdapter.notifyDataSetChanged();
                 }
 
 
@@ -172,15 +173,17 @@ public class PetChangeActivity extends Activity implements OnUIRefresh, View.OnC
     }
 
     class SerchTask extends AsyncTask<String, Void, Void> {
+        private String query;
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            searchList(query);
             attentionAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected Void doInBackground(String... strings) {
-            searchList(strings[0]);
+            query = strings[0];
             return null;
         }
     }
@@ -253,8 +256,10 @@ public class PetChangeActivity extends Activity implements OnUIRefresh, View.OnC
 
                 }
 
-                attentionList.addAll(listResult.getData());
-                listBack.addAll(listResult.getData());
+                if (listResult.getData() != null) {
+                    attentionList.addAll(listResult.getData());
+                    listBack.addAll(listResult.getData());
+                }
                 // The page only advances after a reply, so the next request asks for the page that
                 // follows.
                 this.pageIndex++;
@@ -264,7 +269,7 @@ public class PetChangeActivity extends Activity implements OnUIRefresh, View.OnC
                 } else {
                     nodataView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    if (listResult.getData().size() < 10) {
+                    if (listResult.getData() != null && listResult.getData().size() < 10) {
                     }
                     attentionAdapter.notifyDataSetChanged();
                 }
