@@ -168,6 +168,9 @@ public class PetShopActivity extends FragmentActivity implements
 
                 // This needs mProfile, so it works only after the "load" response has been
                 // handled.
+                if (mProfile == null) {
+                    return;
+                }
                 userS.setAvatar(mProfile.getAvatar());
                 userS.setNickname(mProfile.getNickname());
                 userS.setUid(feedInfo.getUid());
@@ -474,13 +477,11 @@ public class PetShopActivity extends FragmentActivity implements
                 index = 2;
                 // setFile needs the loaded profile, so the fragment is attached only once mProfile
                 // is set.
-                if (perTab == null) {
+                if (perTab == null && mProfile != null) {
 
                     perTab = new PetShopAddresFragment();
-                    if (mProfile != null) {
-                        perTab.setFile(mProfile);
-                        transaction.add(R.id.linearlayout, perTab);
-                    }
+                    perTab.setFile(mProfile);
+                    transaction.add(R.id.linearlayout, perTab);
                 }
                 if (noteTab != null) {
                     transaction.hide(noteTab);
@@ -491,7 +492,9 @@ public class PetShopActivity extends FragmentActivity implements
                 if (fileTab != null) {
                     transaction.hide(fileTab);
                 }
-                transaction.show(perTab);
+                if (perTab != null) {
+                    transaction.show(perTab);
+                }
                 break;
             case 3:
                 image1.setVisibility(View.INVISIBLE);
@@ -658,6 +661,7 @@ public class PetShopActivity extends FragmentActivity implements
                     x.image().bind(bg_iv, urlPic, imageOptions);
                 }
                 // These must run after mProfile is assigned, because both read it.
+                feedInfo.setFriendship(mProfile.getFriendship());
                 initHeadView();
                 initAttentionView();
 
