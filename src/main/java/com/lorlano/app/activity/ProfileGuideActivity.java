@@ -42,7 +42,7 @@ public class ProfileGuideActivity extends Activity implements OnUIRefresh {
 	private Bitmap bmp;
 	private EditText nickNameEditor;
 	private ImageView avatarView;
-	private String avatarUrl;
+	private volatile String avatarUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,9 @@ public class ProfileGuideActivity extends Activity implements OnUIRefresh {
 			
 			
 			if (bmp != null) {
+				avatarView.setImageBitmap(null);
 				bmp.recycle();
+				bmp = null;
 			}
 			
 			if (requestCode == Consts.REQUEST_CODE_PICK_IMAGE) {
