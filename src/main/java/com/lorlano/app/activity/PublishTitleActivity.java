@@ -186,8 +186,7 @@ public class PublishTitleActivity extends Activity implements OnUIRefresh {
     }
 
     /**
-     * Pool of 10 threads that is never shut down in onDestroy, so pending tasks can still fire
-     * after the activity finishes.
+     * Pool of 10 threads that is shut down in onDestroy, dropping any pending tasks.
      */
     private ScheduledExecutorService scheduledExecutor = Executors
             .newScheduledThreadPool(10);
@@ -226,12 +225,13 @@ public class PublishTitleActivity extends Activity implements OnUIRefresh {
     }
 
     /**
-     * Clears only the view and the in-memory list; preferences are not rewritten, and datalist, if
-     * already built, still holds the old keys.
+     * Clears the view, the in-memory lists and the stored history.
      */
     private void clearHistTag() {
         flowHisLayout.removeAllViews();
         hisTagList.clear();
+        datalist = null;
+        saveArray(hisTagList);
         LogUtil.log(hisTagList.size() + ";ss");
     }
 
@@ -457,6 +457,7 @@ public class PublishTitleActivity extends Activity implements OnUIRefresh {
     @Override
     protected void onDestroy() {
         Utils.unRegisterUIHandler(this);
+        scheduledExecutor.shutdownNow();
         super.onDestroy();
     }
 
