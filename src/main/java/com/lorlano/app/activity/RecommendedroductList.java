@@ -50,6 +50,7 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
     PullToRefreshLayout pullToRefreshLayout;
     boolean isLoad = false;
     Boolean isResearch = false;
+    String searchTitle = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,9 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
                 // action is not passed on to the editor listener for the same key.
                 searchView.clearFocus();
                 if (actionId == KeyEvent.KEYCODE_ENTER) {
-                    getNetData(searchView.getText().toString().trim());
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        getNetData(searchView.getText().toString().trim());
+                    }
                     return true;
                 }
                 return false;
@@ -188,6 +191,9 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
             jsObj.put("page", pageIndex);
             // Pages hold 20 items and start at 1.
             jsObj.put("size", 20);
+            if (isLoad && isResearch) {
+                jsObj.put("title", searchTitle);
+            }
 
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -197,6 +203,7 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
     }
     void handleReturnObj(Bundle bundleTemp){
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
@@ -225,13 +232,14 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
     }
     /**
      * A search always restarts at page 1 with 20 items. Load-more afterwards goes through
-     * getNetData() without "title", so later pages come from the unfiltered list.
+     * getNetData() with the same "title", so later pages stay filtered.
      */
     private void getNetData(String name) {
         // 新的搜索从第一页开始
         pageIndex = 1;
         isFresh = true;
         isResearch = true;
+        searchTitle = name;
         JSONObject jsObj = new JSONObject();
 
         try {
