@@ -277,22 +277,20 @@ public class SeckillDetailHActivity extends Activity implements OnUIRefresh {
     }
 
     /**
-     * The detail views are looked up only when a profile exists; with no profile they stay null,
-     * and initData would throw when it writes to them.
+     * The detail views are looked up whether or not a profile exists, so initData can always
+     * write to them.
      */
     private void initViews() {
         Profile mProfile = DataManager.getInstance().getProfile();
 
-        if (mProfile != null) {
-            avatarIconImage = (ImageView) this.findViewById(R.id.good_details_icon);
-            goodsNameTv = (TextView) this.findViewById(R.id.good_details_name);
-            memPriceTv = (TextView) this.findViewById(R.id.details_mem_pricetv);
-            originalPriceTv = (TextView) this.findViewById(R.id.details_original_pricetv);
-            exchangsNumTv = (TextView) this.findViewById(R.id.good_details_exchangs_num);
-            discountPriceTv = (TextView) this.findViewById(R.id.discount_save_priceTv);
-            seckillTv = (TextView) this.findViewById(R.id.seckill_tv);
-            timeViewComm = (TimeViewComm) this.findViewById(R.id.seckill_timer);
-        }
+        avatarIconImage = (ImageView) this.findViewById(R.id.good_details_icon);
+        goodsNameTv = (TextView) this.findViewById(R.id.good_details_name);
+        memPriceTv = (TextView) this.findViewById(R.id.details_mem_pricetv);
+        originalPriceTv = (TextView) this.findViewById(R.id.details_original_pricetv);
+        exchangsNumTv = (TextView) this.findViewById(R.id.good_details_exchangs_num);
+        discountPriceTv = (TextView) this.findViewById(R.id.discount_save_priceTv);
+        seckillTv = (TextView) this.findViewById(R.id.seckill_tv);
+        timeViewComm = (TimeViewComm) this.findViewById(R.id.seckill_timer);
     }
 
     private void initData(SeckillDetailsReq goodsReq) {
@@ -411,6 +409,9 @@ public class SeckillDetailHActivity extends Activity implements OnUIRefresh {
     @Override
     protected void onDestroy() {
         Utils.unRegisterUIHandler(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
         super.onDestroy();
     }
