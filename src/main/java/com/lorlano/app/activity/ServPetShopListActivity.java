@@ -382,6 +382,7 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
         // The pull layout is finished before the reply is parsed. The spinner stops even when the
         // API name differs or the data is null.
         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
