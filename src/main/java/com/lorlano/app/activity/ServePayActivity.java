@@ -197,7 +197,9 @@ public class ServePayActivity extends Activity implements OnClickListener,
 	}
 
 	void freshMoney() {
-		moneyRealPay = moneyCount;
+		appMoney = appCb.isChecked() ? appMoneyOld : 0;
+		moneyRealPay = checkbox.isChecked() ? new BigDecimal(Float.toString(moneyCount)).subtract(
+				new BigDecimal(Float.toString(goldUseNum * 100f / 1000f))).floatValue() : moneyCount;
 		if (facevalue >= moneyRealPay) {
 			moneyRealPay = 0;
 			facevalueUse = (float) FloatOperation.subtract(facevalue, moneyRealPay);
@@ -447,6 +449,7 @@ public class ServePayActivity extends Activity implements OnClickListener,
 		viewMoney.setText("￥" + moneyRealPay);
 
 		viewMoneyT.setText("￥" + moneyRealPay);
+		freshMoney();
 	}
 
 	public static void gotoActivity(FragmentActivity activity,
