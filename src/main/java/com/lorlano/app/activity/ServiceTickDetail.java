@@ -81,7 +81,7 @@ public class ServiceTickDetail extends Activity {
         dataBuy = (Chongxinbuy) getIntent().getSerializableExtra("sertick");
 
         // With an empty buy-info list nothing is bound: the views keep their layout defaults and
-        // getBuyInfors stays null, so the phone, map and share clicks throw when tapped.
+        // getBuyInfors stays null, so the phone and map clicks are ignored when tapped.
         if(dataBuy.getBuyInfors().size()>0){
             getBuyInfors = dataBuy.getBuyInfors().get(0);
             // The list shows the buystds entries, not the buy-info entries used for the header
@@ -154,6 +154,7 @@ public class ServiceTickDetail extends Activity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.telll:
+                if (getBuyInfors == null) break;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // The phone number is passed to the dialer unchecked; ACTION_DIAL only pre-fills
                 // the number and needs no call permission.
@@ -165,6 +166,7 @@ public class ServiceTickDetail extends Activity {
             case R.id.ditu:
                 // Longitude is passed before latitude; keep this order if ShopMapActivity's
                 // parameters change.
+                if (getBuyInfors == null) break;
                 ShopMapActivity.gotoActivity(this,getBuyInfors.getCompanyDto().getLongtitude(),getBuyInfors.getCompanyDto().getLatitude());
                 break;
 
