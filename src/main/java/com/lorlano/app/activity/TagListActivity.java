@@ -133,6 +133,7 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
     ImageView oneUserIv;
     String mTagStr;
     ImageOptions imageOptionsZanHead;
+    private boolean firstResume = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,8 +160,7 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
         Utils.registerUIHandler(this);
         imageOptionsZanHead = new ImageOptions.Builder().setCircular(true).setLoadingDrawableId(R.drawable.feed_avatar)
                 .setFailureDrawableId(R.drawable.feed_avatar).build();
-        // onResume also fetches page 1, so a first launch sends this request twice; isFresh keeps
-        // the second reply from duplicating rows.
+        // onResume skips its fetch on the first launch, so page 1 is requested only once here.
         getNetList();
     }
 
@@ -363,6 +363,7 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
         if (event.obj.equals(this)) {
             // Called for every reply, including failures and replies without data, so the pull
             // spinner never stays open.
+            pullToRefreshLayout.refreshFinish(0);
             pullToRefreshLayout.loadmoreFinish(0);
             handleReturnObj(event.apiString, event.resultString);
         }
@@ -528,6 +529,10 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Every return to the screen reloads from page 1, dropping any loaded pages after it.
+        if (firstResume) {
+            firstResume = false;
+            return;
+        }
         startIndex = 1;
         isFresh = true;
         getNetList();
