@@ -142,8 +142,8 @@ public class TreatActivity extends Activity {
         if (recordListData.getRecordtime() != null) {
             timeTv.setText(recordListData.getRecordtime().substring(0, 10));
         }
-        weightEd.setText("" + recordListData.getHeight());
-        heightEd.setText("" + recordListData.getWeight());
+        weightEd.setText("" + recordListData.getWeight());
+        heightEd.setText("" + recordListData.getHeight());
     }
 
     /**
