@@ -74,7 +74,7 @@ public class YPerCenterActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_yper_center);
 
 		Intent intent = getIntent();

@@ -84,7 +84,7 @@ public class YPerCenterActivity extends FragmentActivity implements OnClickListe
 	BorderScrollView borderScrollView;
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
+			super.onCreate(null);
 			setContentView(R.layout.activity_yper_center);
 			initFindView();
 			// Registered here and removed in onDestroy, so server results reach onRefresh only
@@ -387,7 +387,7 @@ public class YPerCenterActivity extends FragmentActivity implements OnClickListe
 				if(perTab==null){
 					perTab=new OtherPersonFragment();
 					// mProfile is set only after the "load" response arrives. If this tab opens
-					// before that, setFile is skipped and the fragment is added without a profile.
+					// before that, setFile is skipped here and doFetch passes the profile later.
 					if(mProfile!=null){
 						perTab.setFile(mProfile);
 					}
@@ -583,6 +583,9 @@ public class YPerCenterActivity extends FragmentActivity implements OnClickListe
             	LoadProfileResult listResult=gson.fromJson(apiResult,LoadProfileResult.class);
             	if(listResult!=null){
             		mProfile=listResult.getData();
+            		if(perTab!=null){
+            			perTab.setFile(mProfile);
+            		}
             		// Each count is shown as its plain number; for example, picCount 12 is shown
             		// as "12".
             		me_photo.setText(mProfile.getCount().picCount+"");

@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows another user's sex and location from the Profile passed to setFile. setFile must be called
- * before the view is created, because initView reads it only once.
+ * Shows another user's sex and location from the Profile passed to setFile. A profile passed after
+ * the view is created is shown at once.
  */
 public class OtherPersonFragment extends Fragment implements View.OnClickListener, OnUIRefresh {
     private View view;
@@ -97,6 +97,7 @@ public class OtherPersonFragment extends Fragment implements View.OnClickListene
     }
     public void setFile(Profile pUser){
         mPersUser=pUser;
+        if (view != null) initView();
     }
 
     public void getFeedList(int startindx, int uid, Activity activity) {
