@@ -820,10 +820,9 @@ public class AssistDetailsActivity extends BaseActivity implements OnUIRefresh, 
                 @Override
                 public void onPageSelected(int position) {
 
-                    // Every URL is checked on each page change. A URL containing ".mp4" sets the
-                    // player volume to 1, any other sets it to 0, so the last URL in the list
-                    // decides the final volume.
-                    for (int index = 0; index < dataBean.getImgurls().size(); index++) {
+                    // Only the URL of the selected page is checked. A URL containing ".mp4" sets
+                    // the player volume to 1, any other sets it to 0.
+                    int index = position % dataBean.getImgurls().size();
                         if (dataBean.getImgurls().get(index).contains(".mp4")) {
 
                             // The counter is 1-based. For position 1 with 5 URLs it shows "2/5".
@@ -838,9 +837,6 @@ public class AssistDetailsActivity extends BaseActivity implements OnUIRefresh, 
                             JZMediaManager.instance ().jzMediaInterface.setVolume(0, 0);
                             fanYeTv.setText("" +((position % dataBean.getImgurls().size()) + 1) + "/" + dataBean.getImgurls().size());
                         }
-
-
-                    }
                 }
 
                 @Override
