@@ -246,8 +246,8 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
         int d = times / 86400000;
         int h = (times - d * 86400000) / 3600000;
         int m = (times - d * 86400000 - h * 3600000) / 60000;
-        int s = (times - d * 86400000 - h * 3600000) /60000/60000;
-        if (h <0  && m<0 && s <0){
+        int s = (times - d * 86400000 - h * 3600000 - m * 60000) / 1000;
+        if (times <= 0){
             mTimer.startTime(0, 0, 0, 0);
             mTimer.addTimeoutPoint(0,0,0);
         }else {
@@ -262,8 +262,8 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
         yk = new BigDecimal(yk).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         ykPriceTv.setText(""+yk);
 
-        // sh is derived from the current price minus the amount already cut.
-        float sh = bargainResult.getData().getPrice() - yk;
+        // sh is derived from the current price minus the base price.
+        float sh = bargainResult.getData().getPrice() - bargainResult.getData().getBaseprice();
         sh = new BigDecimal(sh).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         syPriceTv.setText(""+sh);
         // The bar's maximum is the number of helpers needed, and its progress is the number who
@@ -293,8 +293,8 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
         int d = times / 86400000;
         int h = (times - d * 86400000) / 3600000;
         int m = (times - d * 86400000 - h * 3600000) / 60000;
-        int s = (times - d * 86400000 - h * 3600000) /60000/60000;
-        if (h <0  && m<0 && s <0){
+        int s = (times - d * 86400000 - h * 3600000 - m * 60000) / 1000;
+        if (times <= 0){
             mTimer.startTime(0, 0, 0, 0);
             mTimer.addTimeoutPoint(0,0,0);
         }else {
@@ -307,7 +307,7 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
         yk = new BigDecimal(yk).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         ykPriceTv.setText(""+yk);
 
-        float sh = dataBean.getRecord().getPrice() - yk;
+        float sh = dataBean.getRecord().getPrice() - dataBean.getRecord().getBaseprice();
         sh = new BigDecimal(sh).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         syPriceTv.setText(""+sh);
         progressBar.setMax(dataBean.getRecord().getNumber());
@@ -440,7 +440,7 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
 
     private void initShareContent() {
         // Prefers the server detail, once loaded, over the bean from the intent. The bean path
-        // reads its record, so it expects a bean that has one.
+        // reads its record, so it is taken only when the bean has one.
         if (bargainResult!=null&&bargainResult.getData()!=null) {
             ShareContentData shareContentData = new ShareContentData();
             shareContentData.setShareTitle(bargainResult.getData().getSharetile() + " ");
@@ -450,7 +450,7 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
             shareContentData.setOriginalId("YOUR_MINIPROGRAM_ORIGINAL_ID");
             shareContentData.setShareWechatUrl(bargainResult.getData().getOpenShare().getPath());
             ShareGBuyActivity.gotoActivity(this, shareContentData,1);
-        }else if (dataBean!=null){
+        }else if (dataBean!=null && dataBean.getRecord()!=null){
             ShareContentData shareContentData = new ShareContentData();
             shareContentData.setShareTitle(dataBean.getTitle() + " ");
             shareContentData.setShareContent(dataBean.getShareintro() + " ");
@@ -679,14 +679,18 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                initShareContent(0);
+                if (bargainResult != null && bargainResult.getData() != null) {
+                    initShareContent(0);
+                }
             }
         });
         builder.setPositiveButton("朋友圈", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                initShareContent(1);
+                if (bargainResult != null && bargainResult.getData() != null) {
+                    initShareContent(1);
+                }
             }
         });
         // The empty listener takes taps on the content so they do nothing instead of reaching what
