@@ -178,7 +178,10 @@ public class BargainDetailsActivity extends BaseActivity implements OnUIRefresh,
             public void onClick(View v) {
 
                 // detailsData is set only by the "/zero/mall/product" reply, so tapping share
-                // before it arrives reaches null detailsData.
+                // before it arrives does nothing.
+                if (detailsData == null || detailsData.getData() == null) {
+                    return;
+                }
                 Profile mProfile = DataManager.getInstance().getProfile();
 
                 ShareContentData shareContentData = new ShareContentData();
@@ -399,6 +402,9 @@ public class BargainDetailsActivity extends BaseActivity implements OnUIRefresh,
         // destroyed.
         handler.removeCallbacks(runnable);
 
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Utils.unRegisterUIHandler(this);
     }
 }
