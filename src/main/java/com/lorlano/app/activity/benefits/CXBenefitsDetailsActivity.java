@@ -239,9 +239,9 @@ public class CXBenefitsDetailsActivity extends BaseActivity implements OnUIRefre
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Loops over every URL on each page change, so volume and counter end up set
-                    // by the last item in the list.
-                    for (int i = 0; i < mProduct.getImgurls().size(); i++) {
+                    // Volume and counter follow the URL of the page now shown.
+                    int i = position % mProduct.getImgurls().size();
+                    {
                         if (mProduct.getImgurls().get(i).contains(".mp4")) {
                             // When a video is present, the counter is left unchanged on the last
                             // page slot.
