@@ -251,6 +251,7 @@ public class CXBenefitsListActivity extends BaseActivity implements OnUIRefresh{
         // The refresh or load-more indicator is finished before the API name is checked, so it
         // also stops for responses to other requests.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
