@@ -187,8 +187,8 @@ public class GameExChangeDetailsActivity extends BaseActivity implements OnUIRef
                     setting1.setUseWideViewPort(true);//设置此属性，可任意比例缩放
                     setting1.setLoadWithOverviewMode(true);//设置webview推荐使用的窗口，使html界面自适应屏幕
                     setting1.setJavaScriptEnabled(true);
-                    // loadData with "UTF-8" treats the detail string as inline HTML, not as a URL.
-                    webView.loadData(exChangDeResult.getData().getProduct().getDetail(), "text/html", "UTF-8");
+                    // loadDataWithBaseURL with "UTF-8" treats the detail string as inline HTML, not as a URL.
+                    webView.loadDataWithBaseURL(null, exChangDeResult.getData().getProduct().getDetail(), "text/html", "UTF-8", null);
 
                     webView.setWebViewClient(new WebViewClient(){
                         @Override
@@ -263,9 +263,10 @@ public class GameExChangeDetailsActivity extends BaseActivity implements OnUIRef
 
             @Override
             public void onPageSelected(int position) {
-                // This runs once per image URL, so for a mixed list the last URL decides the
-                // volume. Taking position modulo size keeps the page counter within 1..size.
-                for (int i = 0;i<dataBean.getProduct().getImgurls().size();i++){
+                // Only the URL of the selected page decides the volume. Taking position modulo
+                // size keeps the page counter within 1..size.
+                int i = position%dataBean.getProduct().getImgurls().size();
+                {
                     if (dataBean.getProduct().getImgurls().get(i).contains(".mp4")){
                         // 如果含有视频即显示
                         if (position%dataBean.getProduct().getImgurls().size() != dataBean.getProduct().getImgurls().size()-1){
