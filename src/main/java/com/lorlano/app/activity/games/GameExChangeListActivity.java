@@ -132,6 +132,7 @@ public class GameExChangeListActivity extends BaseActivity implements OnUIRefres
         // Ends the refresh or load-more animation for every response, before the endpoint is even
         // checked.
         refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 
