@@ -77,8 +77,8 @@ public class GameHealthCodeActivity extends BaseActivity implements OnUIRefresh{
      */
     private int petId;
     /**
-     * Stays null until the "/dog/code" response arrives; the row click handlers read it without a
-     * null check.
+     * Stays null until the "/dog/code" response arrives; the row click handlers do nothing while it
+     * is null.
      */
     private HCResult petInfo = null;
     /**
@@ -158,31 +158,31 @@ public class GameHealthCodeActivity extends BaseActivity implements OnUIRefresh{
         nqcRll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
+                if (petInfo != null) MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
             }
         });
         wqcRll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
+                if (petInfo != null) MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
             }
         });
         kqymRll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
+                if (petInfo != null) MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
             }
         });
         cgymRll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
+                if (petInfo != null) MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
             }
         });
         xzRll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
+                if (petInfo != null) MyPetInfoActivity.gotoActivity(GameHealthCodeActivity.this,petInfo.getData());
             }
         });
 
@@ -196,8 +196,8 @@ public class GameHealthCodeActivity extends BaseActivity implements OnUIRefresh{
     }
 
     private void postImage(){
-        // Only shareResult is checked here; its getData() is dereferenced without its own check.
-        if(shareResult!=null){
+        // Both shareResult and its getData() must be present before sharing.
+        if(shareResult!=null && shareResult.getData()!=null){
 
             ShareContentData shareContentData = new ShareContentData();
             // Appending "" turns a null title into the text "null" rather than passing null on.
