@@ -173,6 +173,7 @@ public class GameRankingActivity extends BaseActivity implements OnUIRefresh {
 
     private void handleReturnObj(Bundle bundleTemp) {
         refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Every server reply reaches this handler, so only the ranks endpoint is parsed here. A
@@ -181,6 +182,9 @@ public class GameRankingActivity extends BaseActivity implements OnUIRefresh {
         if (apiName.equals("/doginfo/ranks")){
             Gson gson = new Gson();
             GameRankingResult rankingData = gson.fromJson(apiResult, GameRankingResult.class);
+            // Clearing isLoad lets the next load-more request go out. It is cleared for every
+            // ranks reply, including one with null data.
+            isLoad = false;
             if (rankingData.getData()!=null){
                 // A refresh or tab switch sets isFresh, so the first page that comes back replaces
                 // the list instead of being appended. Later pages are appended to what is already
@@ -189,10 +193,6 @@ public class GameRankingActivity extends BaseActivity implements OnUIRefresh {
                     rankList.clear();
                     isFresh=false;
                 }
-                // Clearing isLoad lets the next load-more request go out. It is cleared only when
-                // the reply carries data, so a reply with null data keeps further load-more
-                // requests blocked.
-                isLoad = false;
                 rankList.addAll(rankingData.getData());
                 adapter.notifyDataSetChanged();
             }
