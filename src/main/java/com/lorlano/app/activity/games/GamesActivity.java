@@ -31,6 +31,7 @@ import com.lorlano.app.widgetnew.RoundViewImage;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -63,6 +64,7 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
     private long hp_time = 0;
     private long tin_time = 0;
     private CountDownTimer countDownTimer;
+    private final List<CountDownTimer> countDownTimers = new ArrayList<CountDownTimer>();
     private int clickFlag = 0;
     private GameShareResult shareResult = null;
     private int num = 0;
@@ -245,7 +247,7 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
                     T.showShort(GamesActivity.this, "邀请好友");
                     // shareResult is filled asynchronously by the "/doginfo/share" response. Until
                     // it arrives, tapping only shows the no-data message.
-                    if (shareResult != null) {
+                    if (shareResult != null && shareResult.getData() != null) {
                         ShareContentData shareContentData = new ShareContentData();
                         shareContentData.setShareTitle("" + shareResult.getData().getTitle());
                         shareContentData.setShareContent("" + shareResult.getData().getTitle());
@@ -270,14 +272,16 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
                         flag=0;
                         buddyContentTv.setText("邀请好友赚口粮");
                         buddyMsgTv.setText("2000m");
-                        // Only the pet info is reloaded. shareResult and exchangeResult stay as
-                        // they were fetched for the id at launch.
+                        // The pet info and share data are reloaded. exchangeResult stays as it
+                        // was fetched at launch.
+                        shareResult = null;
                         getPetInfo();
+                        getShareImage();
                         rightViewLL.setVisibility(View.VISIBLE);
                         inviteFeedRl1.setVisibility(View.GONE);
                     }else{
                         T.showShort(GamesActivity.this, "邀请好友");
-                        if (shareResult != null) {
+                        if (shareResult != null && shareResult.getData() != null) {
                             ShareContentData shareContentData = new ShareContentData();
                             shareContentData.setShareTitle("" + shareResult.getData().getTitle());
                             shareContentData.setShareContent("" + shareResult.getData().getTitle());
@@ -396,11 +400,14 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
                 // Redraws all three tiles from the steal response. This also replaces the click
                 // listeners and starts new countdown timers.
                 initLoadFoods(foodsResult.getData());
-                // Uses clickFlag as an index into the returned feed list. The amount shown is
-                // total minus remain for the tile last tapped. For example, a total of 2000 and a
-                // remain of 1500 shows "500m".
-                int difference = foodsResult.getData().get(clickFlag).getTotal() - foodsResult.getData().get(clickFlag).getRemain();
-                T.showShort(this, difference + "m");
+                // Uses clickFlag as the type of the feed looked up in the returned list. The amount
+                // shown is total minus remain for the tile last tapped. For example, a total of
+                // 2000 and a remain of 1500 shows "500m".
+                GamePetInfoResult.DataBean.FeedsBean stolen = findFeed(foodsResult.getData(), clickFlag);
+                if (stolen != null) {
+                    int difference = stolen.getTotal() - stolen.getRemain();
+                    T.showShort(this, difference + "m");
+                }
             }
         } else if (apiName.equals("/doginfo/products")) {
             //兑换界面数据
@@ -470,15 +477,15 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
      * other type are skipped. A null list throws.
      */
     private void initLoadFoods(final List<GamePetInfoResult.DataBean.FeedsBean> petInfo) {
+        cancelTimers();
         for (int i = 0; i < petInfo.size(); i++) {
             if (petInfo.get(i).getType() == 0) {
                 foodGrainTv.setText(petInfo.get(i).getRemain() + "");
                 // The countdown length is derived from the feed's end time and the current time
                 // string. The result becomes the duration of that tile's CountDownTimer.
                 time = GetTimeFormat.countTotalTime1(petInfo.get(i).getEnded(), GetTimeFormat.getRandTimeStr1());
-                // Each call starts a new timer and overwrites the countDownTimer field. Earlier
-                // timers, including those from a previous load, keep running and keep writing to
-                // the same views.
+                // Each call starts a new timer and overwrites the countDownTimer field. Timers
+                // from a previous load are cancelled at the start of this method.
                 initTimes(time, foodGrainChargeTv, foodGrainChargeIv, petInfo.get(i).getStealed());
             } else if (petInfo.get(i).getType() == 1) {
                 foodHpTv.setText(petInfo.get(i).getRemain() + "");
@@ -496,14 +503,15 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
             @Override
             public void onClick(View v) {
                 //领取口粮
-                if (petInfo.get(0).getType() == 0) {
-                    if (petInfo.get(0).getStealed() == 1) {
+                GamePetInfoResult.DataBean.FeedsBean feed = findFeed(petInfo, 0);
+                if (feed != null) {
+                    if (feed.getStealed() == 1) {
                         T.showShort(GamesActivity.this, "已经领取过了");
                     } else {
                         clickFlag = 0;
                         // Records which tile was tapped in clickFlag before the request goes out.
-                        // The steal response is read using this index, so it has to be set first.
-                        getChargeFoods(petInfo.get(0).getDogid(), petInfo.get(0).getId());
+                        // The steal response is read using this type, so it has to be set first.
+                        getChargeFoods(feed.getDogid(), feed.getId());
                     }
                 }
             }
@@ -511,12 +519,13 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
         foodHpLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (petInfo.get(1).getType() == 1) {
-                    if (petInfo.get(1).getStealed() == 1) {
+                GamePetInfoResult.DataBean.FeedsBean feed = findFeed(petInfo, 1);
+                if (feed != null) {
+                    if (feed.getStealed() == 1) {
                         T.showShort(GamesActivity.this, "已经领取过了");
                     } else {
                         clickFlag = 1;
-                        getChargeFoods(petInfo.get(1).getDogid(), petInfo.get(1).getId());
+                        getChargeFoods(feed.getDogid(), feed.getId());
                     }
                 }
             }
@@ -524,12 +533,13 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
         foodTinLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (petInfo.get(2).getType() == 2) {
-                    if (petInfo.get(2).getStealed() == 1) {
+                GamePetInfoResult.DataBean.FeedsBean feed = findFeed(petInfo, 2);
+                if (feed != null) {
+                    if (feed.getStealed() == 1) {
                         T.showShort(GamesActivity.this, "已经领取过了");
                     } else {
                         clickFlag = 2;
-                        getChargeFoods(petInfo.get(2).getDogid(), petInfo.get(2).getId());
+                        getChargeFoods(feed.getDogid(), feed.getId());
                     }
                 }
             }
@@ -570,6 +580,7 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
                 }
             }
         }.start();
+        countDownTimers.add(countDownTimer);
     }
 
     /**
@@ -582,6 +593,22 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
         } else {
             return "0" + l;
         }
+    }
+
+    private GamePetInfoResult.DataBean.FeedsBean findFeed(List<GamePetInfoResult.DataBean.FeedsBean> feeds, int type) {
+        for (GamePetInfoResult.DataBean.FeedsBean feed : feeds) {
+            if (feed.getType() == type) {
+                return feed;
+            }
+        }
+        return null;
+    }
+
+    private void cancelTimers() {
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
+        countDownTimers.clear();
     }
 
     /**
@@ -599,8 +626,9 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops response delivery to this screen after it is destroyed. The countdown timers are
-        // not cancelled here.
+        // Stops response delivery to this screen after it is destroyed, and cancels the countdown
+        // timers.
         Utils.unRegisterUIHandler(this);
+        cancelTimers();
     }
 }
