@@ -120,20 +120,21 @@ public class MyRecordsActivity extends BaseActivity implements OnUIRefresh {
         // Ends the refresh animation for any response, including ones from other endpoints or with
         // no data.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 
         if (apiName.equals("/doginfo/logs")){
             Gson gson = new Gson();
             GameRecordsResult recordsResult = gson.fromJson(apiResult, GameRecordsResult.class);
+            // isLoad is reset for every response, with or without data, so load-more can request
+            // again.
+            isLoad = false;
             if (recordsResult.getData() != null){
                 if (isFresh){
                     recordList.clear();
                     isFresh = false;
                 }
-                // isLoad is only reset when data is not null, so a response without data keeps
-                // further load-more requests blocked.
-                isLoad = false;
                 recordList.addAll(recordsResult.getData());
                 recordAdapter.notifyDataSetChanged();
                 showNodaView();
