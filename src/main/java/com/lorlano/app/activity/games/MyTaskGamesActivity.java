@@ -152,14 +152,13 @@ public class MyTaskGamesActivity extends BaseActivity implements OnUIRefresh {
     private void postImage(int type){
         // Until the "/doginfo/share" response arrives shareResult is null and a short toast is
         // shown instead of sharing.
-        if (shareResult != null){
+        if (shareResult != null && shareResult.getData() != null){
             ShareContentData shareContentData = new ShareContentData();
             // type 0 shares only the image; otherwise title and mini-program data are included
             if (type == 0){
                 shareContentData.setShareTitle("");
                 shareContentData.setShareContent("");
-                // getData() is dereferenced without a check, so a share response whose data is
-                // null fails here.
+                // getData() is known to be non-null here, checked above.
                 shareContentData.setSharePicUrl(shareResult.getData().getShareimg());
                 shareContentData.setOriginalId(null);
                 shareContentData.setShareWechatUrl(null);
@@ -241,8 +240,7 @@ public class MyTaskGamesActivity extends BaseActivity implements OnUIRefresh {
             }
         }else if (apiName.equals("/doginfo/share")){
             Gson gson = new Gson();
-            // shareResult is kept even when its data is null, which lets postImage get past its
-            // null check.
+            // shareResult is kept even when its data is null; postImage checks the data too.
             shareResult = gson.fromJson(apiResult, GameShareResult.class);
             if (shareResult.getData() != null){
                 // shareQr keeps the share image URL, but postImage reads it from shareResult.
