@@ -233,6 +233,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
         femaleLayout.setOnClickListener(this);
         saveView.setOnClickListener(this);
         sellingLL.setOnClickListener(this);
+        findViewById(R.id.nosellLL).setOnClickListener(this);
         selldonell.setOnClickListener(this);
 
         instacen = this;
@@ -485,6 +486,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
                 break;
         }
         swithView(vTemp);
+        classId = typeCheckIndex;
         View vTempT;
         // sex is saved as 1 male / 2 female (onClick below): the form read 0/1, so a male pet reopened as female and a female one as male
         switch (petInP.getSex()) {
@@ -499,6 +501,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
                 break;
         }
         onClick(vTempT);
+        sellState = petInP.getState();
         switch (petInP.getState()) {
             case 0:
                 selling.setImageResource(R.drawable.check);
@@ -594,6 +597,21 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
                 }
             }
 
+        } else if (v == sellingLL) {
+            sellState = 0;
+            selling.setImageResource(R.drawable.check);
+            nosell.setImageResource(R.drawable.uncheck);
+            selldone.setImageResource(R.drawable.uncheck);
+        } else if (v.getId() == R.id.nosellLL) {
+            sellState = 1;
+            nosell.setImageResource(R.drawable.check);
+            selling.setImageResource(R.drawable.uncheck);
+            selldone.setImageResource(R.drawable.uncheck);
+        } else if (v == selldonell) {
+            sellState = 2;
+            selldone.setImageResource(R.drawable.check);
+            nosell.setImageResource(R.drawable.uncheck);
+            selling.setImageResource(R.drawable.uncheck);
         } else if (v == petbirthdayLayout) {
             showBirthDialog(birthdayView);
         } else if (v == petConvincDayLayout) {
@@ -673,7 +691,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
     }
 
     void postServer() {
-        File avatarFile = new File(getExternalFilesDir(null), bgIvStr);
+        File avatarFile = new File(petAvatar == null ? "" : petAvatar);
         if (editPet || avatarFile.exists()) {
             String name = nicknameEditor.getEditableText().toString();
             String categoryname = petkindTv.getText().toString();
@@ -705,7 +723,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
             petInfo.setVarieties(petKind);
             petInfo.setState(sellState);
             petInfo.setSex(sexCheckIndex);
-            petInfo.setVarieties(varieties);
+            petInfo.setVarieties(petKind);
             petInfo.setClassify(classId);
             petInfo.setLastvaccin(lastvaccin);
             petInfo.setLastrabid(lastrabid);
@@ -719,7 +737,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
             if (editPet) {
                 petInfo.setPetid(petId);
             }
-            if (changeHead){
+            if (changeHead || mPetIn == null){
                 MainAction.getInstance().savePetInfo(petInfo, petAvatar);
             }else {
                 MainAction.getInstance().savePetInfo(petInfo, mPetIn.getAvatar());
@@ -752,10 +770,12 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
             }
             if (requestCode == Consts.REQUEST_CODE_PICK_IMAGE) {
                 if (data != null) {
-                    ImageUtils.getCropGoodsImageForBg(NewAddPetActivity.this, ImageUtils.getUriForFile(NewAddPetActivity.this, new File(petAvatar)), petAvatar);
+                    petAvatar = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lorlano/" + bgIvStr;
+                    ImageUtils.getCropGoodsImageForBg(NewAddPetActivity.this, data.getData(), petAvatar);
                 }
             } else if (requestCode == Consts.REQUEST_CODE_CROP_IMAGE) {
                 Log.i(TAG, "onActivityResult: " + petAvatar);
+                changeHead = true;
                 new Thread() {
                     @Override
                     public void run() {
