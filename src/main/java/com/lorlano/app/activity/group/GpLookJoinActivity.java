@@ -119,6 +119,9 @@ public class GpLookJoinActivity extends BaseActivity implements OnUIRefresh{
             public void onClick(View v) {
                 // Until /rebate/record answers, buyType stays 0 and this buys; dataBean is set
                 // only after /rebate/load answers, so it is read here on the click.
+                if (dataBean == null) {
+                    return;
+                }
                 if(buyType ==0){//未参团
                     ArrayList<GoodListData> datas = new ArrayList<>();
                     GoodListData goodListDataTemp = new GoodListData();
