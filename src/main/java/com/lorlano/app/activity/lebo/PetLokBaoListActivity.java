@@ -94,9 +94,10 @@ public class PetLokBaoListActivity extends BaseActivity implements OnUIRefresh {
     }
 
     private void handleReturnObj(Bundle bundleTemp) {
-        // The refresh indicator is cleared for every reply, including replies to other APIs and
-        // empty ones.
+        // The refresh and load-more indicators are cleared for every reply, including replies to
+        // other APIs and empty ones.
         refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 
