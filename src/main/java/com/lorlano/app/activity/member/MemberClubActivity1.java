@@ -156,8 +156,8 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
         if (profileTemp != null) {
             uid = profileTemp.getUid();
         }
-        // profileTemp is dereferenced here even when the null check above skipped it.
-        if (profileTemp.getAvatar() != null) {
+        // The avatar and nickname are only shown when a profile is stored locally.
+        if (profileTemp != null && profileTemp.getAvatar() != null) {
             String urlPic = profileTemp.getAvatar();
             final ImageOptions imageOptions = new ImageOptions.Builder()
                     .setLoadingDrawableId(R.drawable.avatar)
@@ -169,7 +169,9 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
 
         }
         // The nickname is set whether or not an avatar URL exists.
-        mAlias.setText(profileTemp.getNickname());
+        if (profileTemp != null) {
+            mAlias.setText(profileTemp.getNickname());
+        }
 
         productList = new ArrayList<>();
         // The adapter holds this same list instance. Later clear/addAll calls on productList
@@ -273,6 +275,7 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
     private void handleReturnObj(Bundle bundleTemp) {
         // The refresh/load indicator is finished for every reply, whichever API it came from.
         mRefreshView.refreshFinish(0);
+        mRefreshView.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
 
         String apiResult = bundleTemp.getString("apiContent");
@@ -349,7 +352,10 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
             shareContentData.setShareTitle("邀请您开通宠乐宝");
             shareContentData.setShareContent("1");
             // This needs a /chonglebao/load reply that has already arrived with data. Tapping the
-            // banner before that reply lands dereferences null.
+            // banner before that reply lands does nothing.
+            if (clbUserInfoData == null || clbUserInfoData.getData() == null) {
+                return;
+            }
             shareContentData.setSharePicUrl(clbUserInfoData.getData().getShareimg());
             shareContentData.setShareUrl("");
             shareContentData.setOriginalId(null);
