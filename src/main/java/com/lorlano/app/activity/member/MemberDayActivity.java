@@ -257,11 +257,10 @@ public class MemberDayActivity extends BaseActivity implements OnUIRefresh {
                 long times = GetTimeFormat.get_time_difference(GetTimeFormat.getRandTimeStr(), GetTimeFormat.strToDateHHMMSS(memberDayReslut.getData().getDate()));
                 // Whole days obtained through a string round trip. A day is 86,400,000 ms.
                 int day = Integer.parseInt("" + times / (1000 * 60 * 60 * 24));
-                // day * 86,400,000 is computed in int arithmetic and overflows from 25 days
-                // onward.
-                int hour = (int) (times - day * (1000 * 60 * 60 * 24)) / (60 * 60 * 1000);
-                int min = (int) (times - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (60 * 1000);
-                int seconds = (int) (times - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60) - min * (60 * 1000)) / 1000;
+                // day * 86,400,000 is computed in long arithmetic.
+                int hour = (int) (times - day * (1000L * 60 * 60 * 24)) / (60 * 60 * 1000);
+                int min = (int) (times - day * (1000L * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (60 * 1000);
+                int seconds = (int) (times - day * (1000L * 60 * 60 * 24) - hour * (1000 * 60 * 60) - min * (60 * 1000)) / 1000;
 
                 // Only when hour, minute and second are all negative, meaning the date is past,
                 // does the countdown show zeros. A mixed result is passed through unchanged.
