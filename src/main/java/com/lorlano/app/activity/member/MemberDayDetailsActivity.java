@@ -165,6 +165,14 @@ public class MemberDayDetailsActivity extends BaseActivity implements OnUIRefres
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(NetResult event) {
         // Network results are broadcast to every subscriber, so only results posted with this
@@ -339,10 +347,10 @@ public class MemberDayDetailsActivity extends BaseActivity implements OnUIRefres
                 }
                 @Override
                 public void onPageSelected(int position) {
-                    // The loop visits every entry, not just the selected page. So the last entry
-                    // in the list decides the final volume, and whether the counter text is
-                    // rewritten.
-                    for (int i=0;i<dataBean.getImgurls().size();i++){
+                    // Only the entry of the selected page decides the volume, and whether the
+                    // counter text is rewritten.
+                    int i=position%dataBean.getImgurls().size();
+                    {
                         if(dataBean.getImgurls().get(i).contains(".mp4")){
                             // The position is taken modulo the list size. For a video entry, the
                             // counter is updated only when the page is not the last slot.
@@ -399,7 +407,7 @@ public class MemberDayDetailsActivity extends BaseActivity implements OnUIRefres
         settings.setLoadWithOverviewMode(true);
         // The detail HTML is loaded directly as a string, so relative links inside it have no base
         // URL.
-        webView.loadData(dataBean.getDetail(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, dataBean.getDetail(), "text/html", "UTF-8", null);
         // Keeps link taps inside this WebView, since returning true stops the system from opening
         // another app.
         webView.setWebViewClient(new WebViewClient(){

@@ -181,7 +181,7 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
         settings.setLoadWithOverviewMode(true);
         // The detail HTML is loaded as data with no base URL; relative links inside it will not
         // resolve.
-        webView.loadData(ptcData.getDetail(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, ptcData.getDetail(), "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             // 重写 shouldOverrideUrlLoading 方法，使点击链接后不使用其他的浏览器打开。
             @Override

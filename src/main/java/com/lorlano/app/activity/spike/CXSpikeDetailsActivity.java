@@ -249,12 +249,11 @@ public class CXSpikeDetailsActivity extends BaseActivity implements OnUIRefresh,
 
                     @Override
                     public void onPageSelected(int position) {
-                        // This loop runs once per item and changes the volume each time, so the
-                        // item that comes last in the list decides the final volume for every page
-                        // change.
-                        for (int i = 0; i < dataBean.getImgurls().size(); i++) {
+                        // Only the item of the selected page decides the volume.
+                        int i = position % dataBean.getImgurls().size();
+                        {
                             if (dataBean.getImgurls().get(i).contains(".mp4")) {
-                                // When a video is among the images, the counter is only rewritten
+                                // For a video item, the counter is only rewritten
                                 // while the selected page is not the last one; the modulo keeps
                                 // the index within the list size (for example, position 4 over 3
                                 // items shows "2/3").
