@@ -240,7 +240,7 @@ public class MemberPayActivity extends BaseActivity implements OnUIRefresh {
 				moneyRealPay = calculteResult.getData().getPaycount();
 				moneySumTv.setText("￥" + calculteResult.getData().getPaycount()
 						+ "/年");
-				appMoney = calculteResult.getData().getPaycount();
+				appMoney = calculteResult.getData().getProfit();
 				appMoyTv.setText("" + calculteResult.getData().getProfit());
 				// When data is present, this expects getChonglebao() to be non-null too.
 				timeTv.setText("1、使用期至" + calculteResult.getChonglebao().getEnded());
