@@ -114,9 +114,10 @@ public class PTCAuctionActivity extends BaseActivity implements OnUIRefresh {
     boolean isLoad = false;
 
     void handleReturnObj(Bundle bundleTemp) {
-        // Ends the refresh indicator on every reply, even one from another endpoint or with no
-        // data.
+        // Ends the refresh and load-more indicators on every reply, even one from another
+        // endpoint or with no data.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/ptc/products")) {

@@ -405,6 +405,7 @@ public class CXSpecialDetailsActivity extends BaseActivity implements OnUIRefres
         // Any response ends the pull indicator, even one from an endpoint the user did not pull
         // for.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

@@ -172,6 +172,7 @@ public class StoreListMemberActivity extends BaseActivity implements OnUIRefresh
 
     private void handleReturnObj(Bundle bundleTemp) {
         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

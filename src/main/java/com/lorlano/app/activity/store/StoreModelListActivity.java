@@ -234,6 +234,7 @@ public class StoreModelListActivity extends BaseActivity implements
         // The pull-to-refresh indicator is stopped on every response, whatever the API, so it
         // never stays spinning.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/group/templates")) {

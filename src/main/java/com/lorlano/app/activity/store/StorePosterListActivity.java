@@ -157,6 +157,7 @@ public class StorePosterListActivity extends BaseActivity implements OnUIRefresh
         // Ends the refresh animation on every reply, including the category reply, which does not
         // end the list request.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/poster/categorys")) {
