@@ -187,9 +187,10 @@ public class PTCAuctionBiddingActivity extends BaseActivity implements OnUIRefre
             public void onClick(View v) {
                 // Steps down by perprice and clamps at the start price; e.g. price 100, step 10,
                 // current 105 gives 95, then 100 on the next press.
+                if (ptcData == null || ptcData.getData() == null) return;
                 cunNum = (float) (cunNum - ptcData.getData().getPerprice());
-                // ptcData is used without a null check, so a press before the details reply
-                // arrives will throw.
+                // A press before a details reply with data arrives is ignored by the check
+                // above.
                 if (cunNum < ptcData.getData().getPrice()) {
                     cunNum = ptcData.getData().getPrice();
                     T.showShort(PTCAuctionBiddingActivity.this, "不能小于起拍价");
@@ -203,6 +204,7 @@ public class PTCAuctionBiddingActivity extends BaseActivity implements OnUIRefre
             public void onClick(View v) {
                 // Steps up by perprice and clamps at the fixed price, so the bid never goes above
                 // fixprice.
+                if (ptcData == null || ptcData.getData() == null) return;
                 cunNum = (float) (cunNum + ptcData.getData().getPerprice());
                 if (cunNum > ptcData.getData().getFixprice()) {
                     cunNum = ptcData.getData().getFixprice();
@@ -217,6 +219,7 @@ public class PTCAuctionBiddingActivity extends BaseActivity implements OnUIRefre
             public void onClick(View v) {
                 // Puts the bid straight at the fixed price; the same commit button then submits
                 // it.
+                if (ptcData == null || ptcData.getData() == null) return;
                 isFixBtn = true;
                 cunNum = ptcData.getData().getFixprice();
                 editText.setText("" + cunNum + "ptc");
