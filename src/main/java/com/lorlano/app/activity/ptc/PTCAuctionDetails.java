@@ -236,11 +236,13 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
         findViewById(R.id.share_good).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ptcAuctionData == null || ptcAuctionData.getData() == null) {
+                    return;
+                }
                 Profile mProfile = DataManager.getInstance().getProfile();
                 ShareContentData shareContentData = new ShareContentData();
                 shareContentData.setUserId(mProfile.getUid());
-                // Uses ptcAuctionData without a check, so a tap before the product reply arrives
-                // fails.
+                // A tap before the product reply arrives does nothing.
                 shareContentData.setSharePicUrl(ptcAuctionData.getData().getImgsmall());
                 if (ptcAuctionData.getData().getShareintro() != null) {
                     shareContentData.setShareContent(ptcAuctionData.getData().getShareintro());
@@ -277,6 +279,9 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
             @Override
             public void onClick(View v) {
                 // Same as sharing: needs the product reply to have arrived first.
+                if (ptcAuctionData == null || ptcAuctionData.getData() == null) {
+                    return;
+                }
                 GoodsDetailHActivity.gotoActivity(PTCAuctionDetails.this, ptcAuctionData.getData().getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
             }
         });
@@ -374,6 +379,7 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
             ptcAuctionData = gson.fromJson(apiResult, PTCAuctionDetailsData.class);
             if (ptcAuctionData.getData() != null){
                 initData(ptcAuctionData);
+                getPTCUserInfo();
                 //封装进入聊天界面的商品对象
                 goodListData = new GoodListData();
                 goodListData.setImgsmall(ptcAuctionData.getData().getImgsmall());
@@ -417,8 +423,7 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
                 if (ptcAuctionData != null && ptcAuctionData.getData() != null){
                     // The button state depends on both the product reply and the user reply, but
                     // it is set only here. If "/ptc/load" answers before "/ptc/product", this
-                    // block is skipped and the button keeps its layout state until the next
-                    // onResume asks again.
+                    // block is skipped and the "/ptc/product" handling asks for it again.
                     if (num < ptcAuctionData.getData().getPrice()){
                         commitTv.setText("PTC不足");
                         commitTv.setBackgroundResource(R.color.app_bg2);
@@ -460,9 +465,8 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
         }else if (apiName.equals("/company/nearby")){
             Gson gson = new Gson();
             nearHospital = gson.fromJson(apiResult, NearHospitalData.class);
-            // Only the parsed object is null-checked; getData() is used without a check, so a
-            // reply with no data fails here.
-            if (nearHospital != null){
+            // A reply with no data is skipped.
+            if (nearHospital != null && nearHospital.getData() != null){
                 ImageOptions imageOptions = new ImageOptions.Builder()
                         .setFailureDrawableId(R.drawable.petshop_ico)
                         .setLoadingDrawableId(R.drawable.petshop_ico).build();
@@ -496,7 +500,8 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
         intent.putExtra("product", true);
         intent.putExtra("goodListData", goodListData);
         intent.putExtra("ptcType", 6);
-        intent.putExtra("ptcId", goodListData.getPtcId());
+        // Before the product reply the chat opens without the product card.
+        intent.putExtra("ptcId", goodListData == null ? 0 : goodListData.getPtcId());
         intent.putExtra("chatUserId", "" + profileSer.getUid());
         com.avoscloud.chat.contrib.entity.User userS = new com.avoscloud.chat.contrib.entity.User();
         userS.setAvatar(profileSer.getAvatar());
@@ -543,6 +548,7 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
         super.onDestroy();
         handler.removeCallbacks(runnable);
         Utils.unRegisterUIHandler(this);
+        EventBus.getDefault().unregister(this);
     }
     private ObservableScrollView mObservableScrollView;
     private LinearLayout mHeaderContent;
