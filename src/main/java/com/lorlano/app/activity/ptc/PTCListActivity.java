@@ -97,6 +97,7 @@ public abstract class PTCListActivity<T> extends BaseActivity implements OnUIRef
 
     void handleReturnObj(Bundle bundleTemp) {
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         if (!api().equals(bundleTemp.getString("apiName"))) {
             return;
         }
