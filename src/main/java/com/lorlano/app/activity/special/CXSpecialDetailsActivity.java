@@ -271,7 +271,12 @@ public class CXSpecialDetailsActivity extends BaseActivity implements OnUIRefres
         hospitalNavTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invokingGD(hospitalInfoResult.getData());
+                SpHospitalInfoResult.DataBean dataBean = hospitalInfoResult == null ? null : hospitalInfoResult.getData();
+                if (dataBean == null) {
+                    T.showShort(CXSpecialDetailsActivity.this, "\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                } else {
+                    invokingGD(dataBean);
+                }
             }
         });
 
@@ -281,9 +286,14 @@ public class CXSpecialDetailsActivity extends BaseActivity implements OnUIRefres
                 PermissionsUtils.getInstance().chekPermissions(CXSpecialDetailsActivity.this, permissions, new PermissionsUtils.IPermissionsResult() {
                     @Override
                     public void passPermissons() {
+                        SpHospitalInfoResult.DataBean dataBean = hospitalInfoResult == null ? null : hospitalInfoResult.getData();
+                        if (dataBean == null) {
+                            T.showShort(CXSpecialDetailsActivity.this, "\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                            return;
+                        }
                         // Builds the dial URI from the telephone value in the loaded hospital
                         // data.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hospitalInfoResult.getData().getTelephone()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dataBean.getTelephone()));
                         // NEW_TASK lets the dialer start as its own task on top of this screen.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
