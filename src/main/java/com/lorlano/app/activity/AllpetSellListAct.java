@@ -122,8 +122,8 @@ public class AllpetSellListAct extends EventBusAct {
      */
     boolean isFresh = false;
     /**
-     * Guards load-more so only one next-page request is in flight; cleared only when a reply with
-     * data arrives.
+     * Guards load-more so only one next-page request is in flight; cleared when its reply
+     * arrives, with or without data.
      */
     boolean isLoad = false;
 
@@ -144,8 +144,8 @@ public class AllpetSellListAct extends EventBusAct {
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // If a reply comes back without data, isLoad stays true and later load-more gestures
-            // do nothing until a refresh succeeds.
+            // If a reply comes back without data, isLoad is cleared and pageIndex stepped back, so
+            // the next load-more gesture asks for the same page again.
             if (!isLoad) {
                 isLoad = true;
                 pageIndex++;
@@ -212,7 +212,7 @@ public class AllpetSellListAct extends EventBusAct {
         if (apiName.equals("/dog/insale_list")) {
             Gson gson = new Gson();
             FetchPetsResult loginResultInfos = gson.fromJson(apiResult, FetchPetsResult.class);
-            // A null data field leaves the list and flags untouched.
+            // A null data field leaves the list and isFresh untouched.
             if (loginResultInfos.getData() != null) {
                 if (isFresh) {
                     chongxinbuyList.clear();
@@ -224,6 +224,9 @@ public class AllpetSellListAct extends EventBusAct {
                 chongxinbuyList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }else if (apiName.equals("/dog/onsale_count")) {
             Gson gson = new Gson();

@@ -71,8 +71,8 @@ public class AssertListActivity extends Activity implements OnUIRefresh {
     int pageIndex = 1;
     boolean isFresh = false;
     /**
-     * Set while a load-more request is pending; cleared only by a reply with data, so an empty
-     * reply blocks further load-more until a refresh succeeds.
+     * Set while a load-more request is pending; cleared by its reply, and an empty reply also
+     * steps pageIndex back, so the next load-more asks for the same page again.
      */
     boolean isLoad = false;
 
@@ -180,6 +180,9 @@ public class AssertListActivity extends Activity implements OnUIRefresh {
                 chongxinbuyList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -55,8 +55,8 @@ public class AtSelfFeedActivity extends FragmentActivity implements OnUIRefresh{
 	 */
 	long startIndex = 1;
 	/**
-	 * Blocks overlapping load-more requests. It clears only when a list reply with non-null data
-	 * arrives, so a reply without data keeps load-more blocked.
+	 * Blocks overlapping load-more requests. It clears when the list reply arrives; a reply
+	 * without data also steps startIndex back, so the next load-more asks for that page again.
 	 */
 	boolean isLoad = false;
 	boolean isRefresh = false;
@@ -176,7 +176,7 @@ public class AtSelfFeedActivity extends FragmentActivity implements OnUIRefresh{
 		if(apiName.equals("/feed/list/at")){
 			Gson gson  = new Gson();
 			FetchFeedsResult loginResultInfos = gson.fromJson(apiResult, FetchFeedsResult.class);
-			// A reply with null data leaves the list, isFresh and isLoad unchanged.
+			// A reply with null data leaves the list and isFresh unchanged and undoes a load-more.
 			if(loginResultInfos.getData() != null){
 				if(isFresh){
 					feedInfoList.clear();
@@ -186,6 +186,9 @@ public class AtSelfFeedActivity extends FragmentActivity implements OnUIRefresh{
 				feedInfoList.addAll(loginResultInfos.getData());
 				feedsAdapter.notifyDataSetChanged();
 				showNoData();
+			} else if (isLoad) {
+				startIndex--;
+				isLoad = false;
 			}
 		}else if(apiName.equals("/feed/zan")){
 			if(zanRes == 0){

@@ -252,8 +252,8 @@ public class ChoosePetAct extends EventBusAct implements OnUIRefresh {
         if (apiName.equals("/dog/list")) {
             Gson gson = new Gson();
             FetchPetsResult loginResultInfos = gson.fromJson(apiResult, FetchPetsResult.class);
-            // A reply with null data leaves the list and both flags unchanged, so isLoad stays
-            // true and further load-more is blocked.
+            // A reply with null data leaves the list and isFresh unchanged; after a load-more it
+            // clears isLoad and steps pageIndex back, so the same page is asked for again.
             if (loginResultInfos.getData() != null) {
                 // The list is cleared only when a reply arrives, so the old rows stay visible
                 // until new data replaces them.
@@ -265,6 +265,9 @@ public class ChoosePetAct extends EventBusAct implements OnUIRefresh {
                 chongxinbuyList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -139,12 +139,15 @@ public class CompActList extends Activity implements OnUIRefresh {
 					chongxinbuyList.clear();
 					isFresh = false;
 				}
-				// Cleared only on a reply with data. If the data is null, isLoad stays true and
-				// load-more stops until a refresh reply with data comes in.
+				// Cleared here on a reply with data. If the data is null, the else branch clears it
+				// and steps pageIndex back, so the next load-more asks for the same page again.
 				isLoad = false;
 				chongxinbuyList.addAll(loginResultInfos.getData());
 				adapter.notifyDataSetChanged();
 				showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 		}
 	}

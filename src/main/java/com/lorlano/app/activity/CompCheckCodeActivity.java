@@ -74,7 +74,7 @@ public class CompCheckCodeActivity extends Activity{
     boolean isFresh = false;
     /**
      * Guards load-more so only one next-page request is in flight; cleared when a list response
-     * with data arrives.
+     * arrives, with or without data.
      */
     boolean isLoad = false;
 
@@ -183,8 +183,8 @@ public class CompCheckCodeActivity extends Activity{
         }else  if (apiName.equals("/service/comp/couplist")) {
             Gson gson = new Gson();
             FetchCompCheckcode loginResultInfos = gson.fromJson(apiResult, FetchCompCheckcode.class);
-            // A null data field leaves the list and isLoad as they are, so a further load-more is
-            // blocked.
+            // A null data field leaves the list as it is; a pending load-more clears isLoad and
+            // steps pageIndex back.
             if (loginResultInfos.getData() != null) {
 
                 if (isFresh){
@@ -198,6 +198,9 @@ public class CompCheckCodeActivity extends Activity{
                 // Runs only after the list is updated, so the empty view reflects the new
                 // contents.
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
 
         }
@@ -284,8 +287,8 @@ public class CompCheckCodeActivity extends Activity{
             // 加载操作
             if (!isLoad) {
                 isLoad = true;
-                // Incremented before the request, so if it fails, the following load-more skips
-                // that page.
+                // Incremented before the request; a reply without data steps it back, so the
+                // following load-more asks for that page again.
                 pageIndex++;
                 getCheckList(ischeckCli);
 

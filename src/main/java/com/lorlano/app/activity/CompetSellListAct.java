@@ -182,8 +182,8 @@ public class CompetSellListAct extends EventBusAct {//在售
 			Gson gson = new Gson();
 			FetchPetsResult loginResultInfos = gson.fromJson(apiResult,
 					FetchPetsResult.class);
-			// When data is null, isLoad stays true, and later load-more calls are ignored until a
-			// refresh succeeds.
+			// When data is null, isLoad is cleared and pageIndex stepped back, so the next
+			// load-more asks for the same page again.
 			if (loginResultInfos.getData() != null) {
 				if (isFresh) {
 					chongxinbuyList.clear();
@@ -193,6 +193,9 @@ public class CompetSellListAct extends EventBusAct {//在售
 				chongxinbuyList.addAll(loginResultInfos.getData());
 				adapter.notifyDataSetChanged();
 				showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 		} else if (apiName.equals("/dog/onsale_count")) {
 			Gson gson = new Gson();
@@ -235,8 +238,8 @@ public class CompetSellListAct extends EventBusAct {//在售
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// pageIndex is raised even if the request later fails, so the next load-more skips
-			// that page.
+			// pageIndex is raised before the request; a reply without data steps it back, so the
+			// next load-more asks for that page again.
 			if (!isLoad) {
 				isLoad = true;
 				pageIndex++;

@@ -131,8 +131,8 @@ public class CouponListActivity extends Activity implements OnUIRefresh {
 
             Gson gson = new Gson();
             FetchCoupNew loginResultInfos = gson.fromJson(apiResult, FetchCoupNew.class);
-            // When the data is null, isLoad stays true, so later load-more gestures do nothing
-            // until a refresh brings back a reply with data.
+            // When the data is null after a load-more, isLoad is cleared and pageIndex stepped
+            // back, so the next load-more gesture asks for the same page again.
             if (loginResultInfos.getData() != null) {
 
                 // Clearing only once the new page has arrived keeps the old items on screen while
@@ -145,6 +145,9 @@ public class CouponListActivity extends Activity implements OnUIRefresh {
                 chongxinbuyList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }
@@ -245,7 +248,7 @@ public class CouponListActivity extends Activity implements OnUIRefresh {
             if (!isLoad) {
                 isLoad = true;
                 // The page number goes up before the request is sent; if the reply has no data,
-                // that page is skipped on the next attempt.
+                // it is stepped back, so the next attempt asks for that page again.
                 pageIndex = pageIndex + 1;
                 getNetData();
             }

@@ -198,9 +198,9 @@ public class EarchDroductRecycleActivity extends Activity implements
 					datasList.clear();
 					isFresh = false;
 				}
-				// Clearing isLoad lets onLoadMore ask for the next page; it is cleared only when
-				// data came back, so a response with null data blocks further load-more until
-				// another response arrives.
+				// Clearing isLoad lets onLoadMore ask for the next page. A response with null data
+				// also clears it, after stepping pageIndex back, so the next load-more asks for
+				// the same page again.
 				isLoad = false;
 				datasList.addAll(result.getData());
 				mAdapter.notifyDataSetChanged();
@@ -211,6 +211,9 @@ public class EarchDroductRecycleActivity extends Activity implements
 					goodListAdapter.notifyDataSetChanged();
 				}
 				showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 
 		}

@@ -241,12 +241,15 @@ public class GroupBuyListActivity extends FragmentActivity implements OnUIRefres
 					feedInfoList.clear();
 					isFresh = false;
 				}
-				// isLoad is cleared only when data is non-null; a null data page leaves load-more
-				// blocked until a refresh succeeds.
+				// isLoad is cleared here; a null data page clears it too and steps startIndex back,
+				// so the next load-more asks for the same page again.
 				isLoad = false;
 				feedInfoList.addAll(listResult.getData());
 				feedsAdapter.notifyDataSetChanged();
 				showNoData();
+			} else if (isLoad) {
+				startIndex--;
+				isLoad = false;
 			}
 		}
 	}

@@ -53,8 +53,8 @@ public class HotTopicActivity extends FragmentActivity implements OnUIRefresh {
     long startIndex = 1;
 
     /**
-     * Blocks a second load-more until a response with data arrives; a response with null data
-     * leaves it set, so later load-more gestures do nothing.
+     * Blocks a second load-more until a response arrives; a response with null data clears it
+     * and steps startIndex back, so the next load-more asks for the same page again.
      */
     boolean isLoad = false;
 
@@ -117,8 +117,8 @@ public class HotTopicActivity extends FragmentActivity implements OnUIRefresh {
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             if (!isLoad) {
                 isLoad = true;
-                // Page advances before the request, so if the request fails that page is skipped
-                // on the next load-more.
+                // Page advances before the request; a reply without data steps it back, so the
+                // next load-more asks for that page again.
                 startIndex++;
                 getNetList();
             }
@@ -185,6 +185,9 @@ public class HotTopicActivity extends FragmentActivity implements OnUIRefresh {
                 feedInfoList.addAll(listResult.getData());
                 feedsAdapter.notifyDataSetChanged();
                 showNoData();
+            } else if (isLoad) {
+                startIndex--;
+                isLoad = false;
             }
 
         }

@@ -196,6 +196,9 @@ public class MedPayAct extends FragmentActivity implements OnUIRefresh {
 						finish();
 					}
 				}
+			} else if (isLoad) {
+				startIndex--;
+				isLoad = false;
 			}
 		}
 	}

@@ -198,6 +198,9 @@ public class MsgReciActivity extends FragmentActivity implements
                 feedInfoList.addAll(listResult.getData());
                 feedsAdapter.notifyDataSetChanged();
                 showNoData();
+            } else if (isLoad) {
+                startIndex--;
+                isLoad = false;
             }
 
         }

@@ -182,11 +182,14 @@ public class MyGroupGoodsListActivity extends BaseActivity implements OnUIRefres
                     goodsList.clear();
                     isFresh = false;
                 }
-                // isLoad is reset only when data is present, so a reply without data keeps further
-                // load-more requests blocked.
+                // isLoad is reset here; a reply without data resets it too and steps pageIndex
+                // back, so the next load-more asks for the same page again.
                 isLoad = false;
                 goodsList.addAll(productResult.getData());
                 productAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }
@@ -211,7 +214,7 @@ public class MyGroupGoodsListActivity extends BaseActivity implements OnUIRefres
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             // isLoad stops overlapping load-more requests; pageIndex moves on before the reply,
-            // for example 1 to 2, and is not rolled back if that page comes back empty.
+            // for example 1 to 2, and is rolled back only if that reply carries no data.
             if(!isLoad) {
                 isLoad = true;
                 pageIndex =pageIndex+1;

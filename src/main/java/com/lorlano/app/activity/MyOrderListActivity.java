@@ -199,6 +199,9 @@ public class MyOrderListActivity extends Activity implements OnUIRefresh {
 				ordersBuyList.addAll(gson.fromJson(apiResult, FetchOrdersBuyResult.class).getData());
 				adapter.notifyDataSetChanged();
 				showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 
 		} else if (apiName.equals("/product/buystate")) {

@@ -342,8 +342,8 @@ public class MyServiceListActivity extends Activity implements OnUIRefresh {
             FetchServiceorderResult loginResultInfos = gson.fromJson(apiResult, FetchServiceorderResult.class);
             if (loginResultInfos.getData() != null) {
                 // isFresh set by resume or pull-down clears the list once; load-more replies
-                // append. isLoad is cleared only when data is non-null, so a reply with null data
-                // leaves load-more blocked.
+                // append. A reply with null data also clears isLoad and steps pageIndex back, so
+                // the next load-more asks for the same page again.
                 if (isFresh) {
                     chongxinbuyList.clear();
                     isFresh = false;
@@ -353,6 +353,9 @@ public class MyServiceListActivity extends Activity implements OnUIRefresh {
                 chongxinbuyList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
         if (apiName.equals("/product/buystate")) {

@@ -163,9 +163,9 @@ public class MyStoreListActivity extends BaseActivity implements OnUIRefresh {
             Gson gson = new Gson();
             FetchNearbyHospitalResult productResult = gson.fromJson(apiResult, FetchNearbyHospitalResult.class);
             if (productResult.getData() != null) {
-                // A pull-down replaces the list; load-more appends. isLoad is cleared only when
-                // data is non-null, so a null-data reply blocks further load-more until a refresh
-                // succeeds.
+                // A pull-down replaces the list; load-more appends. A null-data reply also clears
+                // isLoad and steps pageIndex back, so the next load-more asks for the same page
+                // again.
                 if (isFresh) { // 刷新
                     nearbyList.clear();
                     isFresh = false;
@@ -173,6 +173,9 @@ public class MyStoreListActivity extends BaseActivity implements OnUIRefresh {
                 isLoad = false;
                 nearbyList.addAll(productResult.getData());
                 storeAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

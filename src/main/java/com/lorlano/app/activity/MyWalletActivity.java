@@ -219,8 +219,8 @@ public class MyWalletActivity extends BaseActivity implements OnUIRefresh {
         else if (apiName.equals("/rebate/user/logs")) {
             Gson gson = new Gson();
             WalletListResult walletListResult = gson.fromJson(apiResult, WalletListResult.class);
-            // A null data array keeps the old list and leaves isLoad set. Further load-more
-            // gestures are then ignored until a later reply with data clears it.
+            // A null data array keeps the old list; after a load-more it clears isLoad and steps
+            // pageIndex back, so the next load-more gesture asks for the same page again.
             if (walletListResult.getData() != null) {
                 // The list is cleared only once the first-page reply arrives. Clearing at request
                 // time would leave the list empty during the network wait.
@@ -241,6 +241,9 @@ public class MyWalletActivity extends BaseActivity implements OnUIRefresh {
                     contentView.setVisibility(View.VISIBLE);
                     findViewById(R.id.nodata_rl).setVisibility(View.GONE);
                 }
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -169,7 +169,7 @@ public class MycouponSelectActivity extends Activity implements OnUIRefresh {
 			Gson gson= new Gson();
 			FetchCoupNew loginResultInfos = gson.fromJson(apiResult, FetchCoupNew.class);
 			// Same paging rule as the other endpoint: the list is cleared only when a refresh's
-			// first page arrives, and a null data array leaves isLoad set.
+			// first page arrives, and a null data array undoes a pending load-more.
 			if(loginResultInfos.getData()!=null){
 				if (isFresh) {
 					chongxinbuyList.clear();
@@ -179,6 +179,9 @@ public class MycouponSelectActivity extends Activity implements OnUIRefresh {
 				chongxinbuyList.addAll(loginResultInfos.getData());
 				adapter.notifyDataSetChanged();
 				 showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 		}
 		if (apiName.equals("/profit/servcpuse")) {
@@ -193,6 +196,9 @@ public class MycouponSelectActivity extends Activity implements OnUIRefresh {
 				chongxinbuyList.addAll(loginResultInfos.getData());
 				adapter.notifyDataSetChanged();
 				showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 		}
 	}

@@ -415,6 +415,8 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
                 feedInfoList.addAll(loginResultInfos.getData());
                 feedsAdapter.notifyDataSetChanged();
                 showNoData();
+            } else if (isLoad) {
+                isLoad = false;
             }
         } else if (apiName.equals("/user/load")) {
             Gson gson = new Gson();

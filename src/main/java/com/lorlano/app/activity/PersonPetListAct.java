@@ -51,8 +51,8 @@ public class PersonPetListAct extends Activity implements OnUIRefresh {
      */
     boolean isFresh = false;
     /**
-     * Guards load-more so only one page request is in flight; cleared only when a response with
-     * data arrives.
+     * Guards load-more so only one page request is in flight; cleared when its response
+     * arrives, with or without data.
      */
     boolean isLoad = false;
 
@@ -125,8 +125,8 @@ public class PersonPetListAct extends Activity implements OnUIRefresh {
         if (apiName.equals("/dog/list")) {
             Gson gson = new Gson();
             FetchPetsResult loginResultInfos = gson.fromJson(apiResult, FetchPetsResult.class);
-            // A null data field leaves the list and the flags unchanged, so a failed load-more
-            // keeps isLoad set and blocks further load-more until a refresh succeeds.
+            // A null data field leaves the list and isFresh unchanged; a failed load-more clears
+            // isLoad and steps pageIndex back, so the next load-more asks for that page again.
             if (loginResultInfos.getData() != null) {
                 if (isFresh) {
                     chongxinbuyList.clear();
@@ -137,6 +137,9 @@ public class PersonPetListAct extends Activity implements OnUIRefresh {
                 chongxinbuyList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

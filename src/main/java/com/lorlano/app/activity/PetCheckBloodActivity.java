@@ -145,8 +145,8 @@ public class PetCheckBloodActivity extends FragmentActivity implements OnUIRefre
 
         @Override
         public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-            // Load-more is skipped while a request is in flight; isLoad is cleared only when a
-            // reply with data arrives.
+            // Load-more is skipped while a request is in flight; isLoad is cleared when the
+            // reply arrives, and one without data also steps startIndex back.
             if (!isLoad) {
                 isLoad = true;
                 startIndex = startIndex + 1;
@@ -193,6 +193,9 @@ public class PetCheckBloodActivity extends FragmentActivity implements OnUIRefre
                 feedInfoList.addAll(loginResultInfos.getData());
                 feedsAdapter.notifyDataSetChanged();
                 showNoData();
+            } else if (isLoad) {
+                startIndex--;
+                isLoad = false;
             }
         }
     }

@@ -352,6 +352,9 @@ public class PetCheckOthPartActivity extends FragmentActivity implements OnUIRef
 				isLoad = false;
 				dataAdapter.notifyDataSetChanged();
 				showNoData();
+			} else if (isLoad) {
+				startIndex--;
+				isLoad = false;
 			}
 		}
 	}

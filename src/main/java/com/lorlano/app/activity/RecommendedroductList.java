@@ -222,11 +222,14 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
                     datasList.clear();
                     isFresh = false;
                 }
-                // isLoad stays true until a reply with data arrives, so a load-more whose reply
-                // has null data blocks every later load-more in this activity.
+                // isLoad is cleared here; a load-more whose reply has null data clears it too and
+                // steps pageIndex back, so the next load-more asks for the same page again.
                 isLoad = false;
                 datasList.addAll(result.getData());
                 mAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -408,13 +408,16 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
                         isResearch = false;
                     }
                   }
-                // Clearing isLoad here lets the next load-more go out. Replies without data leave
-                // it set.
+                // Clearing isLoad here lets the next load-more go out. Replies without data clear
+                // it too and step pageIndex back.
                 isLoad= false;
                 attentionList.addAll(loginResultInfos.getData());
 
                 attentionAdapter.notifyDataSetChanged();
 
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
 
         }
@@ -438,7 +441,7 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // isLoad blocks a second page request until a reply with data arrives. Without it,
+            // isLoad blocks a second page request until the pending reply arrives. Without it,
             // repeated pulls would skip pages: from page 1, two quick pulls would ask for 2 and 3.
             if(!isLoad)
             {

@@ -84,8 +84,8 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
      */
     long startIndex = 1;
     /**
-     * Set while a load-more request is in flight so repeated pulls do not skip pages; cleared only
-     * when a reply with data arrives.
+     * Set while a load-more request is in flight so repeated pulls do not skip pages; cleared
+     * when its reply arrives, and a reply without data also steps startIndex back.
      */
     boolean isLoad = false;
     boolean isRefresh = false;
@@ -373,8 +373,8 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
         if (apiName.equals("/feed/list/topic")) {
             Gson gson = new Gson();
             FetchFeedsResultByTag loginResultInfos = gson.fromJson(apiResult, FetchFeedsResultByTag.class);
-            // A reply without data leaves isFresh and isLoad set; the next successful reply then
-            // clears the list and unblocks load-more.
+            // A reply without data leaves isFresh set, so the next successful reply clears the
+            // list; a pending load-more is undone by clearing isLoad and stepping startIndex back.
             if (loginResultInfos.getData() != null) {
                 // Clearing happens here, after a successful reply, so a refresh that fails keeps
                 // the old rows.
@@ -387,6 +387,9 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
                 feedsAdapter.notifyDataSetChanged();
                 showNoData();
                 showHeadView(loginResultInfos.getData());
+            } else if (isLoad) {
+                startIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/user/load")) {
             Gson gson = new Gson();

@@ -566,8 +566,8 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
     }
     /**
      * Routes each reply by its API path. For the list tabs, isFresh means: clear the list,
-     * reattach the matching adapter and reset the flag. isLoad is cleared after any non-null data
-     * so the next load-more can run.
+     * reattach the matching adapter and reset the flag. isLoad is cleared after any list reply,
+     * even one with null data, so the next load-more can run.
      */
     void handleReturnObj(String apiName,String apiResult){
         refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
@@ -590,6 +590,8 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                 showNodaView();
                 setFeedList();
 
+            } else if (isLoad) {
+                isLoad = false;
             }
         } else if(apiName.equals("/feed/zan")) {
             if (zanRes==0) {
@@ -628,6 +630,9 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                 hotTopicAdapter.notifyDataSetChanged();
                 showNoData();
                 setHotList();
+            } else if (isLoad) {
+                startIndex--;
+                isLoad = false;
             }
         }else if (apiName.equals("/dog/getRecommend")){
             LogUtil.log("getRe:"+apiResult);
@@ -659,6 +664,8 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                 showNodaView();
                 setHeadList();
 
+            } else if (isLoad) {
+                isLoad = false;
             }
         }else if (apiName.equals("/feed/list/at")){
             Gson gson = new Gson();
@@ -674,6 +681,9 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                 feedsAdapter.notifyDataSetChanged();
                 showNoData();
 
+            } else if (isLoad) {
+                startIndex--;
+                isLoad = false;
             }
 
         }

@@ -238,6 +238,9 @@ public class MallNewDogFrament extends BaseHomeFragment implements OnUIRefresh, 
                 }
 
 
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -275,8 +275,8 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
                     hotProductList.clear();
                     isFresh = false;
                 }
-                // isLoad is cleared only when data is not null. If a reply comes back with null
-                // data, later load-more requests stay blocked.
+                // isLoad is cleared here. If a reply comes back with null data, it is cleared too
+                // and pageIndex stepped back, so the next load-more asks for that page again.
                 isLoad = false;
                 hotProductList.addAll(loginResultInfos.getData());
                 mallProductAdapter.notifyDataSetChanged();
@@ -285,6 +285,9 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
                 if (loginResultInfos.getData().size() == 0) {
                     T.showShort(getActivity(), "已经到底了");
                 }
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
 
         }

@@ -216,11 +216,14 @@ public class MallNewGoodsFragment extends BaseFragment2 implements OnUIRefresh {
                     datasList.clear();
                     isFresh = false;
                 }
-                // Resets even when no load-more was pending, so a null data page leaves isLoad set
-                // and blocks further loads.
+                // Resets even when no load-more was pending. A null data page clears isLoad too and
+                // steps pageIndex back, so the next load asks for that page again.
                 isLoad = false;
                 datasList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
 

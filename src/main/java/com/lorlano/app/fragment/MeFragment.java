@@ -704,6 +704,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                 }
                 hotSellList.addAll(loginResultInfos.getData());
                 goldGoodListAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                pullToRefreshLayout.loadmoreFinish(0);
+                isLoad = false;
             }
         }else if(apiName.equals("/ptc/load")){
             // 暂不处理

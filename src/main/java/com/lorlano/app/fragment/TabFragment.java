@@ -302,6 +302,9 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
         }
         goodsLists.addAll(goodsList.getData());
         adapter.notifyDataSetChanged();
+      } else if (isLoad) {
+        pageIndex--;
+        isLoad = false;
       }
     }
   }
@@ -321,7 +324,7 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
       // Blocks a second load-more until the response clears isLoad. If no data comes back, the
-      // flag stays set and later load-mores do nothing.
+      // flag is cleared too and pageIndex stepped back.
       if (!isLoad){
         isLoad = true;
         pageIndex +=1;

@@ -130,13 +130,16 @@ public class AllpetListAct extends RxAppCompatBaseActivity {
                                 chongxinbuyList.clear();
                                 isFresh = false;
                             }
-                            // Clearing isLoad only on success means a failed load-more leaves it
-                            // true, and further load-more pulls do nothing until a refresh or
-                            // filter change succeeds.
+                            // A null result clears isLoad too and steps pageIndex back; only an
+                            // error leaves it true, and further load-more pulls then do nothing
+                            // until a refresh or filter change succeeds.
                             isLoad = false;
                             chongxinbuyList.addAll(loginResultInfos);
                             adapter.notifyDataSetChanged();
                             showNoData();
+                        } else if (isLoad) {
+                            pageIndex--;
+                            isLoad = false;
                         }
                         finishTask();
                     }

@@ -155,7 +155,7 @@ public class CompPetManagerAct extends RxAppCompatBaseActivity {
                     public void call(List<PetInfo> loginResultInfos) {
 
 
-                        // A null result leaves the list and both flags as they are, but the
+                        // A null result leaves the list and isFresh as they are, but the
                         // refresh spinner is still closed below.
                         if (loginResultInfos != null) {
                             // The clear happens only when the response arrives, so the old rows
@@ -164,12 +164,15 @@ public class CompPetManagerAct extends RxAppCompatBaseActivity {
                                 chongxinbuyList.clear();
                                 isFresh = false;
                             }
-                            // Cleared only on a non-null result; after a null result or an error,
-                            // further load-more pulls are ignored until a refresh succeeds with
-                            // data.
+                            // Cleared on a non-null result; a null result clears it too and steps
+                            // pageIndex back. After an error, further load-more pulls are ignored
+                            // until a refresh succeeds with data.
                             isLoad = false;
                             chongxinbuyList.addAll(loginResultInfos);
                             adapter.notifyDataSetChanged();
+                        } else if (isLoad) {
+                            pageIndex--;
+                            isLoad = false;
                         }
                         finishTask();
 

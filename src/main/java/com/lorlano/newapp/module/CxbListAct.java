@@ -115,6 +115,9 @@ public class CxbListAct extends RxAppCompatBaseActivity {
                             // Called only on a non-null result, so after a failure the placeholder
                             // keeps its previous state.
                             showNoData();
+                        } else if (isLoad) {
+                            pageIndex--;
+                            isLoad = false;
                         }
                         finishTask();
 

@@ -46,8 +46,8 @@ public class AssistListActivity extends BaseActivity implements OnUIRefresh {
      */
     private boolean isFresh = false;
     /**
-     * Blocks a second load-more request while one is still outstanding; cleared only when a page
-     * with non-null data arrives.
+     * Blocks a second load-more request while one is still outstanding; cleared when its reply
+     * arrives, and a reply without data also steps pageIndex back.
      */
     private boolean isLoad = false;
     private AssistListAdapter adapter;
@@ -178,6 +178,9 @@ public class AssistListActivity extends BaseActivity implements OnUIRefresh {
                 isLoad = false;
                 assistList.addAll(assistReult.getData());
                 adapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -113,10 +113,13 @@ public class AssistRafflePrizeActivity extends BaseActivity implements OnUIRefre
                     recordsList.clear();
                 }
                 // Releasing the guard here allows the next load-more. A response without data
-                // keeps it set.
+                // releases it too and steps pageIndex back.
                 isLoad = false;
                 recordsList.addAll(recordsResult.getData());
                 recordsAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
 

@@ -147,6 +147,9 @@ public class MyRaffleListActivity extends Activity implements OnUIRefresh {
                 raffleList.addAll(recordsResult.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }
@@ -161,7 +164,7 @@ public class MyRaffleListActivity extends Activity implements OnUIRefresh {
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // isLoad stays true until a page with data arrives, so repeated pulls do not skip page
+            // isLoad stays true until the page's reply arrives, so repeated pulls do not skip page
             // numbers.
             if (!isLoad) {
                 isLoad = true;

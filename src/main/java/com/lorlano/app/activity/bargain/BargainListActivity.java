@@ -171,12 +171,15 @@ public class BargainListActivity extends BaseActivity implements OnUIRefresh {
                     isFresh = false;
                 }
                 // Clears the load-more guard only after a page arrives, so repeated pull-ups
-                // cannot skip pages. A reply with null data leaves it set, blocking further
-                // load-more until the next page reply.
+                // cannot skip pages. A reply with null data clears it too and steps pageIndex
+                // back, so the next load-more asks for the same page again.
                 isLoad = false;
                 bargainListData.addAll(bargain.getData());
                 bargainAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

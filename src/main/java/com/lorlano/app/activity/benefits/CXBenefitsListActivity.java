@@ -266,12 +266,15 @@ public class CXBenefitsListActivity extends BaseActivity implements OnUIRefresh{
                     benefitsListData.clear();
                     isFresh = false;
                 }
-                // This clears the load-more guard only when data arrives. A response with null
-                // data leaves isLoad true, and later onLoadMore calls return at once until a
-                // refresh succeeds.
+                // This clears the load-more guard when data arrives. A response with null data
+                // clears isLoad too and steps pageIndex back, so the next onLoadMore asks for the
+                // same page again.
                 isLoad = false;
                 benefitsListData.addAll(bargain.getData());
                 benefitsAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

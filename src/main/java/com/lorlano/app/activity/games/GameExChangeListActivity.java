@@ -139,8 +139,8 @@ public class GameExChangeListActivity extends BaseActivity implements OnUIRefres
         if (apiName.equals("/doginfo/products")){
             Gson gson = new Gson();
             GameExchangeResult exchangeResult =  gson.fromJson(apiResult,GameExchangeResult.class);
-            // With null data, isFresh and isLoad keep their values: a pending refresh still clears
-            // on the next success, and load-more stays blocked.
+            // With null data, isFresh keeps its value, so a pending refresh still clears on the
+            // next success; a pending load-more clears isLoad and steps pageIndex back.
             if (exchangeResult.getData()!=null){
                 if (isFresh){
                     beanList.clear();
@@ -149,6 +149,9 @@ public class GameExChangeListActivity extends BaseActivity implements OnUIRefres
                 isLoad = false;
                 beanList.addAll(exchangeResult.getData());
                 adapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -105,8 +105,8 @@ public class PetLokBaoListActivity extends BaseActivity implements OnUIRefresh {
             Log.i("way", "handleReturnObj: " + apiResult);
             Gson gson = new Gson();
             PetLokBaoData listData = gson.fromJson(apiResult, PetLokBaoData.class);
-            // If the reply has no data, nothing changes. isLoad stays true, so after an empty or
-            // failed page onLoadMore is blocked for the rest of the screen's life.
+            // If the reply has no data, the list stays. A pending load-more clears isLoad and
+            // steps pageIndex back, so the next onLoadMore asks for the same page again.
             if (listData.getData() != null) {
                 // The list is cleared only once the new first page has arrived, so the old rows
                 // stay visible while a pull-down refresh is loading.
@@ -117,6 +117,9 @@ public class PetLokBaoListActivity extends BaseActivity implements OnUIRefresh {
                 isLoad = false;
                 petList.addAll(listData.getData());
                 adapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }
@@ -146,8 +149,8 @@ public class PetLokBaoListActivity extends BaseActivity implements OnUIRefresh {
             // page numbers, for example asking for page 3 before page 2 came back.
             if (!isLoad) {
                 isLoad = true;
-                // pageIndex is raised before the request and never rolled back, so a failed load
-                // moves on to the next page.
+                // pageIndex is raised before the request and rolled back by a reply without
+                // data, so a failed load asks for the same page again.
                 pageIndex++;
                 getCLBInfoList();
             }

@@ -93,8 +93,8 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
     private boolean isFresh = false;
 
     /**
-     * Guards load-more so only one next-page request is in flight. It is cleared only when a
-     * product reply with non-null data arrives.
+     * Guards load-more so only one next-page request is in flight. It is cleared when the
+     * product reply arrives; one with null data also steps pageIndex back.
      */
     boolean isLoad = false;
     private CLBUserInfoData clbUserInfoData;
@@ -304,6 +304,9 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
                 productList.addAll(productReslut.getData());
                 adapter.notifyDataSetChanged();
 
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/user/load")) {
             Gson gson = new Gson();
@@ -401,8 +404,8 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // If a product reply returns null data, isLoad stays true and later load-more requests
-            // are ignored.
+            // If a product reply returns null data, isLoad is cleared and pageIndex stepped back,
+            // so the next load-more asks for the same page again.
             if (!isLoad) {
                isLoad = true;
                 pageIndex += 1;

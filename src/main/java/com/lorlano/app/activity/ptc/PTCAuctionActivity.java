@@ -130,12 +130,13 @@ public class PTCAuctionActivity extends BaseActivity implements OnUIRefresh {
                     ptcAuctionList.clear();
                     isFresh = false;
                 }
-                // Reset only when data is non-null, so a null-data reply leaves load-more blocked
-                // until the next pull-to-refresh.
                 isLoad = false;
                 ptcAuctionList.addAll(ptcAuctionData.getData());
                 auctionAdapter.notifyDataSetChanged();
                 showNodaView(ptcAuctionData.getNow());
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

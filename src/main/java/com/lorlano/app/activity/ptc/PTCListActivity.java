@@ -110,6 +110,9 @@ public abstract class PTCListActivity<T> extends BaseActivity implements OnUIRef
             isLoad = false;
             list.addAll(data);
             adapter.notifyDataSetChanged();
+        } else if (isLoad) {
+            pageIndex--;
+            isLoad = false;
         }
         boolean empty = list.isEmpty();
         findViewById(R.id.nodata_rl).setVisibility(empty ? View.VISIBLE : View.GONE);

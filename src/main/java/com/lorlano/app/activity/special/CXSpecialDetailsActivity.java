@@ -514,6 +514,9 @@ public class CXSpecialDetailsActivity extends BaseActivity implements OnUIRefres
                 if (specialList.size() < 1) {
                     gpNavigationLL.setVisibility(View.GONE);
                 }
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
 
@@ -716,8 +719,8 @@ public class CXSpecialDetailsActivity extends BaseActivity implements OnUIRefres
             //skip while a page is still loading
             if (!isLoad) {
                 isLoad = true;
-                // pageIndex moves ahead before the request is sent. A failed request leaves it
-                // advanced and leaves isLoad set.
+                // pageIndex moves ahead before the request is sent. A reply without data steps
+                // it back and clears isLoad, so the next load-more asks for that page again.
                 pageIndex++;
                 getGroupList(categoryId);
             }

@@ -328,6 +328,7 @@ public class CXSpecialListActivity extends BaseActivity implements OnUIRefresh, 
         // Every response ends the refresh spinner, including the header response from onResume, so
         // a pending pull can be finished by either call.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Both API names are checked independently. Each branch parses its own result type from
@@ -363,16 +364,22 @@ public class CXSpecialListActivity extends BaseActivity implements OnUIRefresh, 
                     isFresh = false;
                 }
                 // When a load-more page starts with the same id as the first entry already shown,
-                // the list is cleared before the page is appended, so it holds just that page and
-                // the end-of-list toast is shown. This check must stay ahead of the isLoad reset
-                // below.
+                // the page is dropped so the loaded entries stay, and the end-of-list toast is
+                // shown. This check must stay ahead of the isLoad reset below.
+                boolean reachedEnd = false;
                 if (isLoad && specialResult.getData().size() > 0 && !specialList.isEmpty() && specialResult.getData().get(0).getId() == specialList.get(0).getId()) {
-                    specialList.clear();
+                    reachedEnd = true;
+                    pageIndex--;
                     T.showShort(this, "已经到底了");
 
                 }
+                if (isLoad && specialResult.getData().isEmpty()) {
+                    pageIndex--;
+                }
                 isLoad = false;
-                specialList.addAll(specialResult.getData());
+                if (!reachedEnd) {
+                    specialList.addAll(specialResult.getData());
+                }
 
                 adapter.notifyDataSetChanged();
                 // Every group is expanded after each update, so child products are always visible.
@@ -382,22 +389,31 @@ public class CXSpecialListActivity extends BaseActivity implements OnUIRefresh, 
                     listView.expandGroup(i);
                 }
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
 
 
         }
     }
 
+    private TextView noDataView;
+
     private void showNodaView() {
         // The no-hospital hint is added as an extra header only when the list is empty after a
         // response.
-        if (specialList.size() < 1) {
+        if (specialList.size() < 1 && noDataView == null) {
             TextView textView = new TextView(this);
             textView.setText("附近还未有定点医院");
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(getResources().getColor(R.color.login_divider));
             textView.setMinHeight(150);
             listView.addHeaderView(textView);
+            noDataView = textView;
+        } else if (specialList.size() > 0 && noDataView != null) {
+            listView.removeHeaderView(noDataView);
+            noDataView = null;
         }
 
 
@@ -466,8 +482,8 @@ public class CXSpecialListActivity extends BaseActivity implements OnUIRefresh, 
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // isLoad blocks a second load-more until a response with data clears it, so pageIndex
-            // moves forward only once per outstanding request.
+            // isLoad blocks a second load-more until a company list response clears it, so
+            // pageIndex moves forward only once per outstanding request.
             if (!isLoad) {
                 isLoad = true;
                 pageIndex++;

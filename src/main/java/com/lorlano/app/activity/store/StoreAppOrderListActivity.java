@@ -229,8 +229,8 @@ public class StoreAppOrderListActivity extends BaseActivity implements View.OnCl
         if (apiName.equals("/company/buy/list")) {
             Gson gson = new Gson();
             StoreAPPOrderResult result = gson.fromJson(apiResult, StoreAPPOrderResult.class);
-            // A reply with null data leaves isLoad true, which blocks every later load more until
-            // a refresh or a reply with data comes in; isFresh also stays set.
+            // A reply with null data clears isLoad and steps pageIndex back, so the next load more
+            // asks for the same page again; isFresh stays set.
             if (result.getData() != null) {
                 if (isFresh) {
                     resultList.clear();
@@ -243,6 +243,9 @@ public class StoreAppOrderListActivity extends BaseActivity implements View.OnCl
                 adapter.notifyDataSetChanged();
 
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

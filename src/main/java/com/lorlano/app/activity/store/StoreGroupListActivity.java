@@ -286,9 +286,11 @@ public class StoreGroupListActivity extends BaseActivity implements View.OnClick
             Gson gson = new Gson();
             StoreAddGroupResult  result = gson.fromJson(apiResult,StoreAddGroupResult.class);
 
-            // On null data, isLoad stays true, so further load-more gestures are ignored until a
-            // refresh or a successful page.
             if(result.getData() == null){
+                if (isLoad) {
+                    pageIndex--;
+                    isLoad = false;
+                }
                 return;
             }
 
@@ -351,8 +353,8 @@ public class StoreGroupListActivity extends BaseActivity implements View.OnClick
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             if (!isLoad) {
                 isLoad = true;
-                // The page advances before the request and is never rolled back. If that page
-                // returns null data, the next refresh resets it to 1.
+                // The page advances before the request and is rolled back if that page
+                // returns null data.
                 pageIndex++;
                 getStoreOrdersData();
             }

@@ -179,8 +179,11 @@ public class StoreListMemberActivity extends BaseActivity implements OnUIRefresh
         if (apiName.equals("/company/members")) {
             Gson gson = new Gson();
             StoreMemberData shopListData = gson.fromJson(apiResult, StoreMemberData.class);
-            // On null data, isLoad stays true and load-more stays blocked until a refresh.
             if (shopListData.getData() == null) {
+                if (isLoad) {
+                    pageIndex--;
+                    isLoad = false;
+                }
                 return;
             }
 

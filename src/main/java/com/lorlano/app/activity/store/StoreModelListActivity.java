@@ -248,13 +248,13 @@ public class StoreModelListActivity extends BaseActivity implements
                     modelList.clear();
                     isFresh = false;
                 }
-                // isLoad is cleared only when data is non-null. A response with null data leaves
-                // load-more locked until a refresh or tab switch sends a request whose data is
-                // non-null.
                 isLoad = false;
                 modelList.addAll(modelListDate.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/company/product/list")) {
             Gson gson = new Gson();
@@ -269,6 +269,9 @@ public class StoreModelListActivity extends BaseActivity implements
                 productList.addAll(result.getData());
                 productAdapter.notifyDataSetChanged();
                 showNodaView1();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

@@ -69,8 +69,8 @@ public class StoreOrderListActivity extends BaseActivity implements OnUIRefresh 
      */
     private boolean isFresh = false;
     /**
-     * Guards load-more against a second request while one is pending; cleared only by a response
-     * whose data list is non-null.
+     * Guards load-more against a second request while one is pending; cleared by its response,
+     * and one whose data list is null also steps pageIndex back.
      */
     private boolean isLoad = false;
     private ImageView timerUpIv;
@@ -201,8 +201,8 @@ public class StoreOrderListActivity extends BaseActivity implements OnUIRefresh 
         if (apiName.equals("/company/order/list")) {
             Gson gson = new Gson();
             ShopListData shopListData = gson.fromJson(apiResult, ShopListData.class);
-            // A null inner list leaves the list and counts untouched, and the flags stay set, so
-            // the next reply still clears.
+            // A null inner list leaves the list, counts and isFresh untouched, so the next reply
+            // still clears; a pending load-more clears isLoad and steps pageIndex back.
             if (shopListData.getData().getData() != null) {
                 if (isFresh) {
                     shopList.clear();
@@ -219,6 +219,9 @@ public class StoreOrderListActivity extends BaseActivity implements OnUIRefresh 
                 shopList.addAll(shopListData.getData().getData());
                 showNodaView(shopListData);
                 adapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
 

@@ -185,12 +185,13 @@ public class StorePosterListActivity extends BaseActivity implements OnUIRefresh
                     posterList.clear();
                     isFresh = false;
                 }
-                // Cleared only when the reply has data, so a null-data reply blocks further
-                // load-more.
                 isLoad = false;
                 posterList.addAll(loginResultInfos.getData());
                 posterListAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

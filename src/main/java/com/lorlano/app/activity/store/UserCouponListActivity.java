@@ -206,7 +206,7 @@ public class UserCouponListActivity extends BaseActivity implements View.OnClick
             UserCouponListResult couponListResult = gson.fromJson(apiResult, UserCouponListResult.class);
             if (couponListResult.getData() != null) {
                 // Only a non-null data list clears the old items; on a null list the old items
-                // stay and isLoad stays true, blocking further load-more.
+                // stay, and a pending load-more clears isLoad and steps pageIndex back.
                 if (isFresh) {
                     userList.clear();
                     isFresh = false;
@@ -223,6 +223,9 @@ public class UserCouponListActivity extends BaseActivity implements View.OnClick
                 }
                 userList.addAll(couponListResult.getData());
                 listAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }else if(apiName.equals("/company/member/coupon/check")){
             // reload from the first page so the list is replaced, not appended to
@@ -250,8 +253,8 @@ public class UserCouponListActivity extends BaseActivity implements View.OnClick
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             if (!isLoad) {
                 isLoad = true;
-                // The page is advanced before the request; a reply with no data leaves it
-                // advanced.
+                // The page is advanced before the request; a reply with no data steps it
+                // back.
                 pageIndex++;
                 getCouponResult();
             }

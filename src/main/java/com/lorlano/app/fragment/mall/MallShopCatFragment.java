@@ -218,12 +218,15 @@ public class MallShopCatFragment extends BaseMallFragment implements OnUIRefresh
                 if(!isLoad) {
                     datasList.clear();
                 }
-                // Cleared only when data is present, so a load-more reply without data leaves
-                // load-more blocked.
+                // Cleared here; a load-more reply without data clears it too and steps pageIndex
+                // back, so the next load-more asks for the same page again.
                 isLoad=false;
                 datasList.addAll(loginResultInfos.getData());
                 goodListAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }else if (apiName.equals("/product/menulist")) {
             Gson gson=new Gson();

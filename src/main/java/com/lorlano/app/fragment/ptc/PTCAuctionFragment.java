@@ -148,13 +148,16 @@ public class PTCAuctionFragment extends BaseMallFragment implements OnUIRefresh 
 				}
 				// Mended: a load-more page of up to 10 items (every page) used to reset to page 1 and clear the
 				// list, so it never grew past one page; the page is now appended like any other.
-				// Cleared only when getData() is non-null. Otherwise further load-more requests
-				// stay blocked by the guard in onLoadMore.
+				// Cleared here. If getData() is null, the else branch clears it and steps pageIndex
+				// back, so the next load-more asks for the same page again.
 				isLoad = false;
 
 				ptcAuctionList.addAll(ptcAuctionData.getData());
 				auctionAdapter.notifyDataSetChanged();
 				showNodaView(ptcAuctionData.getNow());
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 		}
 	}

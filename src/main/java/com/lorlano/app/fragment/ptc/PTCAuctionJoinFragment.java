@@ -135,12 +135,15 @@ public class PTCAuctionJoinFragment extends BaseMallFragment implements
 					ptcAuctionList.clear();
 					isFresh = false;
 				}
-				// Reset only when data arrives. If getData() is null, onLoadMore keeps returning
-				// early.
+				// Reset when data arrives. If getData() is null, it is reset too and pageIndex
+				// stepped back.
 				isLoad = false;
 				ptcAuctionList.addAll(ptcAuctionData.getData());
 				auctionAdapter.notifyDataSetChanged();
 				showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 		}
 	}

@@ -139,11 +139,14 @@ public class PTCAuctionOrderFragment extends BaseMallFragment implements
 					ptcAuctionList.clear();
 					isFresh = false;
 				}
-				// Cleared only on a non-null reply. Otherwise onLoadMore stays blocked.
+				// Cleared here; a null reply clears it too and steps pageIndex back.
 				isLoad = false;
 				ptcAuctionList.addAll(ptcAuctionData.getData());
 				auctionAdapter.notifyDataSetChanged();
 				showNodaView();
+			} else if (isLoad) {
+				pageIndex--;
+				isLoad = false;
 			}
 		}
 	}

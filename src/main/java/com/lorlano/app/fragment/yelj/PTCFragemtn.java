@@ -333,12 +333,15 @@ public class PTCFragemtn extends Fragment implements OnUIRefresh, OnBannerListen
                     ptcAuctionList.clear();
                     isFresh=false;
                 }
-                // isLoad is cleared only when a reply with non-null data arrives. If the reply has
-                // no data, isLoad stays true and onLoadMore ignores every later pull.
+                // isLoad is cleared here. If the reply has no data, isLoad is cleared too and
+                // pageIndex stepped back, so the next pull asks for the same page again.
                 isLoad=false;
                 ptcAuctionList.addAll(ptcAuctionData.getData());
                 ptcAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/ptc/intros")) {
             Gson gson=new Gson();

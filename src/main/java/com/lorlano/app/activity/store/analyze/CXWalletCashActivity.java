@@ -176,8 +176,8 @@ public class CXWalletCashActivity extends BaseActivity implements OnUIRefresh{
                     isFresh = false;
                 }
                 // Clearing isLoad here lets the next load-more request go out. If getData() is
-                // null, isLoad stays true and no further page is requested until a pull-down
-                // refresh succeeds.
+                // null, isLoad is cleared too and pageIndex stepped back, so the next load-more
+                // asks for the same page again.
                 isLoad = false;
                 // Pages are appended in arrival order. For example, after pages 1 and 2 of size 10
                 // the list holds up to 20 rows.
@@ -186,6 +186,9 @@ public class CXWalletCashActivity extends BaseActivity implements OnUIRefresh{
                 // This runs after every successful list reply, so the empty view is re-evaluated
                 // after a refresh that clears the list.
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
 

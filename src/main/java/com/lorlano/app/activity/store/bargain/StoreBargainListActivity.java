@@ -353,9 +353,9 @@ public class StoreBargainListActivity extends BaseActivity implements View.OnCli
                     bargainList.clear();
                     isFresh = false;
                 }
-                // Reopens load-more for the next page. This is reset only when data is non-null,
-                // so a response without data leaves further load-more requests blocked until a
-                // pull-to-refresh or tab change succeeds.
+                // Reopens load-more for the next page. A response without data reopens it too and
+                // steps pageIndex back, so the next load-more asks for the same page again instead
+                // of skipping it.
                 isLoad = false;
                 for(int i=0;i<result.getData().size();i++){
                     // Every row is stamped with the tab that is current when the response is
@@ -370,6 +370,9 @@ public class StoreBargainListActivity extends BaseActivity implements View.OnCli
                 bargainList.addAll(result.getData());
                 listAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/company/kan/display")) {
             getDisplay_2();
@@ -392,6 +395,9 @@ public class StoreBargainListActivity extends BaseActivity implements View.OnCli
                 bargainList.addAll(result.getData());
                 listAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }else if(apiName.equals("/company/newyi/display")) {
             getDisplay_2();
@@ -414,6 +420,9 @@ public class StoreBargainListActivity extends BaseActivity implements View.OnCli
                 bargainList.addAll(result.getData());
                 listAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }else if(apiName.equals("/company/miaosha/display")) {
             getDisplay_2();

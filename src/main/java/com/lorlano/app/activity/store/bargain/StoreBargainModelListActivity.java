@@ -127,8 +127,8 @@ public class StoreBargainModelListActivity extends BaseActivity implements OnUIR
         if(apiName.equals("/company/product/templates")) {
             Gson gson=new Gson();
             StoreBargainModelResult modelListDate=gson.fromJson(apiResult,StoreBargainModelResult.class);
-            // A reply with null data changes nothing: the list, the flags and the empty view stay
-            // as they were.
+            // A reply with null data keeps the list, isFresh and the empty view as they were; a
+            // pending load-more clears isLoad and steps pageIndex back.
             if (modelListDate.getData() != null) {
                 if(isFresh){
                     modelList.clear();
@@ -142,6 +142,9 @@ public class StoreBargainModelListActivity extends BaseActivity implements OnUIR
                 modelList.addAll(modelListDate.getData());
                 adapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }
     }

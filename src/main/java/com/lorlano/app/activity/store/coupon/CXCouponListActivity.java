@@ -239,7 +239,7 @@ public class CXCouponListActivity extends BaseActivity implements View.OnClickLi
         if(apiName.equals("/company/coupon/record/list")) {
             Gson gson=new Gson();
             CXCouponListResult couponListResult=gson.fromJson(apiResult,CXCouponListResult.class);
-            // A reply with null data leaves the current list and isLoad unchanged.
+            // A reply with null data leaves the current list unchanged and undoes a load-more.
             if (couponListResult.getData() != null) {
                 if(isFresh){
                     isFresh=false;
@@ -262,6 +262,9 @@ public class CXCouponListActivity extends BaseActivity implements View.OnClickLi
                 }
                 couponList.addAll(couponListResult.getData());
                 couponListAdapter.notifyDataSetChanged();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         }else if(apiName.equals("/company/coupon/record/delete")) {
             T.showShort(this,"删除成功！");

@@ -66,8 +66,8 @@ public class StoreGoodsListActivity extends BaseActivity implements View.OnClick
     private int pageIndex = 1;
     private boolean isFresh = false;
     /**
-     * Blocks repeated load-more requests. It is cleared only when a list reply with non-null data
-     * arrives, so a failed page keeps further load-more off until a refresh succeeds.
+     * Blocks repeated load-more requests. It is cleared when the list reply arrives; a reply with
+     * null data also steps pageIndex back, so the next load-more asks for that page again.
      */
     private boolean isLoad = false;
     private int display = 1;
@@ -329,6 +329,9 @@ public class StoreGoodsListActivity extends BaseActivity implements View.OnClick
                 goodsResultList.addAll(result.getData());
                 listAdapter.notifyDataSetChanged();
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/company/product/display")) {
             // Whichever display value was sent, the toggled row leaves the current tab, so it is
@@ -388,8 +391,8 @@ public class StoreGoodsListActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // pageIndex is advanced before the reply arrives. A failed page is not retried with
-            // the same index.
+            // pageIndex is advanced before the reply arrives. A reply without data steps it back,
+            // so that page is retried with the same index.
             if (!isLoad) {
                 isLoad = true;
                 pageIndex++;

@@ -253,8 +253,8 @@ public class CXPrizeListActivity extends BaseActivity implements View.OnClickLis
 
             // 填充数据
             if (prizeListResult.getData() != null) {
-                // When data is null, isFresh and isLoad both stay set. The next reply then still
-                // clears the list, and load-more stays blocked until a reply with data arrives.
+                // When data is null, isFresh stays set, so the next reply still clears the list;
+                // a pending load-more clears isLoad and steps pageIndex back to retry that page.
                 if (isFresh) {
                     isFresh = false;
                     prizeList.clear();
@@ -275,6 +275,9 @@ public class CXPrizeListActivity extends BaseActivity implements View.OnClickLis
                 listAdapter.notifyDataSetChanged();
 
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/raffle/display")) {
             // Removes the row by its remembered position instead of reloading. If the list changed

@@ -178,6 +178,9 @@ public class CXPrizePeopleListActivity extends BaseActivity implements OnUIRefre
                 peopleNoListAdapter.notifyDataSetChanged();
 
                 showNodaView();
+            } else if (isLoad) {
+                pageIndex--;
+                isLoad = false;
             }
         } else if (apiName.equals("/raffle/recordstate")) {
             T.showShort(this, "已完成");
