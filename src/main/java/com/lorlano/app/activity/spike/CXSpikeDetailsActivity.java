@@ -181,9 +181,9 @@ public class CXSpikeDetailsActivity extends BaseActivity implements OnUIRefresh,
         public void run() {
             String timerTitleStr = "";
             // The countdown drops by one second on every tick, starting from the value computed in
-            // initInfoData. It is not clamped here, so once the target time passes it can go below
-            // zero.
-            coutTime = coutTime - 1000;
+            // initInfoData. It is clamped at zero, so it never goes below zero.
+            boolean running = coutTime > 0;
+            coutTime = Math.max(coutTime - 1000, 0);
             String longTimerA = "";
             if (start == 0) {
                 timerTitleStr = "未开始";
@@ -200,9 +200,14 @@ public class CXSpikeDetailsActivity extends BaseActivity implements OnUIRefresh,
             }
             ((TextView) findViewById(R.id.timer_start_tv)).setText(timerTitleStr);
             timerTv.setText(longTimerA + " " + GetTimeFormat.formatMinuteTime(coutTime));
-            // The runnable re-posts itself every second until onDestroy removes it, so the tick
-            // loop only stops when the page is destroyed.
-            handler.postDelayed(this, 1000);
+            // The runnable re-posts itself every second until onDestroy removes it; when a running
+            // countdown reaches zero on this tick it stops and reloads the status, which restarts
+            // the tick.
+            if ((start == 0 || start == 1) && running && coutTime <= 0) {
+                getSpikeInfo();
+            } else {
+                handler.postDelayed(this, 1000);
+            }
 
         }
     };
