@@ -91,7 +91,7 @@ public class StoreAddGroupActivity extends BaseActivity implements OnUIRefresh {
     private int hour = 0;//开团时长（小时）
     /**
      * Type codes used here: 0 普通团购, 3 完成后退款, 4 团长免费开团, 5 团长返利. This is the value sent as "type",
-     * and only the type popup sets it.
+     * set from the loaded product or template and from the type popup.
      */
     private int groupType = 0;//开团类型
     private StoreModelListDate.DataBean modelData;
@@ -149,9 +149,9 @@ public class StoreAddGroupActivity extends BaseActivity implements OnUIRefresh {
             groupProductPriceYTv.setText(resultData.getOriginalprice() + "");
             //产品库存
             groupProductNumTv.setText(resultData.getNumber() + "");
-            // Only shows the type text. groupType stays 0 unless the type popup is used, so the
-            // saved "type" can differ from the label.
+            // Shows the type text and keeps the loaded type as the one to save.
             int type = resultData.getType();
+            groupType = type;
             if (type == 0) {
                 //普通团购
                 groupProductTypeTv.setText("普通团购");
@@ -280,6 +280,7 @@ public class StoreAddGroupActivity extends BaseActivity implements OnUIRefresh {
                 groupId = modelData.getGpid();
                 // templateId is stored but not used in the save request.
                 templateId = modelData.getType();
+                groupType = modelData.getType();
                 productId = modelData.getProductid();
                 imgindex = modelData.getImgindex();
                 //产品ID
@@ -368,16 +369,14 @@ public class StoreAddGroupActivity extends BaseActivity implements OnUIRefresh {
             @Override
             public void onClick(View v) {
                 // Makes the boxes act as a single choice: checking one clears the other three.
-                // Unchecking it checks all three others, and then the first checked one in
-                // priority order wins on confirm.
                 if (ordinaryCb.isChecked()) {
                     completeCb.setChecked(false);
                     freeCb.setChecked(false);
                     rebateCb.setChecked(false);
                 } else {
-                    completeCb.setChecked(true);
-                    freeCb.setChecked(true);
-                    rebateCb.setChecked(true);
+                    completeCb.setChecked(false);
+                    freeCb.setChecked(false);
+                    rebateCb.setChecked(false);
                 }
             }
         });
@@ -389,9 +388,9 @@ public class StoreAddGroupActivity extends BaseActivity implements OnUIRefresh {
                     freeCb.setChecked(false);
                     rebateCb.setChecked(false);
                 } else {
-                    ordinaryCb.setChecked(true);
-                    freeCb.setChecked(true);
-                    rebateCb.setChecked(true);
+                    ordinaryCb.setChecked(false);
+                    freeCb.setChecked(false);
+                    rebateCb.setChecked(false);
                 }
             }
         });
@@ -403,9 +402,9 @@ public class StoreAddGroupActivity extends BaseActivity implements OnUIRefresh {
                     completeCb.setChecked(false);
                     rebateCb.setChecked(false);
                 } else {
-                    ordinaryCb.setChecked(true);
-                    completeCb.setChecked(true);
-                    rebateCb.setChecked(true);
+                    ordinaryCb.setChecked(false);
+                    completeCb.setChecked(false);
+                    rebateCb.setChecked(false);
                 }
             }
         });
@@ -417,9 +416,9 @@ public class StoreAddGroupActivity extends BaseActivity implements OnUIRefresh {
                     completeCb.setChecked(false);
                     freeCb.setChecked(false);
                 } else {
-                    ordinaryCb.setChecked(true);
-                    completeCb.setChecked(true);
-                    freeCb.setChecked(true);
+                    ordinaryCb.setChecked(false);
+                    completeCb.setChecked(false);
+                    freeCb.setChecked(false);
                 }
             }
         });
