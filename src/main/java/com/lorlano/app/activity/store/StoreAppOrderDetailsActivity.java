@@ -141,6 +141,7 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
     private NoScrollListView groupListView;
     private StoreGroupOrderDetailAdapter groupAdapter;
     private int leftNumber;
+    private Timer timer;
 
     @Override
     protected void setContentView() {
@@ -353,8 +354,11 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(StoreAppOrderDetailsActivity.this, NewChatActivity.class);
-                // feedInfo is filled only when /user/load returns; tapping chat before that will
-                // throw on userTemp.
+                // feedInfo is filled only when /user/load returns; tapping chat before that does
+                // nothing.
+                if (feedInfo == null) {
+                    return;
+                }
                 User userTemp = feedInfo;
                 com.avoscloud.chat.contrib.entity.User userS = new com.avoscloud.chat.contrib.entity.User();
                 userS.setAvatar(userTemp.getAvatar());
@@ -427,7 +431,10 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
         LinearLayout friendLL = (LinearLayout) inflate.findViewById(R.id.friend);
 
         // orderInfo is set only in setInfoData after the order load returns; opening this dialog
-        // before that response arrives reads a field that is still null.
+        // before that response arrives shows nothing.
+        if (orderInfo == null) {
+            return;
+        }
         copyNameTv.setText(orderInfo.getName() + "  " +orderInfo.getTelephone());
         copyAddressTv.setText(orderInfo.getAddress());
         copyNumTv.setText("订单编号：" + orderInfo.getBuyid());
@@ -680,7 +687,11 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
                     groupAdapter.notifyDataSetChanged();
 
                     //开始计时
-                    new Timer().schedule(new  RequestTimerTask(),1000,1000);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new Timer();
+                    timer.schedule(new  RequestTimerTask(),1000,1000);
 
                     // A positive leftNumber means the group still needs members and the countdown
                     // stays visible; zero or less means the group succeeded, and the countdown
@@ -904,7 +915,7 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
                         // time reads as refunding.
                         if (coutTime > 1000){
                             ((TextView)findViewById(R.id.group_data_tv)).setText(formatTime(coutTime));
-                        }else {
+                        }else if (leftNumber > 0) {
                             ((TextView)findViewById(R.id.group_leftNumber_tv)).setText("退款中");
                             findViewById(R.id.group_data_tv).setVisibility(View.GONE);
                         }
@@ -1002,6 +1013,10 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
     protected void onDestroy() {
         super.onDestroy();
         Utils.unRegisterUIHandler(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     class RequestTimerTask extends TimerTask {
