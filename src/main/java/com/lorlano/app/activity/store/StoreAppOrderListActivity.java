@@ -223,6 +223,7 @@ public class StoreAppOrderListActivity extends BaseActivity implements View.OnCl
         // Stops the refresh spinner for any reply, including ones for other APIs or ones with no
         // data.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 
