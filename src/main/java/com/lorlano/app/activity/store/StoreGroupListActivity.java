@@ -280,6 +280,7 @@ public class StoreGroupListActivity extends BaseActivity implements View.OnClick
         // Ends the pull or load spinner for every response, including delete responses and list
         // responses with no data.
         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if(apiName.equals("/company/group/product/list")){
@@ -314,13 +315,13 @@ public class StoreGroupListActivity extends BaseActivity implements View.OnClick
             showNodaView();
         }else if(apiName.equals("/company/group/product/delete")){
             // On the listed tab, a lowered item only leaves this view, so one local removal is
-            // enough. On the delisted tab, the list is reloaded from the current pageIndex with
-            // isFresh set, so if several pages had been loaded, only that page remains.
+            // enough. On the delisted tab, the list is reloaded from page 1 with isFresh set.
             if(deleted == 0){
                 groupResultList.remove(position);
                 listAdapter.notifyDataSetChanged();
                 T.showShort(this, "下架成功");
             }else{
+                pageIndex = 1;
                 isFresh=true;
                 getStoreOrdersData();
                 T.showShort(this, "删除成功");
