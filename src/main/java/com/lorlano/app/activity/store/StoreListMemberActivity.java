@@ -102,6 +102,7 @@ public class StoreListMemberActivity extends BaseActivity implements OnUIRefresh
     protected void onResume() {
         super.onResume();
 
+        pageIndex = 1;
         isFresh = true;
         getNetData();
 
@@ -114,8 +115,9 @@ public class StoreListMemberActivity extends BaseActivity implements OnUIRefresh
             @Override
             public void onClick(View v) {
 
-                // The search button also keeps the current pageIndex. A new keyword after paging
-                // requests that later page, not page 1.
+                // The search button restarts from page 1, so a new keyword after paging
+                // requests page 1, not a later page.
+                pageIndex = 1;
                 isFresh = true;
                 getNetData();
 
@@ -194,8 +196,8 @@ public class StoreListMemberActivity extends BaseActivity implements OnUIRefresh
             isLoad = false;
             shopList.addAll(shopListData.getData());
 
-            // The empty view is driven by this page's size, not the whole list. An empty later
-            // page hides rows that were already loaded.
+            // The empty view is driven by the whole list, not this page's size. An empty later
+            // page keeps rows that were already loaded.
             showNodaView(shopListData);
 
             adapter.notifyDataSetChanged();
@@ -205,9 +207,9 @@ public class StoreListMemberActivity extends BaseActivity implements OnUIRefresh
     }
 
     private void showNodaView(StoreMemberData listData) {
-        // Example: page 1 returns 10 members, then page 2 returns 0. The list view is hidden and
-        // the no-members text is shown, even though 10 rows are still held.
-        if (listData.getData().size() < 1) {
+        // Example: page 1 returns 10 members, then page 2 returns 0. The list view stays shown
+        // with the 10 rows still held.
+        if (shopList.size() < 1) {
             findViewById(R.id.nodata_rl).setVisibility(View.VISIBLE);
             String msgTemp = "暂时没有新会员！";
             ((TextView)findViewById(R.id.nodata_tv)).setText(msgTemp);
