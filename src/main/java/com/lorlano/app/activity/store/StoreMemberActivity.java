@@ -111,8 +111,8 @@ public class StoreMemberActivity extends BaseActivity implements OnUIRefresh {
         if (apiName.equals("/company/memberlv/list")) {
             Gson gson = new Gson();
             FetchRechargeList rechargeOption = gson.fromJson(apiResult, FetchRechargeList.class);
-            // Only the wrapper is null-checked. A null getData() would make addAll throw.
-            if (rechargeOption != null) {
+            // Both the wrapper and its data are null-checked before addAll.
+            if (rechargeOption != null && rechargeOption.getData() != null) {
                 rechargeOptionList.clear();
                 rechargeOptionList.addAll(rechargeOption.getData());
 
