@@ -83,8 +83,11 @@ public class StoreModelListActivity extends BaseActivity implements
         contentView = (ListView) findViewById(R.id.content_view);
 
         // The first template page is requested here, before initData creates the lists and
-        // adapters. This works only while the response arrives after initData has run.
-        getModelInfo();
+        // adapters. This works only while the response arrives after initData has run. It is
+        // skipped when the screen opens on the product tab.
+        if (getIntent().getIntExtra("modelType", 0) != 1) {
+            getModelInfo();
+        }
     }
 
     @Override
@@ -146,10 +149,9 @@ public class StoreModelListActivity extends BaseActivity implements
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A search restarts with a replacing fetch using the current key text. It does not
-                // reset pageIndex, so it queries whatever page was last loaded.
-                isFresh = true;
-                getModelInfo();
+                // A search shows the template tab and restarts it from page 1 with a replacing
+                // fetch using the current key text.
+                StoreModelListActivity.this.onClick(nopayRl);
             }
         });
 
