@@ -113,8 +113,10 @@ public class StorePosterDetailsActivity extends BaseActivity implements OnUIRefr
             LogUtil.log("execu background" + saveFile.exists());
         } while (saveFile.exists());
 
-        // Assumes the view already holds a bitmap drawable; saving before the image has loaded
-        // fails on this cast.
+        // Nothing is saved until the view holds a bitmap drawable.
+        if (!(imageviewTemp.getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         Bitmap imageTemp = ((BitmapDrawable) imageviewTemp.getDrawable()).getBitmap();
         ImageUtils.saveBitmapToFile(imageTemp, saveFile);
 
