@@ -168,10 +168,12 @@ public class StorePosterListActivity extends BaseActivity implements OnUIRefresh
                 menuList.clear();
                 menuList.addAll(loginResultInfos.getData());
                 if (menuList.size() > 0) {
-                    // Selecting the first category sends a second list request without setting
-                    // isFresh, so its posters are appended to any already shown.
+                    // Selecting the first category sends a second list request with isFresh set,
+                    // so its posters replace any already shown.
                     menuid = menuList.get(0).getId();
                     menuList.get(0).setIsCheck(1);
+                    isFresh = true;
+                    pageIndex = 1;
                     getPosterList();
                 }
 
