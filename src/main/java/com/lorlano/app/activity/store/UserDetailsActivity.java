@@ -46,10 +46,9 @@ import org.xutils.x;
  */
 public class UserDetailsActivity extends BaseActivity implements OnUIRefresh {
 	/**
-	 * Static, so it is shared by every instance of this screen; a second instance overwrites the
-	 * first one's user id.
+	 * User id of the member shown by this instance of the screen.
 	 */
-	private static int uId;
+	private int uId;
 	private ImageView avatar;
 	private TextView userNameTv;
 	private TextView mobileTv;
@@ -359,7 +358,9 @@ public class UserDetailsActivity extends BaseActivity implements OnUIRefresh {
 			FetchPetsResult listResult = gson.fromJson(apiResult,FetchPetsResult.class);
 
 			// Appends without clearing, so calling getPetsData again would duplicate pets.
-			petsList.addAll(listResult.getData());
+			if (listResult != null && listResult.getData() != null) {
+				petsList.addAll(listResult.getData());
+			}
 			adapter.notifyDataSetChanged();
 			showNoData();
 
