@@ -278,6 +278,10 @@ public class UserPetDetailsActivity extends BaseActivity implements OnUIRefresh 
                 // hide earlier records.
                 showNodaView();
                 feedsAdapter.notifyDataSetChanged();
+                if (haveMore) {
+                    startIndex += 10;
+                    getNewDetail();
+                }
             }
         }
     }
