@@ -149,10 +149,11 @@ public class CXCashActivity extends BaseActivity implements OnUIRefresh {
             // 1001 is the request code CXCashUpdataActivity.gotoActivity starts with; any other
             // code is ignored.
             if (requestCode == 1001) {
-                // The edit screen returns the saved account under the "bankInfo" extra; only the
-                // labels are refreshed here, not the bankInfo field.
+                // The edit screen returns the saved account under the "bankInfo" extra; the labels
+                // and the bankInfo field are both refreshed here.
                 BankInfo b = (BankInfo) data.getExtras().getSerializable("bankInfo");
                 if(b!=null){
+                    bankInfo=b;
                     mStoreCashNameTv.setText(b.getName());
                     mStoreCashBankTv.setText(b.getBank());
                     mStoreCashBranchTv.setText(b.getBranch());
