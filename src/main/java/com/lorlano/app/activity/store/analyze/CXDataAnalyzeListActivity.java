@@ -328,6 +328,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 				// Day 0 with no start or end selects today's overview.
 				day = 0;
 				type = 0;
+				pageIndex = 1;
 				startTimerStr = null;
 				endTimerStr = null;
 				isFresh = true;
@@ -344,6 +345,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 				mPayView.setVisibility(View.VISIBLE);
 				day = 1;
 				type = 0;
+				pageIndex = 1;
 				isFresh = true;
 
 				startTimerStr = null;
@@ -360,6 +362,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 				mPayView.setVisibility(View.VISIBLE);
 				day = 7;
 				type = 0;
+				pageIndex = 1;
 				isFresh = true;
 				startTimerStr = null;
 				endTimerStr = null;
@@ -375,6 +378,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 				mPayView.setVisibility(View.VISIBLE);
 				day = 30;
 				type = 0;
+				pageIndex = 1;
 				isFresh = true;
 				startTimerStr = null;
 				endTimerStr = null;
@@ -401,6 +405,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 			case R.id.payRl:
 				orderAllView();
 				type = 0;
+				pageIndex = 1;
 				isFresh = true;
 				getOrdersInfo();
 				mPayRl.setBackgroundColor(getResources().getColor(R.color.white));
@@ -410,6 +415,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 			case R.id.accomplishRl:
 				orderAllView();
 				type = 1;
+				pageIndex = 1;
 				isFresh = true;
 				getOrdersInfo();
 				mAccomplishRl
@@ -421,6 +427,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 			case R.id.refundRl:
 				orderAllView();
 				type = 2;
+				pageIndex = 1;
 				isFresh = true;
 				getOrdersInfo();
 				mRefundRl.setBackgroundColor(getResources().getColor(R.color.white));
@@ -466,9 +473,10 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 	 * 接口返回
 	 */
 	private void handleReturnObj(Bundle bundleTemp) {
-		// The pull-to-refresh spinner is closed for every response, including the totals call,
-		// whether or not the body parses.
+		// The refresh and load-more spinners are closed for every response, including the totals
+		// call, whether or not the body parses.
 		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");
 		// Both endpoints share this callback, so the response is dispatched by api path.
@@ -567,6 +575,7 @@ public class CXDataAnalyzeListActivity extends BaseActivity implements
 							initPopwindow(2);
 						} else {
 							endTimerStr = dataTime;
+							pageIndex = 1;
 							getOrders();
 							getOrdersInfo();
 						}
