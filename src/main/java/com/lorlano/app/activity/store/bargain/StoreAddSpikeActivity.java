@@ -222,6 +222,7 @@ public class StoreAddSpikeActivity extends BaseActivity implements OnUIRefresh {
             jsObj.put("title", bargainProductNameTv.getText().toString());
             jsObj.put("timelength", bargainProductKcTv.getText().toString());
             jsObj.put("price", bargainProductPriceYTv.getText().toString());
+            jsObj.put("number", bargainProductNumTv.getText().toString());
             jsObj.put("starttime", bargainStartTimeTv.getText().toString());
             jsObj.put("shareintro", bargainProductContentTv.getText().toString());
         } catch (JSONException e1) {
@@ -442,7 +443,7 @@ public class StoreAddSpikeActivity extends BaseActivity implements OnUIRefresh {
                 // The suggested spike price is half the product price, as a float string. For
                 // example, 30 gives "15.0" and 25 gives "12.5".
                 bargainProductPriceYTv.setText(modelData.getPrice() / 2f + "");
-                // Default quantity of 5. Note that getSavebargain does not send this field.
+                // Default quantity of 5. getSavebargain sends this field as "number".
                 bargainProductNumTv.setText("5");
                 bargainProductKcTv.setText("24");
                 bargainProductContentTv.setText(modelData.getShareintro());
