@@ -335,6 +335,7 @@ public class StoreBargainListActivity extends BaseActivity implements View.OnCli
         // The pull-to-refresh spinner is stopped for every response, including the status-change
         // replies and endpoints this screen does not handle.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 
@@ -431,6 +432,7 @@ public class StoreBargainListActivity extends BaseActivity implements View.OnCli
 
     private void getDisplay_2(){
         // Reloads the current tab from page 1 so the changed item leaves or updates in the list.
+        pageIndex = 1;
         isFresh = true;
         getStoreOrdersData();
         // The toast text is chosen from the tab the user is viewing, not from the value that was
