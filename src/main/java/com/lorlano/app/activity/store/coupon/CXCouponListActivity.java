@@ -232,8 +232,9 @@ public class CXCouponListActivity extends BaseActivity implements View.OnClickLi
         }
     }
     private void handleReturnObj(Bundle bundleTemp) {
-        // The refresh animation is stopped for every reply, including a delete.
+        // The refresh and load-more animations are stopped for every reply, including a delete.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if(apiName.equals("/company/coupon/record/list")) {
@@ -268,6 +269,9 @@ public class CXCouponListActivity extends BaseActivity implements View.OnClickLi
             }
         }else if(apiName.equals("/company/coupon/record/delete")) {
             T.showShort(this,"删除成功！");
+            pageIndex = 1;
+            isFresh = true;
+            getCouponListRequst();
         }
     }
 
