@@ -259,11 +259,11 @@ public class CXStoreAddCouponActivity extends BaseActivity implements OnUIRefres
                     medicalCb1.setChecked(false);
                     parasiteCb.setChecked(false);
                 }else{
-                    disCb.setChecked(true);
-                    medicalCb.setChecked(true);
-                    vaccineCb.setChecked(true);
-                    medicalCb1.setChecked(true);
-                    parasiteCb.setChecked(true);
+                    disCb.setChecked(false);
+                    medicalCb.setChecked(false);
+                    vaccineCb.setChecked(false);
+                    medicalCb1.setChecked(false);
+                    parasiteCb.setChecked(false);
                 }
             }
         });
@@ -277,11 +277,11 @@ public class CXStoreAddCouponActivity extends BaseActivity implements OnUIRefres
                     medicalCb1.setChecked(false);
                     parasiteCb.setChecked(false);
                 }else{
-                    mjCb.setChecked(true);
-                    medicalCb.setChecked(true);
-                    vaccineCb.setChecked(true);
-                    medicalCb1.setChecked(true);
-                    parasiteCb.setChecked(true);
+                    mjCb.setChecked(false);
+                    medicalCb.setChecked(false);
+                    vaccineCb.setChecked(false);
+                    medicalCb1.setChecked(false);
+                    parasiteCb.setChecked(false);
                 }
             }
         });
@@ -295,11 +295,11 @@ public class CXStoreAddCouponActivity extends BaseActivity implements OnUIRefres
                     medicalCb1.setChecked(false);
                     parasiteCb.setChecked(false);
                 }else{
-                    mjCb.setChecked(true);
-                    disCb.setChecked(true);
-                    vaccineCb.setChecked(true);
-                    medicalCb1.setChecked(true);
-                    parasiteCb.setChecked(true);
+                    mjCb.setChecked(false);
+                    disCb.setChecked(false);
+                    vaccineCb.setChecked(false);
+                    medicalCb1.setChecked(false);
+                    parasiteCb.setChecked(false);
                 }
             }
         });
@@ -313,11 +313,11 @@ public class CXStoreAddCouponActivity extends BaseActivity implements OnUIRefres
                     medicalCb1.setChecked(false);
                     parasiteCb.setChecked(false);
                 }else{
-                    mjCb.setChecked(true);
-                    disCb.setChecked(true);
-                    medicalCb.setChecked(true);
-                    medicalCb1.setChecked(true);
-                    parasiteCb.setChecked(true);
+                    mjCb.setChecked(false);
+                    disCb.setChecked(false);
+                    medicalCb.setChecked(false);
+                    medicalCb1.setChecked(false);
+                    parasiteCb.setChecked(false);
                 }
             }
         });
@@ -331,11 +331,11 @@ public class CXStoreAddCouponActivity extends BaseActivity implements OnUIRefres
                     vaccineCb.setChecked(false);
                     parasiteCb.setChecked(false);
                 }else{
-                    mjCb.setChecked(true);
-                    disCb.setChecked(true);
-                    medicalCb.setChecked(true);
-                    vaccineCb.setChecked(true);
-                    parasiteCb.setChecked(true);
+                    mjCb.setChecked(false);
+                    disCb.setChecked(false);
+                    medicalCb.setChecked(false);
+                    vaccineCb.setChecked(false);
+                    parasiteCb.setChecked(false);
                 }
             }
         });
@@ -349,11 +349,11 @@ public class CXStoreAddCouponActivity extends BaseActivity implements OnUIRefres
                     vaccineCb.setChecked(false);
                     medicalCb1.setChecked(false);
                 }else{
-                    mjCb.setChecked(true);
-                    disCb.setChecked(true);
-                    medicalCb.setChecked(true);
-                    vaccineCb.setChecked(true);
-                    medicalCb1.setChecked(true);
+                    mjCb.setChecked(false);
+                    disCb.setChecked(false);
+                    medicalCb.setChecked(false);
+                    vaccineCb.setChecked(false);
+                    medicalCb1.setChecked(false);
                 }
             }
         });
