@@ -370,7 +370,7 @@ public class AddGoodsActivity extends BaseActivity implements OnUIRefresh {
                     jsObj.put("marketprice", marketprice);
                     jsObj.put("stock", stock);
                 } else {
-                    if (addLL.getChildCount() > 1) {
+                    if (addLL.getChildCount() > 0) {
                         for (int i = 0; i < addLL.getChildCount(); i++) {
                             View childAt = addLL.getChildAt(i);
                             EditText hotelSpecEdt = (EditText) childAt.findViewById(R.id.goods_product_spec_tv);
@@ -696,6 +696,7 @@ public class AddGoodsActivity extends BaseActivity implements OnUIRefresh {
             }
             if (iIndex == 0) {
                 prouctInfoLL.setVisibility(View.VISIBLE);
+                isOpenSpec = addLL.getChildCount() > 0;
             }
         }
     }
