@@ -322,6 +322,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                         bgIvStr = uploadImageInWeb(uri, GoodsDetailsActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     addConvertView();
                 }
@@ -335,7 +336,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     private void addConvertView() {
         mAddDetailsRll.setVisibility(View.GONE);
         mAddRecycRll.setVisibility(View.VISIBLE);
-        prouctInfo = new ProuctDetailsInfo();
+        final ProuctDetailsInfo prouctInfo = new ProuctDetailsInfo();
         prouctInfo.setType(100);
         new Thread(new Runnable() {
             @Override
