@@ -233,6 +233,18 @@ public class ComInfoAddActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bgIv", bgIv);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        bgIv = savedInstanceState.getString("bgIv");
+    }
+
     // 处理选图、裁剪和拍照的返回结果
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

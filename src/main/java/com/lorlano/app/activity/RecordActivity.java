@@ -719,6 +719,18 @@ public class RecordActivity extends Activity implements OnUIRefresh {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImgPath", cameraImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImgPath = savedInstanceState.getString("cameraImgPath");
+    }
+
     private void openCamera() {
         // A timestamp file name keeps each capture from overwriting an earlier one, and the parent
         // folder is created first so the camera can write there.

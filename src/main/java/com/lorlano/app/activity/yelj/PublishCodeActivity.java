@@ -729,6 +729,18 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImgPath", cameraImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImgPath = savedInstanceState.getString("cameraImgPath");
+    }
+
     private void openCamera() {
         // A timestamped name keeps each capture from overwriting the last. The folder is created
         // first because the camera app will not create it.

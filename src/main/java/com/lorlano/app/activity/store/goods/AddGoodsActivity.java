@@ -654,6 +654,18 @@ public class AddGoodsActivity extends BaseActivity implements OnUIRefresh {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bgIvStr", bgIvStr);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        bgIvStr = savedInstanceState.getString("bgIvStr");
+    }
+
     private void addBtnView() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_add_goods_models, null, false);
         deleteSpecIv = view.findViewById(R.id.delete_spec_iv);

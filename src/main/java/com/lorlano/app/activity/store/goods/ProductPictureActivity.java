@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
@@ -60,8 +61,10 @@ public class ProductPictureActivity extends BaseActivity {
 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            List<String>mImgs= (List<String>) msg.obj;
-            refreshHeadIcon(mImgs);
+            removePlus(mUrls);
+            mUrls.add((String) msg.obj);
+            addPlus(mUrls);
+            refreshHeadIcon(mUrls);
         };
     };
 
@@ -251,10 +254,7 @@ public class ProductPictureActivity extends BaseActivity {
                                             JSONObject jsonObject = new JSONObject(uploadAvatarResult);
                                             if (jsonObject.has("data")) {
                                                 String iconUrl = jsonObject.getString("data");
-                                                removePlus(mUrls);
-                                                mUrls.add(iconUrl);
-                                                addPlus(mUrls);
-                                                handler.sendMessage(handler.obtainMessage(22, mUrls));
+                                                handler.sendMessage(handler.obtainMessage(22, iconUrl));
                                             }
 
                                         } catch (JSONException e) {
@@ -299,6 +299,18 @@ public class ProductPictureActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bgIvStr", bgIvStr);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        bgIvStr = savedInstanceState.getString("bgIvStr");
     }
 
     private void removePlus(List<String> picList2) {
