@@ -304,6 +304,7 @@ public class StoreGoodsListActivity extends BaseActivity implements View.OnClick
         // Called for every reply, so whichever spinner is active (refresh or load more) is stopped
         // even when the data is null.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/product/list")) {
