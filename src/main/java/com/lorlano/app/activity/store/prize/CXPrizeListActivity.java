@@ -124,7 +124,8 @@ public class CXPrizeListActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Reloads and replaces the list each time the screen comes back, e.g. after adding a
-        // raffle. The page number is left as it was.
+        // raffle. The page number restarts at 1.
+        pageIndex = 1;
         isFresh = true;
         getPrizeListRequst();
     }
@@ -241,9 +242,10 @@ public class CXPrizeListActivity extends BaseActivity implements View.OnClickLis
      *
      */
     private void handleReturnObj(Bundle bundleTemp) {
-        // Stops the pull indicator on every reply, including the display reply and lists with no
-        // data.
+        // Stops the pull and load-more indicators on every reply, including the display reply and
+        // lists with no data.
         pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/raffle/list")) {
