@@ -244,7 +244,7 @@ public class CopSerAddDet extends Activity {
         if (apiName.equals("/service/addservice")) {
             Gson gson = new Gson();
             FetchServeSellTypeResult loginResultInfos = gson.fromJson(apiResult, FetchServeSellTypeResult.class);
-            // When data is null the wait dialog stays up and the screen stays open.
+            // When data is null the wait dialog is hidden and the screen stays open.
             if (loginResultInfos.getData() != null) {
                 if (isNew==0){
                     T.showShort(getApplicationContext(),"新建成功！");
@@ -256,6 +256,9 @@ public class CopSerAddDet extends Activity {
                 MainAction.getInstance().sendUIMessage(10016, loginResultInfos.getData());
                 MyUtils.hideProgressDia();
                 finish();
+            } else {
+                MyUtils.hideProgressDia();
+                T.showShort(getApplicationContext(),"保存失败，请重试");
             }
         }
     }
