@@ -187,8 +187,10 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
                         R.string.hint_add_comment));
                 // This listener can fire before feedInfo is set on the fid path (fromWhere 3),
                 // because that path fills feedInfo only after "/feed/load" returns.
-                targetUserId = feedInfo.getUser().getUid();
-                targetUserName = feedInfo.getUser().getNickname();
+                if (feedInfo != null) {
+                    targetUserId = feedInfo.getUser().getUid();
+                    targetUserName = feedInfo.getUser().getNickname();
+                }
                 return false;
             }
         });
@@ -333,7 +335,7 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
         // Input that is empty or only whitespace is ignored, and nothing is sent.
         String textTemp = edComment.getText().toString().trim();
 
-        if (textTemp.isEmpty()) {
+        if (textTemp.isEmpty() || commentListAdapter == null) {
             return;
         }
 
@@ -731,11 +733,10 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
         if (mAtusers != null) {
             for (int i = 0; i < mAtusers.size(); i++) {
                 String compStrtemp = "@" + mAtusers.get(i).getNickname() + " ";
-                // The nickname is compiled as a regex, not matched literally, so regex
-                // metacharacters in a nickname change what matches. The trailing space is
+                // The nickname is matched literally. The trailing space is
                 // required, so a mention at the very end of the text without a space is not
                 // linked.
-                Pattern pattern = Pattern.compile(compStrtemp);
+                Pattern pattern = Pattern.compile(Pattern.quote(compStrtemp));
                 Matcher matcher = pattern.matcher(contentStr);
                 while (matcher.find()) {
                     final int start = matcher.start();
@@ -775,7 +776,7 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
         if (mTopicDatas != null) {
             for (int i = 0; i < mTopicDatas.size(); i++) {
                 String compStrtemp = "#" + mTopicDatas.get(i).getTopicTitle() + "#";
-                Pattern pattern = Pattern.compile(compStrtemp);
+                Pattern pattern = Pattern.compile(Pattern.quote(compStrtemp));
                 Matcher matcher = pattern.matcher(contentStr);
                 while (matcher.find()) {
                     final int start = matcher.start();
