@@ -88,7 +88,12 @@ public class MallActivity extends Activity implements OnUIRefresh {
                 pullToRefreshLayout.loadmoreFinish(0);
                 FetchGoldGoodListResult result = new Gson().fromJson(bundle.getString("apiContent"),
                         FetchGoldGoodListResult.class);
-                if (result.getData() != null) {
+                if (result.getData() == null) {
+                    if (isLoad) {
+                        isLoad = false;
+                        pageIndex--;
+                    }
+                } else {
                     if (isFresh) {
                         goodList.clear();
                         isFresh = false;
