@@ -105,10 +105,11 @@ public class PetDetailActivity extends FragmentActivity
                 if (index == 0) {
                     if (!isLoad) {
                         isLoad = true;
-                        // When there is nothing more to load, the spinner is closed right away,
-                        // but isLoad stays true until the next onRefresh call.
+                        // When there is nothing more to load, the spinner is closed right away
+                        // and isLoad is cleared again.
                         if (!noteTab.haveMore) {
                             pullToRefreshLayout.refreshFinish(0);
+                            isLoad = false;
                         } else {
                             noteTab.loadMoreList();
                         }
@@ -150,6 +151,8 @@ public class PetDetailActivity extends FragmentActivity
         FragmentManager fm = getSupportFragmentManager();
         // 开启Fragment事务
         FragmentTransaction transaction = fm.beginTransaction();
+        if (noteTab == null) noteTab = (PetRecordListFrag) fm.findFragmentByTag("noteTab");
+        if (fileTab == null) fileTab = (PetDocListFrag) fm.findFragmentByTag("fileTab");
         switch (i) {
             case 0:
                 image1.setVisibility(View.VISIBLE);
@@ -161,7 +164,7 @@ public class PetDetailActivity extends FragmentActivity
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("petId", petInfo.getPetid());
                     noteTab.setArguments(bundle1);
-                    transaction.add(R.id.linearlayout, noteTab);
+                    transaction.add(R.id.linearlayout, noteTab, "noteTab");
                 }
 
                 // Focus is moved to the tab so that focus inside the hidden fragment does not
@@ -182,7 +185,7 @@ public class PetDetailActivity extends FragmentActivity
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("petInfo", petInfo);
                     fileTab.setArguments(bundle1);
-                    transaction.add(R.id.linearlayout, fileTab);
+                    transaction.add(R.id.linearlayout, fileTab, "fileTab");
                 }
 
                 transaction.hide(noteTab);
@@ -335,7 +338,7 @@ public class PetDetailActivity extends FragmentActivity
      * Only a Long payload is accepted; for example, an Integer fid is silently ignored.
      */
     private void deleteFeed(Object obj) {
-        if (obj instanceof Long) {
+        if (obj instanceof Long && feedInfoList != null) {
             long fidtemp = (long) obj;
             for (int i = 0; i < feedInfoList.size(); i++) {
                 if (feedInfoList.get(i).getFeed().getFid() == fidtemp) {
