@@ -373,7 +373,7 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 	 * ignored.
 	 */
 	private void deleteFeed(Object obj) {
-		if (obj instanceof Long) {
+		if (obj instanceof Long && feedInfoList != null) {
 			long fidtemp = (Long) obj;
 
 			for (int i = 0; i < feedInfoList.size(); i++) {
@@ -393,7 +393,7 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 		if(apiName.equals("/dog/load")){
 			Gson gson = new Gson();
 			FetchPetSingleUserResult loginResultInfos =  gson.fromJson(apiResult, FetchPetSingleUserResult.class);
-			if(loginResultInfos != null){
+			if(loginResultInfos != null && loginResultInfos.getData() != null){
 				petInfo=loginResultInfos.getData();
 				initHeadView();
 				initFindView();
@@ -421,13 +421,13 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 								// When the record list reports no more pages, the load-more
 								// spinner is closed without a request.
 								if(!noteTab.haveMore) {
-									pullToRefreshLayout.refreshFinish(0);
+									pullToRefreshLayout.loadmoreFinish(0);
 								} else {
 									noteTab.loadMoreList();
 								}
 							}
 						} else {
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.loadmoreFinish(0);
 						}
 					}
 				});
@@ -439,6 +439,7 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 	public void onRefresh(Object obj) {
 		// Every callback closes the spinner and clears isLoad, whatever message it carries.
 		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.loadmoreFinish(0);
 		isLoad = false;
 		if(obj != null && obj instanceof Message){
 			Message msg = (Message)obj;
