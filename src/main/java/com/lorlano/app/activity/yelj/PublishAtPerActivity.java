@@ -190,13 +190,15 @@ public class PublishAtPerActivity extends Activity implements OnUIRefresh,View.O
 		attentionList.addAll(listTemp);
 	}
 	class SerchTask extends AsyncTask<String, Void, Void>{
+		private String query;
 		@Override
 		protected Void doInBackground(String... strings) {
-			searchList(strings[0]);
+			query = strings[0];
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void aVoid) {
+			searchList(query);
 			attentionAdapter.notifyDataSetChanged();
 			super.onPostExecute(aVoid);
 		}
