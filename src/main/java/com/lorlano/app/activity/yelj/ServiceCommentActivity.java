@@ -151,7 +151,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
         findViewById(R.id.bloodRl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (recordListData.getBlood() != null) {
+                if (recordListData != null && recordListData.getBlood() != null) {
                     PetCheckBloodActivity.gotoActivity(ServiceCommentActivity.this, recordListData.getBlood(), "返利规则");
                 } else {
                     T.showShort(getApplicationContext(), "暂无纪录");
