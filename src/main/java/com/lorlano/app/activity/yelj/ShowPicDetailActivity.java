@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -259,8 +260,14 @@ public class ShowPicDetailActivity extends Activity implements
 					.findViewById(R.id.imageView1);
 			// The cast needs the image to be loaded as a BitmapDrawable; a page still loading may
 			// hold a different drawable.
-			Bitmap imageTemp = ((BitmapDrawable) imageviewTemp.getDrawable())
-					.getBitmap();
+			Drawable drawableTemp = imageviewTemp.getDrawable();
+			if (!(drawableTemp instanceof BitmapDrawable)
+					|| ((BitmapDrawable) drawableTemp).getBitmap() == null) {
+				T.showShort(getApplicationContext(),
+						getResources().getString(R.string.msg_save_pic_error));
+				return;
+			}
+			Bitmap imageTemp = ((BitmapDrawable) drawableTemp).getBitmap();
 			ImageUtils.saveBitmapToFile(imageTemp, saveFile);
 
 			// 保存图片后发送广播通知更新数据库
