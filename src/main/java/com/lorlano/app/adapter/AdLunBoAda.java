@@ -84,10 +84,12 @@ public class AdLunBoAda extends BaseAdapter {
 		holder.fanwei.setText(petInfoList.get(position).getSmalltitle1()
 				+ petInfoList.get(position).getSmallvalue1());
 
-		// When the top title is null the previous text stays, so a reused row can show another
+		// When the top title is null the text is cleared, so a reused row does not show another
 		// item's title.
 		if (petInfoList.get(position).getToptitle() != null)
 			holder.yibaoTitle.setText(petInfoList.get(position).getToptitle());
+		else
+			holder.yibaoTitle.setText("");
 
 		// getProduct() must not be null, or the row throws.
 		holder.price.setText("￥"
