@@ -138,7 +138,7 @@ public class AssertListAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.createDay.setText(buildDay(timeString.substring(8, 10)));
+		holder.createDay.setText(buildDay(timeString.substring(0, 10)));
 
 		holder.createHour.setText(timeString.substring(11, 13) + ":"
 				+ timeString.substring(14, 16));
@@ -210,15 +210,18 @@ public class AssertListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Compares the day number only, so "今天" also appears for the same day of another month.
+	 * Takes the date as "yyyy-MM-dd"; "今天" appears only for today's full date, otherwise the day
+	 * number is shown.
 	 */
 	String buildDay(String dayString) {
 
-		SimpleDateFormat df = new SimpleDateFormat("dd");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String nowDay = df.format(new Date());
 
 		if (dayString.equals(nowDay))
 			return "今天";
+
+		dayString = dayString.substring(8, 10);
 
 		if (dayString.substring(0, 1).equals("0"))
 			return dayString.substring(1, 2) + "号";
