@@ -60,7 +60,7 @@ public class BalancesAdapter extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        // Types 0 and 1 are income shown with "+"; type 2 uses "%" and another colour. Any other
+        // Types 0 and 1 are income shown with "+"; type 2 uses "-" and another colour. Any other
         // type leaves the icon, text and colour from the recycled row unchanged.
         if (trsData.getType() == 0) { //返利
             mHolder.ptcTypeIv.setImageResource(R.drawable.icon_bonus_rebate);
@@ -72,7 +72,7 @@ public class BalancesAdapter extends BaseAdapter {
             mHolder.ptcNumTv.setTextColor(context.getResources().getColor(R.color.pet_cy));
         } else if (trsData.getType() == 2) { //提现
             mHolder.ptcTypeIv.setImageResource(R.drawable.icon_withdrawal);
-            mHolder.ptcNumTv.setText("%" + trsData.getProfit());
+            mHolder.ptcNumTv.setText("-" + trsData.getProfit());
             mHolder.ptcNumTv.setTextColor(context.getResources().getColor(R.color.pet_co));
         }
         mHolder.ptcTypeNemeTv.setText(trsData.getTypename());
