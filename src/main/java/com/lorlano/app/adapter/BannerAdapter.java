@@ -65,6 +65,11 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        JZVideoPlayer pagePlayer = ((View) object).findViewById(R.id.videoplayer);
+        if (pagePlayer != null && (pagePlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING
+                || pagePlayer.currentState == JZVideoPlayer.CURRENT_STATE_PAUSE)) {
+            JZVideoPlayer.releaseAllVideos();
+        }
         container.removeView((View) object);
     }
 
