@@ -77,8 +77,8 @@ public class ChatSessionAdapter extends BaseAdapter {
 
         IMBean item = (IMBean) getItem(position);
 
-        // Items without a user give a null view back to the ListView.
-        if(item != null && item.getUser() != null) {
+        // A null item gives a null view back to the ListView; items without a user get no avatar.
+        if(item != null) {
 
             if(item.isSend()) {
                 view = inflater.inflate(R.layout.msg_right_item, null, false);
@@ -101,7 +101,7 @@ public class ChatSessionAdapter extends BaseAdapter {
                 holder.avatarView.setImageBitmap(avatar);
             }else {
 
-                String avatarUrl = item.getUser().getAvatar();
+                String avatarUrl = item.getUser() != null ? item.getUser().getAvatar() : null;
                 if (avatarUrl != null) {
                     // Asynchronous load; the callback may run after the row has been recycled, and
                     // it also sets the shared cache.
