@@ -95,6 +95,9 @@ public class ExChangsOrderAdapter extends BaseAdapter {
                             mHolder.orderComplete.setVisibility(View.GONE);
                         }else if(start==3){//关闭
                             mHolder.orderStartTv.setText("关闭，退款");
+                            mHolder.sureOrderTv.setVisibility(View.GONE);
+                            mHolder.lookLogisticsTv.setVisibility(View.GONE);
+                            mHolder.orderComplete.setVisibility(View.GONE);
                         }
 
         // Read before the null check below, so a null list would already have thrown at the status
