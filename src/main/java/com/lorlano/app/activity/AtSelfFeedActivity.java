@@ -196,7 +196,7 @@ public class AtSelfFeedActivity extends FragmentActivity implements OnUIRefresh{
 				FetchZanGoldResult listResult = gson.fromJson(apiResult, FetchZanGoldResult.class);
 				// Defaults to "1" so that an unparsed reply still shows the gold toast.
 				String numGold = "1";
-				if(listResult != null){
+				if(listResult != null && listResult.getGold() != null){
 					numGold = listResult.getGold();
 				}
 				// "0" gold means a plain success toast; any other value is shown as the gold

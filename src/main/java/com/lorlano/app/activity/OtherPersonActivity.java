@@ -458,7 +458,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
                 Gson gson = new Gson();
                 FetchZanGoldResult listResult = gson.fromJson(apiResult, FetchZanGoldResult.class);
                 String numGold = "1";
-                if (listResult != null) {
+                if (listResult != null && listResult.getGold() != null) {
                     numGold = listResult.getGold();
                 }
 

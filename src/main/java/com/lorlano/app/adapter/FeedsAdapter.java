@@ -1069,10 +1069,10 @@ public class FeedsAdapter extends BaseAdapter implements OnClickListener, OnUIRe
                 if (isZan) {
                     Gson gson = new Gson();
                     FetchZanGoldResult listResult = gson.fromJson(apiResult, FetchZanGoldResult.class);
-                    // If the reply cannot be parsed, a gold value of "1" is assumed. A value of
+                    // If the reply has no gold value, a gold value of "1" is assumed. A value of
                     // "0" shows the plain success text; any other value shows the gold toast.
                     String numGold = "1";
-                    if (listResult != null) {
+                    if (listResult != null && listResult.getGold() != null) {
                         numGold = listResult.getGold();
                     }
                     if (numGold.equals("0")) {

@@ -1281,10 +1281,10 @@ public class FeedsNewAdapter extends BaseAdapter implements
                 if (isZan) {
                     Gson gson = new Gson();
                     FetchZanGoldResult listResult = gson.fromJson(apiResult, FetchZanGoldResult.class);
-                    // When nothing is parsed the default is "1", so the gold toast is shown. A
-                    // parsed result whose gold field is null would throw on equals.
+                    // When nothing is parsed or gold is missing the default is "1", so the gold
+                    // toast is shown.
                     String numGold = "1";
-                    if (listResult != null) {
+                    if (listResult != null && listResult.getGold() != null) {
                         numGold = listResult.getGold();
                     }
                     if (numGold.equals("0")) {

@@ -600,7 +600,7 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                 // The default "1" is kept when the body fails to parse, so the gold toast still
                 // shows. A zero gold value shows the plain success message instead.
                 String numGold = "1";
-                if (listResult != null) {
+                if (listResult != null && listResult.getGold() != null) {
                     numGold = listResult.getGold();
                 }
                 if (numGold.equals("0")) {

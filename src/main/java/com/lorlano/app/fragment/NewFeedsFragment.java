@@ -269,7 +269,7 @@ public class NewFeedsFragment extends BaseFragment implements OnUIRefresh,View.O
 				// Defaults to "1" when the reply cannot be parsed, so the gold-reward toast is
 				// shown rather than the plain one.
 				String numGold = "1";
-				if(listResult!=null)
+				if(listResult!=null && listResult.getGold()!=null)
 					numGold = listResult.getGold();
 				// A gold count of "0" gets the plain success text; any other value is shown as
 				// coins earned.

@@ -1323,7 +1323,7 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
                 // The gold count defaults to "1" when the reply cannot be parsed. A value of "0"
                 // shows no reward toast.
                 String numGold = "1";
-                if (listResult != null) {
+                if (listResult != null && listResult.getGold() != null) {
                     numGold = listResult.getGold();
                 }
                 if (numGold.equals("0")) {
@@ -1354,7 +1354,7 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
                             FetchZanGoldResult.class);
 
                     String numGold = "1";
-                    if (listResult != null) {
+                    if (listResult != null && listResult.getGold() != null) {
                         numGold = listResult.getGold();
                     }
                     if (numGold.equals("0")) {

@@ -109,7 +109,7 @@ public class OtherFeedsFragment extends BaseFragment implements OnUIRefresh,View
                 // Defaults to "1" when the reply cannot be parsed, so a failed parse still shows
                 // the gold toast.
                 String numGold = "1";
-                if (listResult != null) {
+                if (listResult != null && listResult.getGold() != null) {
                     numGold = listResult.getGold();
                 }
                 if(numGold.equals("0")){
