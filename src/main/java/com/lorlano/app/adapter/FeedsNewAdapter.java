@@ -365,9 +365,11 @@ public class FeedsNewAdapter extends BaseAdapter implements
                     }
             );
         holder.memlvIv.setVisibility(View.GONE);
-        // Hidden first, then handed to MemLevelSet to decide. A feed with a null user throws here,
-        // before the user null check further down.
-        MemLevelSet.showPic(holder.memlvIv, mFeeds.get(position).getUser().getMemlv());
+        // Hidden first, then handed to MemLevelSet to decide. A feed with a null user stays
+        // hidden.
+        if (mFeeds.get(position).getUser() != null) {
+            MemLevelSet.showPic(holder.memlvIv, mFeeds.get(position).getUser().getMemlv());
+        }
 
         if(feedInfo.getComments()!=null&&feedInfo.getComments().size()>0){
             holder.comment_ll.setVisibility(View.VISIBLE);
