@@ -87,10 +87,11 @@ public class GBuyListAdapter extends BaseAdapter {
         // "00时00分00秒".
         if (coutTime>1000){
             holder.counttime.setText("剩"+formatTime(coutTime));
+            holder.gobuy.setClickable(true);
         }else{
             holder.counttime.setText("00时00分00秒");
-            // Nothing resets clickable for rows that still have time, so a recycled row that ended
-            // keeps it disabled.
+            // Rows that still have time set clickable again, so a recycled row that ended does not
+            // keep it disabled.
             holder.gobuy.setClickable(false);
         }
         return convertView;
