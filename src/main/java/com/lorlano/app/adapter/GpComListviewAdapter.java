@@ -73,6 +73,12 @@ public class GpComListviewAdapter extends BaseAdapter {
             if (mFlowLayout.getChildCount() == 0) {
                 TextView[] textViews = new TextView[lables.get(position).getModels().size()];
                 for (int j = 0; j < textViews.length; j++) {
+                    textViews[j] = (TextView) LayoutInflater.from(context).inflate(
+                            R.layout.news_top_title_search_, mFlowLayout, false);
+                    textViews[j].setBackgroundResource(R.drawable.news_top_title_search_bg);
+                    textViews[j].setTextColor(Color.parseColor("#535353"));
+                    textViews[j].setText(lables.get(position).getModels().get(j));
+                    mFlowLayout.addView(textViews[j]);
                     //把相应的TextView存进去
                     textViews[j].setTag(textViews);
                     textViews[j].setOnClickListener(new LableClickListener());
