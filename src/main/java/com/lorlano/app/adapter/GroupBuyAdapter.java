@@ -154,6 +154,8 @@ public class GroupBuyAdapter extends BaseAdapter {
         holder.price_ll.setVisibility(View.VISIBLE);
         holder.countdown.setVisibility(View.GONE);
         holder.check_positon.setVisibility(View.GONE);
+        holder.startTv.setVisibility(View.VISIBLE);
+        holder.startTv.setText("");
 
 
         // State codes -1 to 5 map to order status text; any other value leaves the state text from
@@ -168,8 +170,8 @@ public class GroupBuyAdapter extends BaseAdapter {
                 holder.orderCancel.setVisibility(View.VISIBLE);
                 holder.orderGoPay.setVisibility(View.VISIBLE);
                 holder.orderSure.setVisibility(View.GONE);
-                // startTv is hidden only here and never made visible again in this method, so a
-                // recycled row that once held an unpaid order keeps it hidden.
+                // startTv is hidden here for unpaid orders; it is made visible again at the start
+                // of each bind.
                 holder.startTv.setVisibility(View.GONE);
 
                 break;
