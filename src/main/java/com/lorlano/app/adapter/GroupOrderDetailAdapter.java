@@ -104,11 +104,12 @@ public class GroupOrderDetailAdapter extends BaseAdapter {
         // This compares values with ==. If the uid types are boxed, this is a reference
         // comparison.
         if(chongxinbuy.getCreatUser() == groupPurchase.getBuyer().getUid()){
-            // Only ever set to VISIBLE, never reset. A recycled row can keep the creator badge for
-            // a non-creator buyer.
+            // Shown for the creator and hidden for every other buyer, so recycled rows stay correct.
             viewHolder.groupHead.setVisibility(View.VISIBLE);
             viewHolder.identity.setText("开团时间:");
             viewHolder.groupSuc.setText("开团成功");
+        } else {
+            viewHolder.groupHead.setVisibility(View.GONE);
         }
         // Only when the group is full (no places left) does the button show the final state. State
         // 3 shows it as completed; any other state shows it as not completed. The background and
