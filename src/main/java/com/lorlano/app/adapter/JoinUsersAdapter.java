@@ -55,11 +55,12 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         FetchJoinGpUsersResult.DataBean.BuysBean dataBean = goodList.get(position);
-        // Assumes every BuysBean has a user. A null avatar skips the bind, leaving a recycled
-        // view's old image.
+        // Assumes every BuysBean has a user. A null avatar shows the placeholder image.
         if (dataBean.getUser().getAvatar() != null) {
             String tempHead = dataBean.getUser().getAvatar();
             x.image().bind(holder.avatarView, tempHead, imageOptionsTemp);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.ptc_ranking_icon);
         }
     }
 

@@ -118,9 +118,11 @@ public class PTCRankingAdapter extends BaseAdapter {
             }
         }
 
-        // A null avatar skips loading, so a reused row keeps the previous user's avatar.
+        // A null avatar shows the default icon instead of the previous user's avatar.
         if (trsData.getAvatar() != null) {
             x.image().bind(mHolder.ptcIconIv, trsData.getAvatar(), imageOptionsTemp);
+        } else {
+            mHolder.ptcIconIv.setImageResource(R.drawable.ptc_ranking_icon);
         }
 
 

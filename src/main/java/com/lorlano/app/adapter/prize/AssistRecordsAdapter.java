@@ -105,9 +105,11 @@ public class AssistRecordsAdapter extends BaseAdapter {
             mHolder.ptcRankingTv.setVisibility(View.VISIBLE);
             mHolder.ptcRankingTv.setText(" " + (position+1));
         }
-        // With no avatar, a recycled row keeps the previous row's image.
+        // With no avatar, the default icon is shown instead of the previous row's image.
         if(trsData.getAvatar()!=null){
             x.image().bind(mHolder.ptcIconIv, trsData.getAvatar(), imageOptionsTemp);
+        }else{
+            mHolder.ptcIconIv.setImageResource(R.drawable.ptc_ranking_icon);
         }
             mHolder.ptcNemeTv.setText(trsData.getName());
         mHolder.recordsNumTv.setText("助力人数："+trsData.getTotal());
