@@ -13,7 +13,10 @@ import com.lorlano.app.R;
 import com.lorlano.app.data.GoodListData;
 import com.lorlano.app.data.GoodsDetailsData;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.x;
 
@@ -30,10 +33,11 @@ public class MallCartListAdapter extends BaseAdapter {
     Activity activity;
     GoodsPayListAdapter.IchangeItemClick ichangeItemClick;
     /**
-     * One flag for the whole adapter, not one per row: after the first row that has details, no
-     * other row ever gets its count copied from its details.
+     * Set once any row has had its count copied from its details; which rows have been copied is
+     * tracked per row in copiedRows.
      */
     boolean isFirst = false;
+    private final Set<GoodListData> copiedRows = Collections.newSetFromMap(new IdentityHashMap<GoodListData, Boolean>());
     int deleteIndex = 0;
 
     public MallCartListAdapter(LayoutInflater layoutInflater, List<GoodListData> datas, List<GoodsDetailsData> lists, Activity activity, GoodsPayListAdapter.IchangeItemClick ichangeSumClick) {
@@ -100,11 +104,12 @@ public class MallCartListAdapter extends BaseAdapter {
             holder.priceTV.setText("￥" + goodListData.getPrice());
             holder.oldPriceTV.setText("￥" + goodListData.getMarketprice());
         }
-        // Copies the quantity from the details into the row only once per adapter, so later
+        // Copies the quantity from the details into the row only once per row, so later
         // getView calls do not overwrite counts changed through changeSumClick.
-        if (!isFirst) {
+        if (!copiedRows.contains(goodListData)) {
             if (listData != null) {
                 goodListData.setSumNum(listData.getData().getSumNum());
+                copiedRows.add(goodListData);
                 isFirst = true;
             }
         }
