@@ -99,12 +99,13 @@ public class MallCommListAdapter extends BaseAdapter{
             if(feedsBean.getContent() != null){
                 contTemp = feedsBean.getContent();
             }
-            // Empty content leaves the previous text in place, so a recycled view can show another
-            // feed's title.
+            // Empty content clears the title, so a recycled view does not keep another feed's text.
             if(!contTemp.equals("")){
                  SpannableString spannableStringTemp = replaceTag(contTemp,feedsBean.getTopics());
 
                 holder.titleIamgeTv.setText(spannableStringTemp);
+            }else{
+                holder.titleIamgeTv.setText("");
             }
             if(feedsBean.getComments().size() > 0){
                 holder.pinglunImageTv.setText(feedsBean.getComments().size() + "条回答");
