@@ -20,7 +20,7 @@ import org.xutils.image.ImageOptions;
 
 /**
  * Product grid with an optional header image at position 0; product i is shown at adapter position
- * i + 1.
+ * i + 1 when the header is present, otherwise at position i.
  */
 public class MallProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_HEADER = 0;
@@ -76,7 +76,8 @@ public class MallProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (holder instanceof ViewHolder) {
             //商品数据列表
-            FetchProductRestlt.DataBean dataBean = goodList.get(position -1);
+            final int index = headUrl != null ? position - 1 : position;
+            FetchProductRestlt.DataBean dataBean = goodList.get(index);
             // Built but not passed to any loader; the image is loaded by Glide below.
             ImageOptions imageOptionsTemp = new ImageOptions.Builder()
                     .setLoadingDrawableId(R.drawable.loadicon)
@@ -101,7 +102,7 @@ public class MallProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // Reports the index within goodList, not the adapter position. A click before
                     // setOnItemClickLitener has been called throws NullPointerException.
-                    mOnItemClickLitener.onItemClick(v,position - 1);
+                    mOnItemClickLitener.onItemClick(v,index);
                 }
             });
         }
@@ -109,7 +110,7 @@ public class MallProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? VIEW_HEADER : BODY_TYPE;
+        return (headUrl != null && position == 0) ? VIEW_HEADER : BODY_TYPE;
     }
 
     @Override
