@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +125,7 @@ public class MallTopicListAdapter extends BaseAdapter {
         if (!contTemp.equals("")) {
             SpannableString spannableStringTemp = replaceTag(contTemp, feedsBean.getTopics());
             holder.topicMsgTv.setText(spannableStringTemp);
+            holder.topicMsgTv.setMovementMethod(LinkMovementMethod.getInstance());
             holder.topicMsgTv.setVisibility(View.VISIBLE);
         } else {
             holder.topicMsgTv.setVisibility(View.GONE);
