@@ -69,8 +69,7 @@ public class MsgMedicalAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final MedicalGoPayData medicalGo = datasList.get(position);
         final ViewHolder viewHolder;
-        // Rows are recycled, so every branch below must set each view it changes; a type not
-        // handled keeps the previous row's intro text, color and click listener.
+        // Rows are recycled, so every branch below must set each view it changes.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_msg_medical, null);
             viewHolder = new ViewHolder();
@@ -111,6 +110,7 @@ public class MsgMedicalAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                viewHolder.intro.setText(medicalGo.getData().getPaytitle());
                 viewHolder.goBuy.setTextColor(activity.getResources().getColor(R.color.pet_co));
                 viewHolder.commitRll.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -177,9 +177,15 @@ public class MsgMedicalAdapter extends BaseAdapter {
             });
 
         } else {
-            // Reached on every getView for an unknown type, so scrolling can show this toast many
-            // times.
-            T.showShort(activity, "暂时不可以使用");
+            // An unknown type shows this toast when its row is tapped.
+            viewHolder.intro.setText(medicalGo.getData().getPaytitle());
+            viewHolder.goBuy.setTextColor(activity.getResources().getColor(R.color.pet_co));
+            viewHolder.commitRll.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    T.showShort(activity, "暂时不可以使用");
+                }
+            });
         }
 
         return convertView;
