@@ -107,12 +107,12 @@ public class MyExemptionListAdapter extends BaseAdapter {
         }
         // Re-shown on every bind because a recycled row may have hidden it in an earlier branch.
         holder.countLL.setVisibility(View.VISIBLE);
-        // The gap runs from the creation time to the end time, not from the current clock, so the
-        // shown remainder does not shrink while the list is open.
-        long coutTime = countTotalTime(dataBeans.get(position).getEndtime(), dataBeans.get(position).getCreated());
+        // The gap runs from the current clock to the end time, measured when the row is bound.
+        long coutTime = countTotalTime(dataBeans.get(position).getEndtime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         // Under one second counts as expired; both the timer and its container are hidden. A
-        // recycled row hidden here stays hidden, because only countLL is made visible again.
+        // recycled row hidden here is made visible again when it shows time remaining.
         if (coutTime > 1000) {
+            holder.timerTv.setVisibility(View.VISIBLE);
             holder.timerTv.setText("剩余" + formatTime(coutTime));
         } else {
             holder.timerTv.setVisibility(View.GONE);
@@ -158,6 +158,7 @@ public class MyExemptionListAdapter extends BaseAdapter {
                 }
             });
         } else {
+            holder.panicTv.setVisibility(View.VISIBLE);
             holder.panicTv.setText("免单失败");
             holder.panicTv.setTextColor(mCox.getResources().getColor(R.color.text));
             holder.remindBtn.setText("重新抢");
