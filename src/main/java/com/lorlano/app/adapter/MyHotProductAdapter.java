@@ -34,8 +34,8 @@ public class MyHotProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int VIEW_HEADER = 0;
     private static final int BODY_TYPE = 1;
     /**
-     * Header image address; in non-zero type mode it also decides whether the header row is
-     * counted at all.
+     * Header image address; when null or empty the header row is hidden in type 0 and shows the
+     * built-in drawable otherwise.
      */
     private String headUrl = null;
 
@@ -90,6 +90,7 @@ public class MyHotProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // An empty or null address leaves the header without a loaded image: it is hidden in
             // type 0 and shows the built-in drawable otherwise.
             if (headUrl != null && headUrl.length() > 0) {
+                ((HeaderViewHolder) holder).headView.setVisibility(View.VISIBLE);
                 ImageUtils.loadGlideImage((Activity) context, ((HeaderViewHolder) holder).headView, headUrl);
             } else {
                 if (type == 0) {
@@ -149,11 +150,11 @@ public class MyHotProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Type 0 caps the rows at 3, header included; with 5 products that gives the header plus
         // entries 0 and 1.
         if (type == 0) {
-            count = goodList.size() > 3 ? 3 : goodList.size();
+            count = goodList.size() + 1 > 3 ? 3 : goodList.size() + 1;
         } else {
-            // Outside type 0 the header is counted only when headUrl is not null; an empty string
-            // still counts.
-            count = headUrl != null ? goodList.size() + 1 : goodList.size();
+            // Outside type 0 the header row is always counted, since position 0 is always the
+            // header.
+            count = goodList.size() + 1;
         }
         return count;
     }
