@@ -62,11 +62,13 @@ public class MyJoinUsersAdapter extends RecyclerView.Adapter<MyJoinUsersAdapter.
     public void onBindViewHolder(MyJoinUsersAdapter.ViewHolder holder, final int position) {
         // getUser() is dereferenced below without a check, so every entry needs a user object.
         final FetchJoinGpUsersResult.DataBean.BuysBean dataBean = goodList.get(position);
-        // With no avatar, no new image is bound, so a recycled row can keep the previous user's
-        // picture.
+        // With no avatar, the default icon is shown, so a recycled row does not keep the previous
+        // user's picture.
         if (dataBean.getUser().getAvatar() != null) {
             String tempHead = dataBean.getUser().getAvatar();
             x.image().bind(holder.avatarView, tempHead, imageOptionsTemp);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.ptc_ranking_icon);
         }
 
         holder.nemeTv.setText(dataBean.getUser().getNickname());
