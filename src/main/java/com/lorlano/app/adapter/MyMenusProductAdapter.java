@@ -94,6 +94,8 @@ public class MyMenusProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (dataBean.getLogo() != null) {
                     String tempHead = dataBean.getLogo();
                     Glide.with(context).load(tempHead).into(((StoreViewHolder) holder).avareIv);
+                } else {
+                    Glide.with(context).load((String) null).into(((StoreViewHolder) holder).avareIv);
                 }
                 ((StoreViewHolder) holder).nameTv.setText("" + dataBean.getName());
                 ((StoreViewHolder) holder).modelTv.setText("联系方式：" + dataBean.getTelephone());
