@@ -97,9 +97,9 @@ public class MyStoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (holder instanceof ViewHolder) {
-            // Body rows are offset by one for the header, e.g. position 3 reads goodList index 2;
-            // this assumes headUrl is set, since position 0 is always typed as header.
-            final FetchNearbyHospitalResult.DataBean dataBean = goodList.get(position - 1);
+            // Body rows are offset by one for the header when headUrl is set, e.g. position 3 reads
+            // goodList index 2; without a header the position is used as is.
+            final FetchNearbyHospitalResult.DataBean dataBean = goodList.get(headUrl != null ? position - 1 : position);
             if (dataBean.getLogo() != null) {
                 String tempHead = dataBean.getLogo();
                 x.image().bind(((ViewHolder) holder).avatarView, tempHead,imageOptions);
@@ -112,16 +112,18 @@ public class MyStoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((ViewHolder) holder).prodtctRlv.setLayoutManager(gridLayoutManager);
             CXStoreGroupRlvAdapter adapter = new CXStoreGroupRlvAdapter(context, dataBean.getRebates());
             ((ViewHolder) holder).prodtctRlv.setAdapter(adapter);
-            ((ViewHolder) holder).prodtctRlv.addItemDecoration(new RecyclerView.ItemDecoration() {
-                @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    super.getItemOffsets(outRect, view, parent, state);
-                    // Each bind adds another decoration to the same RecyclerView, so offsets
-                    // accumulate on recycled holders (8px per side per bind).
-                    outRect.left = 8;
-                    outRect.right = 8;
-                }
-            });
+            if (!((ViewHolder) holder).decorated) {
+                ((ViewHolder) holder).decorated = true;
+                ((ViewHolder) holder).prodtctRlv.addItemDecoration(new RecyclerView.ItemDecoration() {
+                    @Override
+                    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                        super.getItemOffsets(outRect, view, parent, state);
+                        // The decoration is added once per holder (8px per side).
+                        outRect.left = 8;
+                        outRect.right = 8;
+                    }
+                });
+            }
 
             ((ViewHolder) holder).goStoreTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,8 +147,8 @@ public class MyStoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always the header type, regardless of whether headUrl is set.
-        return position == 0 ? VIEW_HEADER : BODY_TYPE;
+        // Position 0 is the header type only when headUrl is set.
+        return (position == 0 && headUrl != null) ? VIEW_HEADER : BODY_TYPE;
     }
 
 
@@ -180,6 +182,7 @@ public class MyStoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView addressTv;
         TextView goStoreTv;
         RecyclerView prodtctRlv;
+        boolean decorated;
 
 
         public ViewHolder(View itemView) {
