@@ -80,9 +80,9 @@ public class OtherPerDocAdapter extends BaseAdapter {
                 break;
             case 1:
                 holder.type.setText("地址");
-                // Unlike row 0, this assumes mPersUser and its address are non-null.
-                String addTemp  = mPersUser.getAddress();
-                if(addTemp.equals("")){
+                // Like row 0, a null profile or a null address is tolerated.
+                String addTemp  = mPersUser == null ? null : mPersUser.getAddress();
+                if(addTemp == null || addTemp.equals("")){
                     holder.setTv.setText("暂无地址");
                     break;
                 }
