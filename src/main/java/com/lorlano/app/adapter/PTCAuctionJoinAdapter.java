@@ -58,6 +58,7 @@ public class PTCAuctionJoinAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.ptc_auction_join_item, null);
             holder = new ViewHolder();
             holder.auctionIngTv = (TextView) convertView.findViewById(R.id.top_timer_tv);
+            holder.auctionIngTv.setTag(holder.auctionIngTv.getText());
             holder.timerTv = (TextView) convertView.findViewById(R.id.ptc_bidding_timer_tv);
             holder.avatarIv = (ImageView) convertView.findViewById(R.id.icon_avare);
             holder.contentTv = (TextView) convertView.findViewById(R.id.ptc_name_tv);
@@ -75,10 +76,11 @@ public class PTCAuctionJoinAdapter extends BaseAdapter {
         // less counts as ended.
         long coutTime = GetTimeFormat.countTotalTime(auctionList.get(position).getCreated(), GetTimeFormat.getRandTimeStr());
         if (coutTime > 1000) {
+            holder.auctionIngTv.setText((CharSequence) holder.auctionIngTv.getTag());
             holder.timerTv.setText("距结束 " + GetTimeFormat.formatTime(coutTime));
         } else {
-            // The ended label is only ever set here, so a recycled row that was ended keeps that
-            // label when it shows a live auction.
+            // The ended label is only set here; the live branch restores the layout's original
+            // text.
             holder.auctionIngTv.setText("已结束");
             holder.timerTv.setText("距结束 " + GetTimeFormat.formatTime(coutTime));
         }
@@ -101,8 +103,7 @@ public class PTCAuctionJoinAdapter extends BaseAdapter {
 
         if (dataBean.getStatus() == 0) {
             holder.auctionLL.setBackgroundResource(R.drawable.ptc_auction_order_bg);
-            // Hides startTv1 here, but the outbid branch never makes it visible again, so a
-            // recycled row can stay hidden.
+            // Hides startTv1 here; the outbid branch makes it visible again.
             holder.startTv1.setVisibility(View.GONE);
             holder.startTv2.setText("领先中");
             holder.startTv2.setTextColor(context.getResources().getColor(R.color.pet_cy));
@@ -115,6 +116,7 @@ public class PTCAuctionJoinAdapter extends BaseAdapter {
             holder.startTv.setText("竞价失败，已结束");
         } else {
             holder.auctionLL.setBackgroundResource(R.drawable.ptc_auction_ing_bg);
+            holder.startTv1.setVisibility(View.VISIBLE);
             holder.startTv1.setText("被超越");
             holder.startTv2.setText("出价");
             holder.startTv1.setTextColor(context.getResources().getColor(R.color.white));
