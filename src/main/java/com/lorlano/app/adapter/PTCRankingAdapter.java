@@ -131,9 +131,6 @@ public class PTCRankingAdapter extends BaseAdapter {
 
         mHolder.ptcNumTv.setText("PTC数量："+trsData.getAmount());
 
-        // The result is discarded, but this throws NumberFormatException when the amount is not
-        // numeric and NullPointerException when it is null.
-        Double.parseDouble(trsData.getAmount());
         return convertView;
     }
 
