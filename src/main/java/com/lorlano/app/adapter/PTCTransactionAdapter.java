@@ -170,9 +170,6 @@ public class PTCTransactionAdapter extends BaseAdapter {
 
         mHolder.ptcTypeNemeTv.setText(trsData.getTypevalue());
         mHolder.ptcTimeTv.setText(trsData.getCreated());
-        // The result is discarded, but an amount that is null or not numeric makes this line
-        // throw, which aborts drawing the row.
-        Double.parseDouble(trsData.getAmount());
 
         return convertView;
     }
