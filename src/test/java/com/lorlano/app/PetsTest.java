@@ -36,6 +36,7 @@ import com.lorlano.app.activity.games.MyPetInfoActivity;
 import com.lorlano.app.activity.yelj.PetDetailNoInfoActivity;
 import com.lorlano.app.activity.yelj.ShowMenuActivity;
 import com.lorlano.app.bean.Account;
+import com.lorlano.app.bean.PetInfo;
 import com.lorlano.app.bean.Profile;
 import com.lorlano.app.bean.RecordListData;
 import com.lorlano.app.bean.yelj.FetchRecorListResult;
@@ -186,6 +187,23 @@ public class PetsTest {
         Host.settle(100);
         assertTrue(Host.waitFor(() -> !shows(myPets, "咪咪")));
         assertEquals("{\"petid\":202}", Host.sent("/dog/delete").body);
+    }
+
+    @Test
+    public void sellerEditKeepsAPetNotForSale() throws Exception {
+        login();
+        DataManager.getInstance().saveProfile(new Gson().fromJson("{\"uid\":1001,\"checked\":1,\"role\":3}", Profile.class));
+        PetInfo pet = new Gson().fromJson("{\"petid\":201,\"name\":\"豆豆\",\"avatar\":\"http://server.example/img/pet201.png\","
+                + "\"sex\":1,\"classify\":1,\"state\":1}", PetInfo.class);
+        AddPetActivity edit = (AddPetActivity) Host.open(new Intent(Host.app(), AddPetActivity.class).putExtra("petInfo", pet));
+        Host.click(edit, R.id.type_dog_layout);
+        Intent pick = Host.nextStarted();
+        Activity breeds = Host.open(pick);
+        clickRow((ListView) breeds.findViewById(R.id.pet_type_lv), 1);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(breeds).getResultIntent());
+        Host.click(edit, R.id.save);
+        String saved = Host.sent("/dog/save").body;
+        assertTrue(saved, saved.contains("\"petid\":201") && saved.contains("\"state\":1"));
     }
 
     @Test
