@@ -173,6 +173,23 @@ public class MerchantATest {
     }
 
     @Test
+    public void firstShopInfoOfAShopWithoutOne() throws Exception {
+        login();
+        Profile profile = DataManager.getInstance().getProfile();
+        profile.setCompany(null);
+        DataManager.getInstance().saveProfile(profile);
+        Activity info = open(ComInfoAddActivity.class);
+        Host.type(info, R.id.tv_name, "小明犬舍");
+        Host.type(info, R.id.tv_tel, "0571-88887777");
+        Host.type(info, R.id.tv_time, "08:00-20:00");
+        Host.type(info, R.id.tv_addr, "杭州市西湖区文三路1号");
+        Host.click(info, R.id.header_right);
+        assertTrue(Host.sent("/company/save").body.contains("\"name\":\"小明犬舍\""));
+        assertTrue(Host.waitFor(() -> info.isFinishing()));
+        assertEquals("小明犬舍", DataManager.getInstance().getProfile().getCompany().name);
+    }
+
+    @Test
     public void shopInfoRefusedByTheServerStaysOpen() throws Exception {
         login();
         StubServer.answer("/company/save", "{\"state\":1,\"errormsg\":\"店铺名称已存在\"}");
