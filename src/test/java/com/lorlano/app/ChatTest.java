@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.lorlano.app.data.GoodListData;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.app.fragment.MeFragment;
 import com.google.gson.Gson;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.lorlano.server.StubServer;
 import com.zhy.imageloader.LocalPicListActivity;
 
@@ -189,6 +191,20 @@ public class ChatTest {
         Host.returnResult(chat, listIntent, list);
         assertTrue(Host.sent("/im/index").body.startsWith("{\"content\":\"冠能幼犬狗粮 2.5kg\",\"type\":5"));
         assertTrue(Host.waitFor(() -> rows(chat, R.id.listView) == 2));
+    }
+
+    @Test
+    public void recommendedProductsSearchKeepsItsTitleOnTheNextPage() throws Exception {
+        Activity list = Host.open(new Intent(Host.app(), RecommendedroductList.class));
+        assertTrue(Host.waitFor(() -> rows(list, R.id.content_view) == 3));
+        StubServer.clear();
+        Host.type(list, R.id.et_search, "冠能");
+        list.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("{\"title\":\"冠能\",\"page\":1,\"size\":20}", Host.sent("/product/list").body);
+        Host.waitFor(() -> rows(list, R.id.content_view) == 3);
+        StubServer.clear();
+        ((PullToRefreshLayout) list.findViewById(R.id.refresh_view)).autoLoad();
+        assertEquals("{\"page\":2,\"size\":20,\"title\":\"冠能\"}", Host.sent("/product/list").body);
     }
 
     @Test
