@@ -428,6 +428,15 @@ public class FeedTest {
     }
 
     @Test
+    public void profileTabOfAUserWithoutAnAddress() throws Exception {
+        login();
+        Activity page = otherPerson(0);
+        assertTrue(shows(page, "周末和豆豆去爬山"));
+        Host.click(page, R.id.per_det_rl);
+        assertTrue(shows(page, "暂无地址"));
+    }
+
+    @Test
     public void albumFromTheUsersPage() throws Exception {
         login();
         Activity page = otherPerson(0);
