@@ -407,6 +407,20 @@ public class MallTest {
     }
 
     @Test
+    public void cartShowsTheCountOfEachGoodsWithASpec() throws Exception {
+        Activity start = open(EarchSGoodsActiviy.class);
+        // as the detail screen saves them: the count is only in the spec
+        DataManager.getInstance().saveCartData(new Gson().fromJson(GOODS, GoodListData.class), new Gson().fromJson(
+                "{\"data\":{\"productid\":101,\"countId\":0,\"sumNum\":3,\"models\":[{\"id\":1011,\"title\":\"鸡肉味 2kg\",\"price\":128.0}]}}", GoodsDetailsData.class));
+        DataManager.getInstance().saveCartData(new Gson().fromJson(GOODS.replace("101", "102"), GoodListData.class), new Gson().fromJson(
+                "{\"data\":{\"productid\":102,\"countId\":0,\"sumNum\":2,\"models\":[{\"id\":1021,\"title\":\"牛肉味 2kg\",\"price\":99.0}]}}", GoodsDetailsData.class));
+        Activity cart = Host.open(new Intent(Host.app(), MallCartActivity.class));
+        ListView rows = (ListView) cart.findViewById(R.id.mart_lv);
+        assertEquals("2", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.cnt)).getText().toString());
+        assertEquals("3", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.cnt)).getText().toString());
+    }
+
+    @Test
     public void anEmptyOrUntickedCartCannotCheckOut() throws Exception {
         Activity cart = open(MallCartActivity.class);
         assertEquals("购物车还没有商品！", text(cart, R.id.nodata_tv));
