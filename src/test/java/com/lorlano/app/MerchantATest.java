@@ -495,6 +495,21 @@ public class MerchantATest {
     }
 
     @Test
+    public void groupBuyEditKeepsItsType() throws Exception {
+        login();
+        Activity list = openNamed("com.lorlano.app.activity.store.StoreGroupListActivity", new Intent());
+        Host.click(list, R.id.doneRl);
+        assertTrue(Host.waitFor(() -> "编辑".equals(rowText(list, R.id.content_view, 1, R.id.commitTv))));
+        ListView rows = (ListView) list.findViewById(R.id.content_view);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.commitTv).performClick();
+        Activity edit = openNext(StoreAddGroupActivity.class);
+        assertEquals("团长免费开团", text(edit, R.id.group_product_type_tv));
+        Host.click(edit, R.id.save_ll);
+        String body = Host.sent("/company/group/product/save").body;
+        assertTrue(body, body.contains("\"id\":72") && body.contains("\"type\":4"));
+    }
+
+    @Test
     public void campaignListsFollowTheirType() throws Exception {
         login();
         Activity list = openNamed("com.lorlano.app.activity.store.bargain.StoreBargainListActivity", new Intent().putExtra("type", 2));
