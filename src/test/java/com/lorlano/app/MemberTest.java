@@ -144,6 +144,25 @@ public class MemberTest {
     }
 
     @Test
+    public void membershipOrderSendsTheBalanceUsed() throws Exception {
+        StubServer.answer("/product/mall/calculate", "{\"state\":0,\"data\":{\"paycount\":266.0,\"profit\":20.5},"
+                + "\"chonglebao\":{\"ended\":\"2027-12-31\"}}");
+        final Activity pay = Host.open(new Intent(Host.app(), MemberPayActivity.class).putExtra("pid", 872));
+        assertTrue(Host.waitFor(() -> "20.5".equals(text(pay, R.id.appMoey))));
+        AddressDto addr = new AddressDto();
+        addr.setAddrid(7);
+        addr.setName("王小明");
+        addr.setTelephone("13800001234");
+        addr.setAddress("杭州市西湖区文三路1号");
+        Host.click(pay, R.id.location_layout);
+        shadowOf(pay).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("addr", addr));
+        ((CheckBox) pay.findViewById(R.id.zhifubao_sele)).setChecked(true);
+        Host.click(pay, R.id.commit);
+        String body = Host.sent("/product/mall/buy").body;
+        assertTrue(body, body.contains("\"paycount\":\"266.0\"") && body.contains("\"profit\":\"20.5\""));
+    }
+
+    @Test
     public void joinByRecharge() throws Exception {
         final Activity join = Host.open(new Intent(Host.app(), MemIntroList.class));
         final ListView options = (ListView) join.findViewById(R.id.mem_intro_lv);
