@@ -281,6 +281,21 @@ public class MerchantATest {
     }
 
     @Test
+    public void aProductWithOneSpecSendsIt() throws Exception {
+        login();
+        Activity add = Host.open(new Intent(Host.app(), AddGoodsActivity.class).putExtra("productId", 501).putExtra("disStart", 1));
+        assertTrue(Host.waitFor(() -> "皇家幼犬粮 2kg".equals(text(add, R.id.goods_product_name_tv))));
+        Host.click(add, R.id.add_models_tv);
+        Host.type(add, R.id.goods_product_spec_tv, "2kg");
+        Host.type(add, R.id.goods_product_price_tv, "118");
+        Host.type(add, R.id.goods_product_yuanjia_tv, "158");
+        Host.type(add, R.id.goods_product_num_tv, "30");
+        Host.click(add, R.id.product_details_2_tv);
+        String body = Host.sent("/company/product/save").body;
+        assertTrue(body, body.contains("\"models\":[{\"title\":\"2kg\",\"price\":\"118\",\"marketprice\":\"158\",\"stock\":\"30\"}]"));
+    }
+
+    @Test
     public void aNewProductNeedsAPicture() throws Exception {
         login();
         Activity add = open(AddGoodsActivity.class);
