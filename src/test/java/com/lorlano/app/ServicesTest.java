@@ -338,6 +338,32 @@ public class ServicesTest {
     }
 
     @Test
+    public void goldAndCouponBothComeOffTheServiceOrder() throws Exception {
+        final View tab = serviceTab();
+        assertTrue(Host.waitFor(() -> ((AdapterView<?>) tab.findViewById(R.id.listview2)).getAdapter().getCount() == 2));
+        click(row(tab, R.id.listview2, 1).findViewById(R.id.ser_select));
+        final Activity serve = Host.open(next(ServePayActivity.class));
+        assertTrue(Host.waitFor(() -> "2张可用".equals(((TextView) serve.findViewById(R.id.usecoupTv)).getHint().toString())));
+        Host.click(serve, R.id.gold_check);
+        assertEquals("￥89.4", text(serve, R.id.money_tv));
+
+        Host.click(serve, R.id.couponbtn);
+        Intent pick = next(MycouponSelectActivity.class);
+        final Activity coupons = Host.open(pick);
+        assertTrue(Host.waitFor(() -> rows(coupons, R.id.content_view) == 2));
+        tapRow(coupons, R.id.content_view, 0);
+        Host.returnResult(serve, pick, coupons);
+        assertEquals("￥79.4", text(serve, R.id.money_tv));
+        Host.click(serve, R.id.gold_check);
+        assertEquals("￥88.0", text(serve, R.id.money_tv));
+        Host.click(serve, R.id.gold_check);
+
+        Host.click(serve, R.id.commit);
+        String order = Host.sent("/service/buy").body;
+        assertTrue(order, order.contains("\"gold\":86") && order.contains("\"paycount\":\"79.4\"") && order.contains("\"coupid\":701"));
+    }
+
+    @Test
     public void memberPricedServicesTakeNoCoupon() throws Exception {
         final View tab = serviceTab();
         assertTrue(Host.waitFor(() -> ((AdapterView<?>) tab.findViewById(R.id.listview2)).getAdapter().getCount() == 2));
