@@ -256,6 +256,21 @@ public class GameTest {
     }
 
     @Test
+    public void playgroundFindsPilesByTypeNotPosition() throws Exception {
+        login();
+        // only two piles, the tin pile first
+        StubServer.answer("/doginfo/info", "{\"state\":0,\"data\":{\"dog\":{\"name\":\"豆豆\",\"sex\":1},\"defendProp\":{\"total\":0},"
+                + "\"foodTotalStr\":\"1200g\",\"index\":12,\"totalStr\":\"860\",\"feeds\":["
+                + "{\"id\":\"f3\",\"dogid\":201,\"type\":2,\"total\":1,\"remain\":1,\"ended\":\"2026-01-01 08:00:00\",\"stealed\":0},"
+                + "{\"id\":\"f1\",\"dogid\":201,\"type\":0,\"total\":50,\"remain\":50,\"ended\":\"2026-01-01 08:00:00\",\"stealed\":0}]}}");
+        Activity game = Host.open(new Intent(Host.app(), GamesActivity.class).putExtra("flag", 0).putExtra("petId", 201));
+        Host.sent("/doginfo/info");
+        assertTrue(Host.waitFor(() -> "豆豆".equals(text(game, R.id.pet_name_tv))));
+        Host.click(game, R.id.food_tin_ll);
+        assertEquals("{\"id\":201,\"feedid\":\"f3\"}", Host.sent("/doginfo/steal").body);
+    }
+
+    @Test
     public void visitingAFriendFeedsTheirPet() throws Exception {
         login();
         Activity game = Host.open(new Intent(Host.app(), GamesActivity.class).putExtra("flag", 1).putExtra("petId", 211));
