@@ -296,25 +296,22 @@ public class GpbuyDetailHActivity extends Activity  implements OnUIRefresh, Obse
 
 			@Override
 			public void onPageSelected(int position) {
-				for(int i = 0;i<groupResult.getData().getImgurls().size();i++){
-					if(groupResult.getData().getImgurls().get(position % groupResult.getData().getImgurls().size()).contains(".mp4")) {
-						// The position is taken modulo the image count, so the counter wraps. With
-						// 4 images, position 5 shows "2/4". When the current page is a video, the
-						// counter is not rewritten on the last page.
-						if(position % groupResult.getData().getImgurls().size() != groupResult.getData().getImgurls().size()-1) {
-							//显示页面  和总页面数
-							fanYeTv.setVisibility(View.VISIBLE);
-							fanYeTv.setText(position % groupResult.getData().getImgurls().size()+1+"/"+groupResult.getData().getImgurls().size());
-						}
-						// Volume is switched per page: sound on while an .mp4 page is
-						// shown, muted otherwise. Every pass checks the current page, so the
-						// volume follows the page that is shown.
-						JZMediaManager.instance().jzMediaInterface.setVolume(1f, 1f); //视频播放  恢复音量
-					} else {
-						JZMediaManager.instance().jzMediaInterface.setVolume(0f, 0f); //非视频播放  设置音量为0
+				if(groupResult.getData().getImgurls().get(position % groupResult.getData().getImgurls().size()).contains(".mp4")) {
+					// The position is taken modulo the image count, so the counter wraps. With
+					// 4 images, position 5 shows "2/4". When the current page is a video, the
+					// counter is not rewritten on the last page.
+					if(position % groupResult.getData().getImgurls().size() != groupResult.getData().getImgurls().size()-1) {
 						//显示页面  和总页面数
+						fanYeTv.setVisibility(View.VISIBLE);
 						fanYeTv.setText(position % groupResult.getData().getImgurls().size()+1+"/"+groupResult.getData().getImgurls().size());
 					}
+					// Volume is switched per page: sound on while an .mp4 page is
+					// shown, muted otherwise.
+					JZMediaManager.instance().jzMediaInterface.setVolume(1f, 1f); //视频播放  恢复音量
+				} else {
+					JZMediaManager.instance().jzMediaInterface.setVolume(0f, 0f); //非视频播放  设置音量为0
+					//显示页面  和总页面数
+					fanYeTv.setText(position % groupResult.getData().getImgurls().size()+1+"/"+groupResult.getData().getImgurls().size());
 				}
 			}
 
