@@ -173,17 +173,15 @@ public class PetChangeActivity extends Activity implements OnUIRefresh, View.OnC
     }
 
     class SerchTask extends AsyncTask<String, Void, Void> {
-        private String query;
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            searchList(query);
             attentionAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected Void doInBackground(String... strings) {
-            query = strings[0];
+            searchList(strings[0]);
             return null;
         }
     }

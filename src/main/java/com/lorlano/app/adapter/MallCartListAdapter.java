@@ -32,11 +32,6 @@ public class MallCartListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     Activity activity;
     GoodsPayListAdapter.IchangeItemClick ichangeItemClick;
-    /**
-     * Set once any row has had its count copied from its details; which rows have been copied is
-     * tracked per row in copiedRows.
-     */
-    boolean isFirst = false;
     private final Set<GoodListData> copiedRows = Collections.newSetFromMap(new IdentityHashMap<GoodListData, Boolean>());
     int deleteIndex = 0;
 
@@ -110,7 +105,6 @@ public class MallCartListAdapter extends BaseAdapter {
             if (listData != null) {
                 goodListData.setSumNum(listData.getData().getSumNum());
                 copiedRows.add(goodListData);
-                isFirst = true;
             }
         }
 
