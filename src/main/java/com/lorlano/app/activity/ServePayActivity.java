@@ -422,33 +422,17 @@ public class ServePayActivity extends Activity implements OnClickListener,
 
 		if (b) {
 			int tempNum = 0;
-			float moneyTemp = 0;
 			if (goldPriceTe > moneyCount) {
 				tempNum = (int) (moneyCount * 100);
 				goldUseNum = tempNum / 10;
-				moneyTemp = goldUseNum * 100f / 1000f;
-
-				BigDecimal b1 = new BigDecimal(Float.toString(moneyCount));
-				BigDecimal b2 = new BigDecimal(Float.toString(moneyTemp));
-				moneyRealPay = b1.subtract(b2).floatValue();
-
 			} else {
-
-				BigDecimal b1 = new BigDecimal(Float.toString(moneyCount));
-				BigDecimal b2 = new BigDecimal(Float.toString(goldPriceTe));
-				moneyRealPay = b1.subtract(b2).floatValue();
-
 				goldUseNum = goldNum;
 			}
 		} else {
-			moneyRealPay = moneyCount;
 			goldUseNum = 0;
 
 		}
-
-		viewMoney.setText("￥" + moneyRealPay);
-
-		viewMoneyT.setText("￥" + moneyRealPay);
+		// freshMoney works out the amount from goldUseNum, the coupon and the balance.
 		freshMoney();
 	}
 
