@@ -424,7 +424,7 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
                 // Default of "1" means a reply that does not parse still shows the gold toast; a
                 // gold of "0" shows the plain success message.
                 String numGold = "1";
-                if (listResult != null) {
+                if (listResult != null && listResult.getGold() != null) {
                     numGold = listResult.getGold();
                 }
                 if (numGold.equals("0")) {
