@@ -122,9 +122,10 @@ public class PetShopServiceAdapter extends BaseAdapter {
 
 			}
 		} else {
-			// With no details only the divider is hidden; the container is not cleared here, so
-			// sub-rows from a recycled view stay in place.
+			// With no details the divider is hidden and the container is cleared, so sub-rows
+			// from a recycled view do not stay in place.
 			holder.div_vi.setVisibility(View.GONE);
+			holder.linearLayout.removeAllViews();
 		}
 		return convertView;
 	}
