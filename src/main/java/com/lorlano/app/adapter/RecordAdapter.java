@@ -73,9 +73,11 @@ public class RecordAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // With a null avatar, a recycled row keeps the previous person's image.
+        // With a null avatar, the recycled row's previous image is cleared.
         if (item.getAvatar() != null) {
             x.image().bind(viewHolder.recentAvatarView, item.getAvatar());
+        } else {
+            viewHolder.recentAvatarView.setImageDrawable(null);
         }
 
         viewHolder.recentNameView.setText("" + item.getNickname());
