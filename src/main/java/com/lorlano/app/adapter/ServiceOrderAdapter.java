@@ -86,14 +86,13 @@ public class ServiceOrderAdapter extends BaseAdapter {
 
         final Chongxinbuy chongxinbuy = (Chongxinbuy) getItem(position);
 
-        // Orders with no buy entries produce a null row view. BaseAdapter callers expect a
-        // non-null view, so such orders must not reach this adapter.
+        // Orders with no buy entries produce an empty placeholder row view without a holder tag.
         if (chongxinbuy.getBuyInfors().size() > 0) {
 
             final GoodListData getBuyInfors = chongxinbuy.getBuyInfors().get(0);
 
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 // A null parent means layout params from the list are not applied to the row root.
                 convertView = inflater.inflate(R.layout.item_servorder_list, null);
 
@@ -291,7 +290,7 @@ public class ServiceOrderAdapter extends BaseAdapter {
             return convertView;
         } else {
 
-            return null;
+            return new View(context);
         }
     }
 
