@@ -84,6 +84,7 @@ public class SpikeAdapter extends BaseAdapter {
         // Tags the timer with the item id so a recycled timer can be matched to the item it now
         // shows.
         holder.mSpikeTimer.setTag(dataBean.getId());
+        holder.mSpikeTimer.setVisibility(View.VISIBLE);
 
         // With no image URL the recycled row keeps whatever picture was last loaded into it.
         if (dataBean.getImgindex() != null) {
@@ -177,8 +178,8 @@ public class SpikeAdapter extends BaseAdapter {
 
             @Override
             public void onTimePoint(String hour, String minute, String second) {
-                // Reaching zero marks the row ended and hides the timer; these are not undone on
-                // rebind, so a recycled row keeps them.
+                // Reaching zero marks the row ended and hides the timer; binding a row shows the
+                // timer again.
                 finalHolder.mSpikeStartTv.setText("已结束");
                 finalHolder.mSpikeTimer.setVisibility(View.GONE);
             }
