@@ -88,15 +88,14 @@ public class MsgRlvAdapter extends RecyclerView.Adapter<MsgRlvAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final GameRecordsResult.DataBean recordResult = productInfoList.get(position);
-        // The avatar is guarded against a null user, but the next line reads the nickname without
-        // that check and throws for such a record.
+        // The avatar and nickname are read only when the record has a user.
         if (recordResult.getUser() != null) {
             // 加载用户头像
             String tempHead = recordResult.getUser().getAvatar();
             x.image().bind(holder.petAvaertIv, tempHead,
                     imageOptions);
+            holder.petNameView.setText(recordResult.getUser().getNickname());
         }
-        holder.petNameView.setText(recordResult.getUser().getNickname());
         if(flag==0){
             holder.userNameView.setVisibility(View.GONE);
         }else {
@@ -123,12 +122,12 @@ public class MsgRlvAdapter extends RecyclerView.Adapter<MsgRlvAdapter.ViewHolder
      }
 
 
-        // Each zero total hides its text, but nonzero totals never set VISIBLE again, so a
-        // recycled holder can keep a text hidden from an earlier item.
+        // Each zero total hides its text, and each nonzero total shows it again.
         if(recordResult.getFoodTotal()==0){
             holder.petFoodTv.setVisibility(View.GONE);
 
         }else {
+            holder.petFoodTv.setVisibility(View.VISIBLE);
             holder.petFoodTv.setText(recordResult.getFoodTotalStr() + "");
         }
 
@@ -136,6 +135,7 @@ public class MsgRlvAdapter extends RecyclerView.Adapter<MsgRlvAdapter.ViewHolder
             holder.petCanTv.setVisibility(View.GONE);
 
         }else {
+            holder.petCanTv.setVisibility(View.VISIBLE);
             holder.petCanTv.setText(recordResult.getTinTotalStr() + "");
         }
 
@@ -143,6 +143,7 @@ public class MsgRlvAdapter extends RecyclerView.Adapter<MsgRlvAdapter.ViewHolder
             holder.petNutritionTv.setVisibility(View.GONE);
 
         }else {
+            holder.petNutritionTv.setVisibility(View.VISIBLE);
             holder.petNutritionTv.setText(recordResult.getNutritionTotalStr() + "");
         }
 
