@@ -151,11 +151,14 @@ public class MyGamesRecordAdapter extends BaseAdapter {
 
         holder.timeView.setText(GetTimeFormat.getTimeFormatString1(recordResult.getCreated()));
 
-        // A new listener is attached on each bind so it captures this row's record; getDog() is
-        // dereferenced here without the null check used above.
+        // A new listener is attached on each bind so it captures this row's record; a record
+        // without a dog is ignored on click, matching the null check used above.
         holder.recordTypeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(recordResult.getDog() == null){
+                    return;
+                }
                 // A uid of 0 opens GamesActivity with mode 1, any other uid with mode 0; both pass
                 // the dog's petid.
                 if(recordResult.getUid() == 0){
