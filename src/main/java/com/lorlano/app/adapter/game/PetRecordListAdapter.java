@@ -61,8 +61,7 @@ public class PetRecordListAdapter extends BaseAdapter{
 
 		RecordListData recordListData = datasList.get(position);
 
-		// Records with isFeed equal to 1 are skipped entirely, so a recycled view keeps the
-		// previous row's icon and texts.
+		// Records with isFeed equal to 1 get no icon and empty texts.
 		if (recordListData.getIsFeed() != 1) {
 			// Record type names are matched first; typeid 14, 26 and 17 are only consulted when no
 			// name matches, and anything else gets the default icon. getRecordtype() must not be
@@ -87,6 +86,10 @@ public class PetRecordListAdapter extends BaseAdapter{
 
 			holder.tv_type.setText(recordListData.getRecordtype());
 			holder.tv_time.setText(recordListData.getRecordtime());
+		} else {
+			holder.iv_type.setImageDrawable(null);
+			holder.tv_type.setText("");
+			holder.tv_time.setText("");
 		}
 
 		return convertView;
