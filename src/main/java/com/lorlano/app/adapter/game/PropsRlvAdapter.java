@@ -116,12 +116,14 @@ public class PropsRlvAdapter extends RecyclerView.Adapter<PropsRlvAdapter.ViewHo
         holder.mallTaskLL.setVisibility(View.GONE);
         holder.propsLL.setVisibility(View.VISIBLE);
 
-        // The icon is loaded as a raw bitmap so its pixel size can drive the view size; the target
-        // is anonymous, so a late result from an earlier bind can still land on a recycled holder.
-        Glide.with(context).load(recordResult.getIcon())
-                .asBitmap().into(new SimpleTarget<Bitmap>() {
+        // The icon is loaded as a raw bitmap so its pixel size can drive the view size; the icon
+        // view's tag holds the current target, so a late result from an earlier bind is ignored.
+        final SimpleTarget<Bitmap> iconTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (holder.propsIconIv.getTag() != this) {
+                    return;
+                }
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // Scales the view to 1.8 times the bitmap's pixel size, truncated; for example a
@@ -135,7 +137,10 @@ public class PropsRlvAdapter extends RecyclerView.Adapter<PropsRlvAdapter.ViewHo
                 holder.propsIconIv.setLayoutParams(params);
                 holder.propsIconIv.setImageBitmap(resource);
             }
-        });
+        };
+        holder.propsIconIv.setTag(iconTarget);
+        Glide.with(context).load(recordResult.getIcon())
+                .asBitmap().into(iconTarget);
 
 
         holder.propsTitleTv.setText(recordResult.getTitle());
