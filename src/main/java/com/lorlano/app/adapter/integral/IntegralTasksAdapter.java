@@ -89,6 +89,8 @@ public class IntegralTasksAdapter extends BaseAdapter {
                         AssistListActivity.gotoActivity((Activity) context);
                     }
                 });
+            } else {
+                holder.commitTv.setOnClickListener(null);
             }
         }
         return convertView;
