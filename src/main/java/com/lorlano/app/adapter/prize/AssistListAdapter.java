@@ -68,9 +68,9 @@ public class AssistListAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the first image URL is loaded; an empty but non-null list throws, and a null list
+        // Only the first image URL is loaded; a null or empty list
         // leaves the recycled row's old image in place.
-        if(datasList.get(position).getImgurls()!=null){
+        if(datasList.get(position).getImgurls()!=null && !datasList.get(position).getImgurls().isEmpty()){
             Glide.with(activity).load(datasList.get(position).getImgurls().get(0)).into(mHolder.imageView);
         }
         mHolder.title.setText(datasList.get(position).getTitle());
