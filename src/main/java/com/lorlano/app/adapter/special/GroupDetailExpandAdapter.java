@@ -122,8 +122,8 @@ public class GroupDetailExpandAdapter extends BaseExpandableListAdapter {
                     params.height = afterHeight;
                     iconIv.setLayoutParams(params);
                     iconIv.setImageBitmap(bitmap);
-                    // This refresh rebuilds the child views, which starts their image loads again.
-                    notifyDataSetChanged();
+                    // This relayout lets the list measure the resized child without rebuilding it.
+                    iconIv.requestLayout();
                 }
             });
 
