@@ -112,14 +112,18 @@ public class ProuctMenusAdapter extends BaseExpandableListAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		mHolder.childNameTv.setText(meunData.get(groupPosition).getChildren().get(childPosition).getName());
-		// The listener is attached before setChecked below, so restoring the stored state also
-		// fires it and reports the item to the callback even without a user tap.
+		// The stored state is restored with no listener attached, so only a user tap reports the
+		// item to the callback.
+		mHolder.childPCox.setOnCheckedChangeListener(null);
+		mHolder.childPCox.setChecked(meunData.get(groupPosition).getChildren().get(childPosition).isChecked());
 		mHolder.childPCox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 				// The callback is expected to update each child's checked flag; otherwise the
 				// redraw from notifyDataSetChanged restores the old state.
-				onItemClickListener.onItemClick(groupPosition, childPosition,b);
+				if (onItemClickListener != null) {
+					onItemClickListener.onItemClick(groupPosition, childPosition,b);
+				}
 				notifyDataSetChanged();
 			}
 		});
