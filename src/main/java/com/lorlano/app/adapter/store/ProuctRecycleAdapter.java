@@ -75,12 +75,12 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swapping adjacent items matches how a drag moves one step at a time. Rebinding two rows
-        // from fromPosition refreshes the positions captured by their click listeners; when
-        // dragging upward, toPosition is below fromPosition and falls outside this range.
+        // Swapping adjacent items matches how a drag moves one step at a time. Rebinding the two
+        // rows starting at the lower index refreshes the positions captured by their click
+        // listeners in either drag direction.
         Collections.swap(list1, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        notifyItemRangeChanged(fromPosition,2);
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition),2);
         return true;
     }
 
@@ -90,6 +90,7 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
         // IndexOutOfBoundsException.
         list1.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, list1.size() - position);
     }
     //构造
     public ProuctRecycleAdapter(Context context) {
@@ -259,9 +260,8 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
                     holder.edText.setText(list1.get(position).getEditData());
                 }
                 holder.edText.setSelection(holder.edText.getText().length());
-                // The two branches are exclusive: a text watcher is added only while the item's
-                // text is null. Each bind of a null-text row adds another watcher to the recycled
-                // EditText. The text is stored in both editData and imageData.
+                // Each holder's EditText gets a single text watcher on its first bind, whatever
+                // the item's text. The text is stored in both editData and imageData.
                 if (list1.get(position).getEditData()!=null){
                     // 已有内容时，将输入框当前文本写回数据
                     int index = (int) holder.edText.getTag();
@@ -269,7 +269,9 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
                     entity.setEditData(holder.edText.getText().toString());
                     entity.setImageData(holder.edText.getText().toString());
                     list1.set(pos,entity);
-                }else {
+                }
+                if (!holder.textWatched) {
+                    holder.textWatched = true;
                     holder.edText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count,
@@ -352,7 +354,7 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
         int scaleX = screenWidth;
         int scaleY = screenHeigh;
         if (sScale > dScale) {
-            float sy = ((float) widthold / (float) screenHeigh);
+            float sy = ((float) screenHeigh / (float) heightold);
             scaleY = screenHeigh;
             // 计算缩放倍数
             scaleX = (int) (widthold * sy);
@@ -365,8 +367,8 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
         // the image displays.
         matrix.postScale( scaleX,scaleY);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        // ImageView保持屏幕宽度，高度按计算结果
-        params.width = screenWidth;
+        // ImageView宽高按计算结果
+        params.width = scaleX;
         params.height = scaleY;
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -484,6 +486,7 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
         private RelativeLayout edRll,imageRll;
         private TextView addMsgTv,delMsgTv,moveMsgTv,addImageTv,delImageTv,moveImageTv;
         private ImageView iconIv;
+        private boolean textWatched;
 
         RelativeLayout footView;
         public TextViewHolder(final View itemView,int viewType) {//对应onCreateViewHolder
