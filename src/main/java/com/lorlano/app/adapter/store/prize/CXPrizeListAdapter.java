@@ -73,8 +73,8 @@ public class CXPrizeListAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only a null list is guarded; an empty imgurls list throws on get(0).
-        if (resultData.getImgurls()!=null){
+        // A null or empty imgurls list shows the fallback image.
+        if (resultData.getImgurls()!=null && !resultData.getImgurls().isEmpty()){
             Glide.with(context).load(resultData.getImgurls().get(0)).fallback(R.drawable.moic_f).into(holder.imageView);
         }else {
             holder.imageView.setImageResource(R.drawable.moic_f);
