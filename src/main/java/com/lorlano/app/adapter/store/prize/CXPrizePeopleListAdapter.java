@@ -1,6 +1,7 @@
 package com.lorlano.app.adapter.store.prize;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,6 +64,8 @@ public class CXPrizePeopleListAdapter extends BaseAdapter{
             holder.mPeopleAddressTv = (TextView)convertView.findViewById(R.id.people_address_tv);
             holder.commitRl = (RelativeLayout) convertView.findViewById(R.id.commit_rl);
             holder.commitTv = (TextView)convertView.findViewById(R.id.commit_tv);
+            holder.commitBg = holder.commitTv.getBackground();
+            holder.commitText = holder.commitTv.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -102,8 +105,8 @@ public class CXPrizePeopleListAdapter extends BaseAdapter{
 
         // State 3 is shown as completed; tapping it only shows a toast.
         if (resultData.getState()==3){
-            // The completed branch and the pending branch do not set the same background and text,
-            // so a recycled view keeps whatever the pending row previously had.
+            // The completed branch and the pending branch both set the background and text,
+            // so a recycled view never keeps whatever the previous row had.
             holder.commitTv.setBackgroundResource(R.drawable.group_btn_bg_1);
             holder.commitTv.setText("已完成");
             holder.commitTv.setOnClickListener(new View.OnClickListener() {
@@ -115,6 +118,8 @@ public class CXPrizePeopleListAdapter extends BaseAdapter{
         }else {
             // Captured so the click can restyle this row immediately after reporting it.
             final ViewHolder holder1 = holder;
+            holder.commitTv.setBackgroundDrawable(holder.commitBg);
+            holder.commitTv.setText(holder.commitText);
             holder.commitTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -151,6 +156,8 @@ public class CXPrizePeopleListAdapter extends BaseAdapter{
         RelativeLayout commitRl;
         TextView mPrizeStartTv;
         TextView commitTv;
+        Drawable commitBg;
+        CharSequence commitText;
     }
 
     public interface ItemDownrClickListener {
