@@ -35,7 +35,7 @@ public class AddressListAdapter extends BaseAdapter implements OnUIRefresh {
 
 	private List<AddressDto> datasList;
 	BitmapUtils bitmapUtils;
-	int deleteIndex = 0;
+	int deleteIndex = -1;
 	int mUid;
 	Activity activity;
 
@@ -151,17 +151,18 @@ public class AddressListAdapter extends BaseAdapter implements OnUIRefresh {
 	}
 
 	/**
-	 * Any reply named "delete" removes a row, including one coming from another screen through the
-	 * shared handler.
+	 * A reply named "delete" removes a row only while this adapter has a delete pending for a row
+	 * that still exists.
 	 */
 	void handleReturnObj(Bundle bundleTemp) {
 		String apiName = bundleTemp.getString("apiName");
 		bundleTemp.getString("apiContent");
 		// apiName is compared by calling equals on it, so a Bundle without "apiName" throws
 		// NullPointerException.
-		if (apiName.equals("delete")) {
+		if (apiName.equals("delete") && deleteIndex >= 0
+				&& deleteIndex < datasList.size()) {
 			datasList.remove(deleteIndex);
-			deleteIndex = 0;
+			deleteIndex = -1;
 			this.notifyDataSetChanged();
 		}
 	}
