@@ -122,11 +122,14 @@ public class MyAttentionAdapter extends BaseAdapter implements OnUIRefresh{
 				OtherPersonActivity.gotoActivity(activyity, temp);
 			}
 		});
-		// Without an avatar the image is not set again, so a recycled row may keep the previous
-		// user's picture.
+		// Without an avatar the default picture is shown and the badge hidden, since rows are
+		// recycled.
 		if (mDataList.get(position).getAvatar() != null) {
 			String tag = mDataList.get(position).getAvatar();
 			FeedsAdapter.showHeadView(holder.mImageView, tag, holder.mMarkView,mDataList.get(position).getRole());
+		} else {
+			holder.mImageView.setImageResource(R.drawable.feed_avatar);
+			holder.mMarkView.setVisibility(View.GONE);
 		}
 
 		// Friendship values 1 and 3 count as followed; any other value shows the follow button.
