@@ -97,10 +97,12 @@ public class PetShopListAdapter extends BaseAdapter {
 			holder.locRll.setVisibility(View.GONE);
 		}
 
-		// With no logo the recycled row keeps the previous shop's image.
+		// With no logo the row shows the placeholder image.
 		if (petInfo.getLogo() != null) {
 			x.image().bind(holder.avatarView,
 					petInfo.getLogo(), imageOptions);
+		} else {
+			holder.avatarView.setImageResource(R.drawable.petshop_ico);
 		}
 		holder.shopNameView.setText(petInfo.getName());
 		// Distance is shown as-is with a "km" suffix, e.g. 1.5 becomes "1.5km".
