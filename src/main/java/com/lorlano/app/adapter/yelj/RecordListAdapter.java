@@ -146,16 +146,16 @@ public class RecordListAdapter extends BaseAdapter {
 
 			
 			// Matched by name first; the typeid checks apply only when none of these names match.
-			// A null recordtype throws here.
-			if (recordListData.getRecordtype().equals("驱虫")) {
+			// A null recordtype falls through to the typeid checks.
+			if ("驱虫".equals(recordListData.getRecordtype())) {
 				holder.iv_type.setImageResource(R.drawable.del_wor);
-			}else if (recordListData.getRecordtype().equals("疫苗")) {
+			}else if ("疫苗".equals(recordListData.getRecordtype())) {
 				holder.iv_type.setImageResource(R.drawable.hel_pp);
-			}else if (recordListData.getRecordtype().equals("体检")) {
+			}else if ("体检".equals(recordListData.getRecordtype())) {
 				holder.iv_type.setImageResource(R.drawable.check_hel);
-			}else if (recordListData.getRecordtype().equals("美容")) {
+			}else if ("美容".equals(recordListData.getRecordtype())) {
 				holder.iv_type.setImageResource(R.drawable.hel_btf);
-			}else if (recordListData.getRecordtype().equals("洗澡")) {
+			}else if ("洗澡".equals(recordListData.getRecordtype())) {
 				holder.iv_type.setImageResource(R.drawable.hel_xz);
 			}else if(recordListData.getTypeid() == 14||recordListData.getTypeid() == 26){
 				holder.iv_type.setImageResource(R.drawable.del_wor);
