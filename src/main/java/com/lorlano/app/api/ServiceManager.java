@@ -10,6 +10,7 @@ import com.lorlano.app.db.DataManager;
 import com.lorlano.app.log.LogPrinter;
 import com.lorlano.app.utils.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * 服务管理类
@@ -44,7 +45,12 @@ public class ServiceManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchChongxinbuyResult fetchChongxinbuyResult = gson.fromJson(s, FetchChongxinbuyResult.class);
+                        FetchChongxinbuyResult fetchChongxinbuyResult = null;
+                        try {
+                            fetchChongxinbuyResult = gson.fromJson(s, FetchChongxinbuyResult.class);
+                        } catch (JsonParseException e) {
+                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
+                        }
                         if(fetchChongxinbuyResult != null) {
                             if(fetchChongxinbuyResult.getState() == 0) {
                                 what = 40001;
