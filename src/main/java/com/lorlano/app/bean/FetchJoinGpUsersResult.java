@@ -57,8 +57,7 @@ public class FetchJoinGpUsersResult {
     }
 
     /**
-     * DataBean is Serializable, but its BuysBean list and the UserBean inside each entry are not,
-     * so serializing a DataBean whose buys list is non-empty fails with NotSerializableException.
+     * DataBean is Serializable, and so are its BuysBean entries and the UserBean inside each entry.
      */
     public static class DataBean implements Serializable {
         /**
@@ -148,7 +147,7 @@ public class FetchJoinGpUsersResult {
          * One buy record. Money-like values are floats, while subsidy, balance, shipfee and gold
          * are ints, so mixing the two kinds in arithmetic promotes to float.
          */
-        public static class BuysBean {
+        public static class BuysBean implements Serializable {
             private int paytype;
 
             /**
@@ -573,9 +572,9 @@ public class FetchJoinGpUsersResult {
             }
 
             /**
-             * Buyer profile attached to a buy record; not Serializable.
+             * Buyer profile attached to a buy record; Serializable.
              */
-            public static class UserBean {
+            public static class UserBean implements Serializable {
                 private int uid;
                 private int level;
                 private String nickname;
