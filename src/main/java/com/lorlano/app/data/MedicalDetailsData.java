@@ -211,10 +211,10 @@ public class MedicalDetailsData implements Serializable {
         }
 
         /**
-         * Static nested, so it can be built without a DataBean; unlike DataBean it is not
+         * Static nested, so it can be built without a DataBean; like DataBean it is
          * Serializable.
          */
-        public static class AddressBean {
+        public static class AddressBean implements Serializable {
 
             private int addrid;
             private String name;
