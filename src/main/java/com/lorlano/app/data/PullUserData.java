@@ -26,10 +26,10 @@ public class PullUserData implements Serializable {
     }
 
     /**
-     * Non-static inner class, so an Info is tied to a PullUserData instance; and it is not
-     * Serializable, so serializing a PullUserData with info set fails.
+     * Non-static inner class, so an Info is tied to a PullUserData instance; it is
+     * Serializable along with its enclosing PullUserData.
      */
-    public class Info {
+    public class Info implements Serializable {
         int uid;
        /**
         * float, so large or summed profit values can pick up rounding error.
