@@ -1126,15 +1126,15 @@ public class DataManager {
                         resultData.setSumNum(resultData.getSumNum()+1);
                     }
                     String saveData = new Gson().toJson(resultData);
-                    // When there are no details, the JSON of "" is stored, a two-character string.
-                    // getCartGoodsDatasingle skips any value of length 2 or less for this reason.
+                    // When there are no details, the stored details are kept as they are.
+                    // getCartGoodsDatasingle skips any value of length 2 or less, such as the JSON of "".
                     String saveDetails = new Gson().toJson(data == null?"":data);
                     ContentValues values = new ContentValues();
                     values.put("_id", resultData.getProductid());
                     values.put("value", saveData);
-                    values.put("details", saveDetails);
-                    long ret = db.replace("cartlist", null, values);
-                    if(ret!=-1) flag =true;
+                    if(data!=null) values.put("details", saveDetails);
+                    long ret = db.update("cartlist", values, "_id = ?", new String[]{"" + resultData.getProductid()});
+                    if(ret>0) flag =true;
                 }
             }else {
                 String feedString = new Gson().toJson(goodListData);
