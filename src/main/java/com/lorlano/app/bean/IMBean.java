@@ -68,4 +68,8 @@ public class IMBean {
     public Card getCard() {
         return card;
     }
+
+    public void setCard(Card card) {
+        this.card = card;
+    }
 }

@@ -121,6 +121,7 @@ public class MessageManager {
 				if (cardid != 0) {
 					Card card = new Card();
 					card.setCardid(cardid);
+					imBean.setCard(card);
 				}
 
 				System.out.println("mid:" + imBean.getMid());
