@@ -185,7 +185,7 @@ public class FeedsFragment extends BaseFragment implements OnUIRefresh,XListView
 			}
 			feedInfoList.addAll(feeds);
 			feedsAdapter.notifyDataSetChanged();
-			feedsListView.setPullLoadEnable(true);
+			feedsListView.setPullLoadEnable(!feedInfoList.isEmpty());
 		}
 	}
 
