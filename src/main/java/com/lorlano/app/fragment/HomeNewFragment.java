@@ -490,6 +490,9 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // i-1 skips the header row at position 0.
+                if (i < 1) {
+                    return;
+                }
                 int fidTemp=myZanMsgDataList.get(i-1).getFeedSend().getFid();
                 FeedDetailActivity.gotoActivity(getActivity(),fidTemp,3);
             }
@@ -680,6 +683,7 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                 chongxinbuyList.addAll(loginResultInfos.getData());
                 feedsAdapter.notifyDataSetChanged();
                 showNoData();
+                setFeedList();
 
             } else if (isLoad) {
                 startIndex--;
@@ -692,8 +696,11 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
         contentView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position-1 skips the header. The header click at position 0 is not guarded here,
-                // unlike setHeadList.
+                // position-1 skips the header. The header click at position 0 is ignored, as in
+                // setHeadList.
+                if (position < 1) {
+                    return;
+                }
                 TagListActivity.gotoActivity(getActivity(),feedInfoList.get(position-1).getTitle());
             }
         });
@@ -947,8 +954,8 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                          getListData(fidTemp);
                      }
                  }else if (chooseIndex==3){//通知
-                     isLoad=true;
                      getMessageList();
+                     pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                  }else if(chooseIndex==4){
                      isLoad=true;
                      startIndex=startIndex+1;
