@@ -219,11 +219,11 @@ public class MallNewCatFrament extends BaseHomeFragment implements OnUIRefresh, 
             Gson gson = new Gson();
             MallProductMenu loginResultInfos =
                     gson.fromJson(apiResult, MallProductMenu.class);
-            if (loginResultInfos.getData() == null && isLoad) {
+            if ((loginResultInfos.getData() == null || loginResultInfos.getData().isEmpty()) && isLoad) {
                 pageIndex = pageIndex - 1;
                 isLoad = false;
             }
-            if (loginResultInfos.getData() != null)
+            if (loginResultInfos.getData() != null && !loginResultInfos.getData().isEmpty())
             if (!loginResultInfos.getData().get(0).getName().equals("主粮")) {
                 // Both refresh and load-more clear the list before adding, so load-more replaces
                 // items rather than appending them.
