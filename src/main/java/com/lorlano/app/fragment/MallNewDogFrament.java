@@ -207,8 +207,8 @@ public class MallNewDogFrament extends BaseHomeFragment implements OnUIRefresh, 
 
     /**
      * This handles replies delivered through the UI handler, which come from getDogmenudoglist. If
-     * the first item is named "主食", the reply is skipped without touching the list. get(0) assumes
-     * the data list is not empty.
+     * the first item is named "主食", the reply is skipped without touching the list. An empty data
+     * list is not skipped.
      */
     void handleReturnObj(Bundle bundleTemp) {
         pullToRefreshLayout.refreshFinish(0);
@@ -220,7 +220,7 @@ public class MallNewDogFrament extends BaseHomeFragment implements OnUIRefresh, 
             Gson gson = new Gson();
             MallProductMenu loginResultInfos = gson.fromJson(apiResult, MallProductMenu.class);
             if (loginResultInfos.getData() != null) {
-                if (loginResultInfos.getData().get(0).getName().equals("主食")) {
+                if (!loginResultInfos.getData().isEmpty() && loginResultInfos.getData().get(0).getName().equals("主食")) {
 
                 } else {
                     // A pull-refresh or a load-more replaces the list instead of appending to it.
