@@ -175,6 +175,7 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
         // Switching menus empties the list and resets to page 1 before the new menu's first page
         // is requested.
         hotProductList.clear();
+        mallProductAdapter.notifyDataSetChanged();
         pageIndex = 1;
         menuid = menuToplist.get(index).getIds();
         getHeadToplist(menuToplist.get(index).getIds());
