@@ -109,7 +109,7 @@ public class MallNewFragment1 extends Fragment implements OnUIRefresh, Horizonta
     }
 
     private void initViews() {
-        // Runs again on every menu response, so the listener is added once per response and the
+        // Runs again on every menu response; the bar keeps the listener only once, and the
         // selection resets to item 0.
         mHorizontalNavigationBar = (MyHorizontalNavigationBar) view.findViewById(R.id.horizontal_navigation);
         // channel split line
@@ -127,8 +127,8 @@ public class MallNewFragment1 extends Fragment implements OnUIRefresh, Horizonta
         // Item 0 is the local "首页" entry added in handleReturnObj and has no server id, so it maps
         // to the pet fragment instead of a goods list.
         if(index == 0){
-            // A new instance is created on each select, so isAdded is false and another fragment
-            // is added while earlier ones stay hidden in the container.
+            // A new instance is created on each select, so isAdded is false and it replaces the
+            // fragments in the container.
             switchFragment(MallNewPetFrament.newInstance(petTpye)).commit();
         }else{
             switchFragment(MallNewGoodsFragment.newInstance(menuToplist.get(index).getId())).commit();
@@ -137,8 +137,8 @@ public class MallNewFragment1 extends Fragment implements OnUIRefresh, Horizonta
     }
 
     /**
-     * Hides the current fragment and adds or shows the target; the caller must commit the returned
-     * transaction.
+     * Hides the current fragment and replaces the container with the target, or shows it if already
+     * added; the caller must commit the returned transaction.
      */
     private FragmentTransaction switchFragment(Fragment targetFragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -146,7 +146,7 @@ public class MallNewFragment1 extends Fragment implements OnUIRefresh, Horizonta
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
             }
-            transaction.add(R.id.fragment, targetFragment, targetFragment.getClass().getName());
+            transaction.replace(R.id.fragment, targetFragment, targetFragment.getClass().getName());
         } else {
             transaction.hide(currentFragment).show(targetFragment);
         }
@@ -195,9 +195,9 @@ public class MallNewFragment1 extends Fragment implements OnUIRefresh, Horizonta
             Gson gson = new Gson();
             MallProductMenu loginResultInfos = gson.fromJson(apiResult, MallProductMenu.class);
             if (loginResultInfos.getData() != null) {
-                // Assumes getData() is non-empty; an empty list throws on get(0). When the first
-                // entry is named "狗狗主粮" the response is dropped and the current bar is kept.
-                if(loginResultInfos.getData().get(0).getName().equals("狗狗主粮")){
+                // When the first entry is named "狗狗主粮" the response is dropped and the current
+                // bar is kept.
+                if(!loginResultInfos.getData().isEmpty() && loginResultInfos.getData().get(0).getName().equals("狗狗主粮")){
                     return;
                 }
                 // The list is rebuilt as the "首页" entry at index 0 followed by server entries, so
