@@ -200,9 +200,11 @@ public class MallNewFragment2 extends Fragment implements OnUIRefresh {
     void handleReturnObj(String apiName,String apiResult) {
         if (apiName.equals("/company/nearby")) {
             Gson gson = new Gson();
-            nearHospital = gson.fromJson(apiResult, NearHospitalData.class);
-            // A non-null result with null getData() throws on the following lines.
-            if (nearHospital != null) {
+            NearHospitalData result = gson.fromJson(apiResult, NearHospitalData.class);
+            // The views are filled only when both the result and its data are present; otherwise
+            // the shop shown before, which the store link opens, is kept.
+            if (result != null && result.getData() != null) {
+                nearHospital = result;
                 ImageOptions imageOptions = new ImageOptions.Builder()
                         .setFailureDrawableId(R.drawable.petshop_ico)
                         .setLoadingDrawableId(R.drawable.petshop_ico).build();
