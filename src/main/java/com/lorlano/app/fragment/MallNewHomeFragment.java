@@ -278,7 +278,7 @@ public class MallNewHomeFragment extends BaseHomeFragment implements OnUIRefresh
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                ((AutoScrollViewPager) container).removeView(getView(position, null, null));
+                ((AutoScrollViewPager) container).removeView((View) object);
             }
 
             @Override
