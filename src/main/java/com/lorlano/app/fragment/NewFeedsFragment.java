@@ -461,9 +461,9 @@ public class NewFeedsFragment extends BaseFragment implements OnUIRefresh,View.O
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			if (!isLoad) {
 				isLoad = true;
-				// Load-more continues after the fid of the last item shown; the list must not be
-				// empty here.
-				startIndex = feedInfoList.get(feedInfoList.size()-1).getFid();
+				// Load-more continues after the fid of the last item shown, or from the start when
+				// the list is empty.
+				startIndex = feedInfoList.isEmpty() ? 0 : feedInfoList.get(feedInfoList.size()-1).getFid();
 				getNetList();
 			}
 		}
