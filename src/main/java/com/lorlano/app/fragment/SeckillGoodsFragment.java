@@ -51,6 +51,8 @@ public class SeckillGoodsFragment extends BaseFeagment1 implements OnUIRefresh, 
 
   private List<SeckillGoodsReq>      seckillList;
 
+  private boolean                    dayRequestMissed;
+
   @Override
   public void initView() {
     tabLayout = (TabLayout) view.findViewById(R.id.s_tablayout);
@@ -80,11 +82,18 @@ public class SeckillGoodsFragment extends BaseFeagment1 implements OnUIRefresh, 
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
+    if (dayRequestMissed) {
+      dayRequestMissed = false;
+      getNetGoods();
+    }
   }
 
   @Override
   public void onStop() {
     EventBus.getDefault().unregister(this);
+    if (seckillList != null && seckillList.isEmpty()) {
+      dayRequestMissed = true;
+    }
     super.onStop();
   }
 
