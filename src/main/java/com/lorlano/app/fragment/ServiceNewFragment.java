@@ -543,13 +543,13 @@ public class ServiceNewFragment extends BaseFragment implements LocationSource, 
             Gson gson = new Gson();
             FetchHotProductResult productResult = gson.fromJson(apiResult, FetchHotProductResult.class);
             if (productResult.getData() != null) {
-                // optimizationList is cleared only while isFresh is still set. Without a
-                // pull-to-refresh, each reply is appended to the items already shown.
+                // Each reply replaces optimizationList, so repeated replies never stack duplicates.
                 if (isFresh) {
                     optimizationList.clear();
                     isFresh = false;
                 }
                 isLoad = false;
+                optimizationList.clear();
                 optimizationList.addAll(productResult.getData());
                 goodsAdapter.notifyDataSetChanged();
             }
@@ -784,6 +784,7 @@ public class ServiceNewFragment extends BaseFragment implements LocationSource, 
         // Index 0 is the local entry from the menus reply. It shows the home sections and never
         // reads its menu id or pages. Any other index must be below menuToplist.size().
         if (index == 0) {
+            menuId = 0;
             opLL.setVisibility(View.VISIBLE);
             mxStartLL.setVisibility(View.VISIBLE);
             flTopRL.setVisibility(View.VISIBLE);
@@ -823,6 +824,9 @@ public class ServiceNewFragment extends BaseFragment implements LocationSource, 
             // ticks once per second, and onFinish replaces the clock with "已结束".
             int times = GetTimeFormat.isSameDayWith(GetTimeFormat.getNowTimeString(), GetTimeFormat.strToDateHHMMSS(spikeListDeta.getData().get(0).getStarttime()));
             skillsTimeTv.setText(GetTimeFormat.strToDateHH(spikeListDeta.getNow()) + "点场");
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(times, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1059,8 +1063,8 @@ public class ServiceNewFragment extends BaseFragment implements LocationSource, 
 
     /**
      * This listener writes into mLocation, which initLocation creates beforehand. Coordinates are
-     * copied before the error code is checked, and the city from the same fix becomes the display
-     * city and drives the nearby-store request.
+     * copied only from a successful fix, and the city from that fix becomes the display city and
+     * drives the nearby-store request. A failed fix changes nothing.
      */
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
@@ -1068,9 +1072,9 @@ public class ServiceNewFragment extends BaseFragment implements LocationSource, 
             if (null != location) {
 
                 StringBuffer sb = new StringBuffer();
-                mLocation.setLatitude(location.getLatitude() + "");
-                mLocation.setLongtitude(location.getLongitude() + "");
                 if (location.getErrorCode() == 0) {
+                    mLocation.setLatitude(location.getLatitude() + "");
+                    mLocation.setLongtitude(location.getLongitude() + "");
 
                     sb.append("定位成功" + "\n");
                     sb.append("定位类型: " + location.getLocationType() + "\n");
@@ -1100,6 +1104,7 @@ public class ServiceNewFragment extends BaseFragment implements LocationSource, 
                     sb.append("错误码:" + location.getErrorCode() + "\n");
                     sb.append("错误信息:" + location.getErrorInfo() + "\n");
                     sb.append("错误描述:" + location.getLocationDetail() + "\n");
+                    return;
                 }
 
                 // The city name from the fix becomes the display city, overwriting any manual
@@ -1165,6 +1170,9 @@ public class ServiceNewFragment extends BaseFragment implements LocationSource, 
     public void onDestroy() {
         super.onDestroy();
         Utils.unRegisterUIHandler(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         // logMsg may already have destroyed the client, so it is released here only if it is still
         // present.
