@@ -2,6 +2,7 @@ package com.lorlano.app.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -108,7 +109,6 @@ import com.google.gson.Gson;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableScrollView;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -968,14 +968,13 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
             Gson gson = new Gson();
             FetchGBListResult listResult = gson.fromJson(apiResult, FetchGBListResult.class);
             if (listResult.getData() != null) {
-                // On the first response after a pull refresh, the refresh is marked finished and
-                // the old items are cleared. isFresh is shared by several requests, so only the
-                // first one to arrive clears its list.
+                // On the first response after a pull refresh, the refresh is marked finished. Each
+                // request fetches the first page, so the old items are always replaced.
                 if (isFresh) {
                     pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-                    gbList.clear();
                     isFresh = false;
                 }
+                gbList.clear();
                 gbList.addAll(listResult.getData());
                 rlvAdapter.notifyDataSetChanged();
                 // The group buy section is hidden when the list ends up empty. Nothing here shows
@@ -991,9 +990,9 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
             if (loginResultInfos.getData() != null) {
                 if (isFresh) {
                     pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-                    hotProductList.clear();
                     isFresh = false;
                 }
+                hotProductList.clear();
                 hotProductList.addAll(loginResultInfos.getData());
                 hotProductAdapter.notifyDataSetChanged();
             }
@@ -1125,8 +1124,13 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
      * 根据包名检测某个APP是否安装
      */
     private boolean isInstallByread(String packageName) {
-        // An app counts as installed when its data directory exists.
-        return new File("/data/data/" + packageName).exists();
+        // An app counts as installed when the package manager knows its package.
+        try {
+            getActivity().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
@@ -1173,6 +1177,9 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
 
             } else if (_id == 15) {
                 //会员：未开通时去开通页，否则进会员俱乐部
+                if (clbInfo == null) {
+                    return;
+                }
                 if (clbInfo.getStatus() == 0) {
                     OpenMemberActivity1.gotoActivity(getActivity(), clbInfo.getShareimg());
                 } else {
@@ -1415,6 +1422,8 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
             contentLL.setVisibility(View.GONE);
         } else {
             contentLL.setVisibility(View.VISIBLE);
+        }
+        if (bargainData.getData().size() > 1) {
             // Only the first image URL of each bargain is loaded. A null image list leaves the old
             // image in place.
             if (bargainData.getData().get(0).getImgurls() != null) {
@@ -1465,8 +1474,11 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
             int times = GetTimeFormat.isSameDayWith(GetTimeFormat.getNowTimeString(),
                     GetTimeFormat.strToDateHHMMSS(spikeListDeta.getData().get(0).getStarttime()));
             skillsTimeTv.setText(GetTimeFormat.strToDateHH(spikeListDeta.getNow()) + "点场");
-            // Each response starts a new timer, and older timers are not cancelled here. onDestroy
-            // cancels only the last one.
+            // Each response cancels the previous timer and starts a new one. onDestroy cancels the
+            // last one.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(times, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
