@@ -78,16 +78,17 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
 
     if (datasList != null) {
       for (int i = 0; i < datasList.size(); i++) {
-        goodsReq = datasList.get(i);
-        for (int j = 0; j < goodsReq.getData().size(); j++) {
+        SeckillGoodsReq req = datasList.get(i);
+        for (int j = 0; j < req.getData().size(); j++) {
           // The match needs courseBean from the arguments, so this fragment must be created
           // through newInstance. The match also sets dataBean, goodsReq and mmId, which the timer,
           // item clicks and refresh all read afterwards.
-          if (courseBean.getId() == goodsReq.getData().get(j).getId()) {
-            dataBean = goodsReq.getData().get(j);
-            mmId = goodsReq.getData().get(j).getId();
+          if (courseBean.getId() == req.getData().get(j).getId()) {
+            goodsReq = req;
+            dataBean = req.getData().get(j);
+            mmId = req.getData().get(j).getId();
             pageIndex = 1;  //重置
-            getGoodsInfo(goodsReq.getData().get(j).getId());
+            getGoodsInfo(req.getData().get(j).getId());
           }
         }
       }
