@@ -410,6 +410,7 @@ public class MyFeedsFragment extends BaseFragment implements
 			FetchFeedsResult feedsResultInfos = gson.fromJson(apiResult,
 					FetchFeedsResult.class);
 			doFetch(feedsResultInfos.getData());
+			checkHaveMore();
 		}
 		// This check runs after the if/else chain, so it only matters when apiName is neither
 		// "save" nor "user".
