@@ -206,7 +206,7 @@ public class PetFragment extends BaseFragment  implements OnUIRefresh {
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 if (hasNoPet) {
                     pullToRefreshLayout.loadmoreFinish(0);
-                } else if (!haveMore) {
+                } else if (!haveMore || feedInfoList.isEmpty()) {
                     pullToRefreshLayout.loadmoreFinish(0);
                 } else {
                     // Paging is keyed on the last loaded record id, not a count, so "start" is a
@@ -267,6 +267,9 @@ public class PetFragment extends BaseFragment  implements OnUIRefresh {
     @Override
     public void onDestroy() {
         Utils.unRegisterUIHandler(this);
+        if (hintAnimator != null) {
+            hintAnimator.cancel();
+        }
         ((MainActivity) getActivity()).unRegisterMyTouchListener(mTouchListener);
         super.onDestroy();
     }
@@ -416,10 +419,9 @@ public class PetFragment extends BaseFragment  implements OnUIRefresh {
         if (obj instanceof Long) {
             long fidtemp = (long) obj;
             for (int i = 0; i < feedInfoList.size(); i++) {
-                // Scanning stops at the first entry that has no feed attached, so feed entries
-                // after such a record are never matched.
+                // Entries that have no feed attached are skipped.
                 if(feedInfoList.get(i).getFeed()==null){
-                    break;
+                    continue;
                 }
                 if (feedInfoList.get(i).getFeed().getFid() == fidtemp) {
                     feedInfoList.remove(i);
@@ -564,18 +566,26 @@ public class PetFragment extends BaseFragment  implements OnUIRefresh {
     float curTranslationX=0;
     protected void moveView() {
         flower2=(TextView) view.findViewById(R.id.click_hint);
+        if (hintAnimator != null) {
+            if (hintAnimator.isRunning() && hintAnimator.getTarget() == flower2) {
+                return;
+            }
+            hintAnimator.cancel();
+        }
         // The first translationY is recorded as the resting position so that later calls bounce
         // around the same baseline. A start of 0 is read again on each call.
         if(curTranslationX==0){
             curTranslationX=flower2.getTranslationY();
         }
-        // Moves 35 px up and back down over 800 ms, repeating forever. Each call starts another
-        // animator on the same view.
+        // Moves 35 px up and back down over 800 ms, repeating forever. A call while the animator
+        // is already running on this view leaves it running.
         ObjectAnimator animator = ObjectAnimator.ofFloat(flower2, "translationY", new float[] { curTranslationX,curTranslationX-35f, curTranslationX });
         animator.setDuration(800);  // duration in ms
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        hintAnimator = animator;
     }
+    private ObjectAnimator hintAnimator;
     TextView flower2;
     void handleReturnObj(Bundle bundleTemp) {
         String apiName = bundleTemp.getString("apiName");
