@@ -437,6 +437,8 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 			// Requires initFindView first, because setSelect uses the tab views and image
 			// indicators it looks up.
 			setSelect(0);
+			customGallery.setSelection(0);
+			getNewDetail();
 		}else{
 			hasNoPet = true;
 			showNopetView();
@@ -513,6 +515,10 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 								}
 								petsList.add(0, petInfoTemp);
 								petInfo = petsList.get(0);
+								if(noteTab == null){
+									initFindView();
+									setSelect(0);
+								}
 								petPicAdapter.notifyDataSetChanged();
 								customGallery.setSelection(0);
 								initHeadView();
