@@ -179,14 +179,18 @@ public class GetTimeFormat {
 
     // ---- comparing times ----
 
-    /** Milliseconds from the first time to the second (negative when the second is earlier). */
+    /**
+     * Milliseconds from the first time to the second (negative when the second is earlier), held
+     * within the int range.
+     */
     public static int isSameDayWith(String from, String to) {
         Date fromDate = parse(from);
         Date toDate = parse(to);
         if (fromDate == null || toDate == null) {
             return 0;
         }
-        return (int) (toDate.getTime() - fromDate.getTime());
+        long diff = toDate.getTime() - fromDate.getTime();
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, diff));
     }
 
     /**
