@@ -14,7 +14,7 @@ import java.util.List;
  * */
 public class ScreenManagerUtils extends AppApplication {
     /**
-     * Every added Activity stays in this list; nothing here removes an entry.
+     * Every added Activity stays in this list until a later add finds it finishing.
      */
     private List<Activity> activityList = new LinkedList<Activity>();
     private static ScreenManagerUtils instance;
@@ -39,6 +39,9 @@ public class ScreenManagerUtils extends AppApplication {
      * @param activity
      */
     public void addActivity(Activity activity){
+        for (int i = activityList.size() - 1; i >= 0; i--) {
+            if (activityList.get(i).isFinishing()) activityList.remove(i);
+        }
         activityList.add(activity);
     }
 
@@ -73,7 +76,8 @@ public class ScreenManagerUtils extends AppApplication {
      */
     public void goActivity(Class<?> cla){
         Intent intent= new Intent(AppApplication.getInstance().getApplicationContext(),cla);
-        // Starts the Activity from this application object without a new-task flag.
-        startActivity(intent);
+        // Starts the Activity from the running application's context in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppApplication.getInstance().getApplicationContext().startActivity(intent);
     }
 }
