@@ -76,7 +76,7 @@ public class Utils {
             // A null JSONObject throws here and is swallowed, returning empty params.
             StringEntity entity = new StringEntity(pJsonObject.toString(), "UTF-8");  // 设置编码集“UTF-8”
             params.setBodyEntity(entity);                          // 加载请求参数（xUtils）
-            params.setContentType("applicatin/json");          // 设置为json数据类型（xUtils）
+            params.setContentType("application/json");          // 设置为json数据类型（xUtils）
         }catch (Exception e){
             e.printStackTrace();
         }
