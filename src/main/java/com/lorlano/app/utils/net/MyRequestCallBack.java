@@ -119,6 +119,7 @@ public class MyRequestCallBack extends RequestCallBack<String> {
                     T.showShort(mContext, mContext.getResources().getString(R.string.msg_error_net));
                 } catch (Exception e1) {
                 }
+                baseCallBack.onFailure(e, msg);
             }
         } else {
             baseCallBack.onFailure(e, msg);
