@@ -105,7 +105,7 @@ public class MyUtils {
 		try {
 			params.setBodyEntity(new StringEntity(pJsonObject.toString(),
 					"UTF-8"));
-			params.setContentType("applicatin/json");
+			params.setContentType("application/json");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
