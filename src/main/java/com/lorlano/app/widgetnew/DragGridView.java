@@ -165,7 +165,7 @@ public class DragGridView extends GridView {
 			}
 			// 拖动的时候屏幕不会随之滚动了
 			getParent().requestDisallowInterceptTouchEvent(true);
-		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
+		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (!isViewOnDrag) {
 				return super.onTouchEvent(ev);
 			}
