@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -113,7 +114,7 @@ public class CycleViewPager extends FrameLayout {
         viewPager.setCurrentItem(cycle ? 1 : 0, false);
         showIndicator(0);
         handler.removeCallbacks(autoScroll);
-        if (cycle) {
+        if (cycle && ViewCompat.isAttachedToWindow(this)) {
             handler.postDelayed(autoScroll, delay);
         }
     }
