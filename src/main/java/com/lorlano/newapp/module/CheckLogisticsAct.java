@@ -21,6 +21,7 @@ import com.lorlano.newapp.adapter.LogisticListAda;
 import com.lorlano.newapp.entity.logistic.LoginsticInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 
@@ -218,10 +219,16 @@ public class CheckLogisticsAct extends Activity {
         if (apiName.equals("/doctor/beforeConsult")) {
         }else if(apiName.equals("/product/express")){
             Gson gson =new Gson();
-            FetchLogisticResult loginResultInfos =gson.fromJson(apiResult,FetchLogisticResult.class);
+            FetchLogisticResult loginResultInfos;
+            try {
+                loginResultInfos =gson.fromJson(apiResult,FetchLogisticResult.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                return;
+            }
             // Data is applied only when state is 0 and both data layers are non-null; otherwise
             // the current list is kept.
-            if(loginResultInfos.getState() == 0 && loginResultInfos.getData() != null && loginResultInfos.getData().getData() != null){
+            if(loginResultInfos != null && loginResultInfos.getState() == 0 && loginResultInfos.getData() != null && loginResultInfos.getData().getData() != null){
                 if (isFresh) {
                     chongxinbuyList.clear();
                     isFresh = false;
