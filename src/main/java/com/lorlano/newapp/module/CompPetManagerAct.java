@@ -164,9 +164,8 @@ public class CompPetManagerAct extends RxAppCompatBaseActivity {
                                 chongxinbuyList.clear();
                                 isFresh = false;
                             }
-                            // Cleared on a non-null result; a null result clears it too and steps
-                            // pageIndex back. After an error, further load-more pulls are ignored
-                            // until a refresh succeeds with data.
+                            // Cleared on a non-null result; a null result or an error clears it
+                            // too and steps pageIndex back.
                             isLoad = false;
                             chongxinbuyList.addAll(loginResultInfos);
                             adapter.notifyDataSetChanged();
@@ -179,10 +178,16 @@ public class CompPetManagerAct extends RxAppCompatBaseActivity {
 
                     }
                 }, new Action1<Throwable>() {
-                    // On failure isFresh and isLoad are not reset and pageIndex stays advanced;
-                    // only the pull indicator is closed.
+                    // On failure isFresh and isLoad are reset, a failed load-more steps pageIndex
+                    // back, and the pull indicator is closed.
                     @Override
                     public void call(Throwable throwable) {
+                        if (isFresh) {
+                            isFresh = false;
+                        } else if (isLoad) {
+                            pageIndex--;
+                        }
+                        isLoad = false;
                         initEmptyView();
                         LogUtil.log(throwable.toString());
                     }
