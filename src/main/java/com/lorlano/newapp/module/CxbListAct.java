@@ -126,6 +126,12 @@ public class CxbListAct extends RxAppCompatBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isFresh) {
+                            isFresh = false;
+                        } else if (isLoad) {
+                            pageIndex--;
+                        }
+                        isLoad = false;
                         initEmptyView();
                         LogUtil.log(throwable.toString());
                     }
