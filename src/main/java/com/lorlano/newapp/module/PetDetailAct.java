@@ -285,9 +285,12 @@ public class PetDetailAct extends FragmentActivity {
 
         HtmlFrag htmlFragType = new HtmlFrag();
         Bundle dataType = new Bundle();
-        // Throws if getDog or getPetvarieties is null; unlike initHeadView, no null check is made
+        // Left empty when getDog or getPetvarieties is null; like initHeadView, both are checked
         // here.
-        String imgeUrl = "http://www.pethub.example/dog/pcIntro?cid=" + listResult.getDog().getPetvarieties().getId();
+        String imgeUrl = "";
+        if (listResult.getDog() != null && listResult.getDog().getPetvarieties() != null) {
+            imgeUrl = "http://www.pethub.example/dog/pcIntro?cid=" + listResult.getDog().getPetvarieties().getId();
+        }
         dataType.putString("image", imgeUrl);
         LogUtil.log("url:" + imgeUrl);
         htmlFragType.setArguments(dataType);
