@@ -12,6 +12,7 @@ import com.lorlano.app.log.LogPrinter;
 import com.lorlano.app.utils.LogUtil;
 import com.lorlano.app.utils.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +42,12 @@ public class FeedManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchFeedsResult feedsResultInfos = gson.fromJson(s, FetchFeedsResult.class);
+                        FetchFeedsResult feedsResultInfos = null;
+                        try {
+                            feedsResultInfos = gson.fromJson(s, FetchFeedsResult.class);
+                        } catch (JsonParseException e) {
+                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
+                        }
                         if(feedsResultInfos != null) {
                             if(feedsResultInfos.getState() == 0) {
                                 what = tag;
@@ -86,7 +92,12 @@ public class FeedManager {
                         String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                         if(!StringUtils.isEmpty(s)) {
                             Gson gson = new Gson();
-                            BaseResult zanResult = gson.fromJson(s, BaseResult.class);
+                            BaseResult zanResult = null;
+                            try {
+                                zanResult = gson.fromJson(s, BaseResult.class);
+                            } catch (JsonParseException e) {
+                                prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
+                            }
                             if(zanResult != null) {
                                 if(zanResult.getState() == 0) {
                                     what = 10020;
