@@ -13,6 +13,7 @@ import com.lorlano.app.log.LogPrinter;
 import com.lorlano.app.utils.LogUtil;
 import com.lorlano.app.utils.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -41,7 +42,12 @@ public class PetManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchPetSingleResult savePetInfoResultInfos = gson.fromJson(s, FetchPetSingleResult.class);
+                        FetchPetSingleResult savePetInfoResultInfos = null;
+                        try {
+                            savePetInfoResultInfos = gson.fromJson(s, FetchPetSingleResult.class);
+                        } catch (JsonParseException e) {
+                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
+                        }
                         if(savePetInfoResultInfos != null) {
                             if(savePetInfoResultInfos.getState() == 0) {
                                 what = 30000;
@@ -101,7 +107,12 @@ public class PetManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchPetsResult petsResultInfos = gson.fromJson(s, FetchPetsResult.class);
+                        FetchPetsResult petsResultInfos = null;
+                        try {
+                            petsResultInfos = gson.fromJson(s, FetchPetsResult.class);
+                        } catch (JsonParseException e) {
+                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
+                        }
                         if(petsResultInfos != null) {
                             if(petsResultInfos.getState() == 0) {
                                 what = 30002;
