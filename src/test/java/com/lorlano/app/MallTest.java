@@ -421,6 +421,19 @@ public class MallTest {
     }
 
     @Test
+    public void addingGoodsAgainWithoutASpecKeepsTheSpecInTheCart() throws Exception {
+        Activity start = open(EarchSGoodsActiviy.class);
+        fillCart();
+        // the pet page adds goods 101 again, with no spec
+        DataManager.getInstance().saveCartData(new Gson().fromJson(GOODS, GoodListData.class), null);
+        Activity cart = Host.open(new Intent(Host.app(), MallCartActivity.class));
+        ListView rows = (ListView) cart.findViewById(R.id.mart_lv);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("规格：牛肉味 2kg", ((TextView) row.findViewById(R.id.spec)).getText().toString());
+        assertEquals("￥138.0", ((TextView) row.findViewById(R.id.price_tv)).getText().toString());
+    }
+
+    @Test
     public void anEmptyOrUntickedCartCannotCheckOut() throws Exception {
         Activity cart = open(MallCartActivity.class);
         assertEquals("购物车还没有商品！", text(cart, R.id.nodata_tv));
