@@ -193,19 +193,13 @@ public class MallNewGoodsFragment extends BaseFragment2 implements OnUIRefresh {
         if (apiName.equals("/product/listbymenu")) {
             Gson gson = new Gson();
             FetchGoodListResult loginResultInfos = gson.fromJson(apiResult, FetchGoodListResult.class);
-            // Returning here on refresh or load-more keeps a second topic header from being added,
-            // but that page's data is then not added to the list.
+            // Skipping the header on refresh or load-more keeps a second topic header from being
+            // added, while that page's data is still added to the list.
             if (loginResultInfos.getTopic() != null) {
-                if (isFresh) {
-                    isFresh = false;
-                    return;
+                if (!isFresh && !isLoad) {
+                    isTopic = true;
+                    initNewHeadView(loginResultInfos.getTopic());
                 }
-                if (isLoad) {
-                    isLoad = false;
-                    return;
-                }
-                isTopic = true;
-                initNewHeadView(loginResultInfos.getTopic());
             } else {
                 isTopic = false;
             }
