@@ -225,6 +225,8 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
 
   private int mmId = 0;
 
+  private boolean infoRequestMissed;
+
   private void getNetGoods() {
     JSONObject jsObj = new JSONObject();
     try {
@@ -261,11 +263,18 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
+    if (infoRequestMissed) {
+      infoRequestMissed = false;
+      getGoodsInfo(mmId);
+    }
   }
 
   @Override
   public void onStop() {
     EventBus.getDefault().unregister(this);
+    if (goodsLists != null && goodsLists.isEmpty()) {
+      infoRequestMissed = true;
+    }
     super.onStop();
   }
 
