@@ -944,7 +944,7 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
             if (!isLoad) {
                  if (chooseIndex==2) {
                      // Headlines continue from the tid of the last item. With an empty list,
-                     // isLoad stays false and no request is sent.
+                     // isLoad stays false, no request is sent and the spinner is stopped.
                      int indexTemp = headlineInfoList.size();
                      if (indexTemp >= 1) {
                          HeadlineInfo feedInfoTemp = headlineInfoList.get(indexTemp - 1);
@@ -952,6 +952,8 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                          LogUtil.log(fidTemp);
                          isLoad = true;
                          getListData(fidTemp);
+                     } else {
+                         pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                      }
                  }else if (chooseIndex==3){//通知
                      getMessageList();
@@ -975,6 +977,8 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
                         LogUtil.log(fidTemp);
                         isLoad = true;
                         getNetData(fidTemp);
+                    } else {
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
             }
