@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.lorlano.app.activity.ChoosePetAct;
 import com.lorlano.app.activity.FeedMainActivity;
 import com.lorlano.app.activity.HeadlineActivity;
@@ -191,6 +192,18 @@ public class FeedTest {
         StubServer.answer("/feed/user", "{\"state\":0,\"data\":[]}");
         Activity empty = open(YMyFeedsActivity.class);
         assertTrue(shows(empty, "你还没有动态"));
+    }
+
+    @Test
+    public void myFeedsLoadMoreOnAnEmptyListAsksFromTheStart() throws Exception {
+        login();
+        StubServer.answer("/feed/user", "{\"state\":0,\"data\":[]}");
+        Activity mine = open(YMyFeedsActivity.class);
+        assertTrue(shows(mine, "你还没有动态"));
+        StubServer.clear();
+        ((PullToRefreshLayout) mine.findViewById(R.id.refresh_view)).autoLoad();
+        assertEquals("{\"uid\":\"1001\",\"start\":0,\"size\":10}", body("/feed/user"));
+        assertTrue(shows(mine, "周末和豆豆去爬山"));
     }
 
     // J14 ----------------------------------------------------------------------------------------
