@@ -302,6 +302,23 @@ public class MallTabTest {
     }
 
     @Test
+    public void dogStationWithAnEmptyMenuShowsOnlyTheHomeEntryAndNoCategories() throws Exception {
+        login();
+        Host.app().getSharedPreferences("mallInfo", 0).edit().putBoolean("isPet", true).putBoolean("isFristPet", true).commit();
+        StubServer.answer("/product/menulist", "{\"state\":0,\"data\":[]}");
+        MallNewFragment1 mall = new MallNewFragment1();
+        final FragmentActivity host = show(mall);
+        final ViewGroup bar = (ViewGroup) ((ViewGroup) host.findViewById(R.id.horizontal_navigation)).getChildAt(0);
+        assertTrue(Host.waitFor(() -> bar.getChildCount() == 1));
+        ((android.support.v4.view.ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Host.settle(300);
+        assertTrue(Host.waitFor(() -> sentBodies("/product/menulist").contains("{\"pid\":4}")));
+        Host.settle(300);
+        View dog = page(mall, MallNewDogFrament.class).getView();
+        assertEquals(1, ((AdapterView<?>) dog.findViewById(R.id.content_view)).getCount()); // its header only
+    }
+
+    @Test
     public void categoryWithoutGoodsSaysSo() throws Exception {
         login();
         StubServer.answer("/product/listbymenu", "{\"state\":0,\"data\":[]}");
