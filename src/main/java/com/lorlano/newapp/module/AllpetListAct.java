@@ -130,9 +130,8 @@ public class AllpetListAct extends RxAppCompatBaseActivity {
                                 chongxinbuyList.clear();
                                 isFresh = false;
                             }
-                            // A null result clears isLoad too and steps pageIndex back; only an
-                            // error leaves it true, and further load-more pulls then do nothing
-                            // until a refresh or filter change succeeds.
+                            // A null result or an error clears isLoad too and steps pageIndex
+                            // back.
                             isLoad = false;
                             chongxinbuyList.addAll(loginResultInfos);
                             adapter.notifyDataSetChanged();
@@ -146,8 +145,14 @@ public class AllpetListAct extends RxAppCompatBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On error only the refresh header is finished; the list and the no-data
-                        // view stay as they were.
+                        // On error the flags are reset, a failed load-more steps pageIndex
+                        // back, and the list and the no-data view stay as they were.
+                        if (isFresh) {
+                            isFresh = false;
+                        } else if (isLoad) {
+                            pageIndex--;
+                        }
+                        isLoad = false;
                         initEmptyView();
                         LogUtil.log(throwable.toString());
                     }
