@@ -30,7 +30,7 @@ public class AddressExemptiontAdapter extends BaseAdapter implements
 
 	private List<AddressDto> datasList;
 	BitmapUtils bitmapUtils;
-	int deleteIndex = 0;
+	int deleteIndex = -1;
 	int mUid;
 	Activity activity;
 
@@ -96,16 +96,16 @@ public class AddressExemptiontAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * A "delete" reply removes the row at deleteIndex; nothing in this class sets deleteIndex, so
-	 * the first row is the one removed.
+	 * A "delete" reply removes the row at deleteIndex only while a delete is pending for a row that
+	 * still exists; nothing in this class sets deleteIndex, so replies from other screens are ignored.
 	 */
 	void handleReturnObj(Bundle bundleTemp) {
 		String apiName = bundleTemp.getString("apiName");
 		bundleTemp.getString("apiContent");
-		if (apiName.equals("delete")) {
-			// remove(0) on an empty list throws IndexOutOfBoundsException.
+		if (apiName.equals("delete") && deleteIndex >= 0
+				&& deleteIndex < datasList.size()) {
 			datasList.remove(deleteIndex);
-			deleteIndex = 0;
+			deleteIndex = -1;
 			this.notifyDataSetChanged();
 		}
 	}
