@@ -178,6 +178,18 @@ public class GameTest {
     }
 
     @Test
+    public void aPetWithoutAVarietyOpens() throws Exception {
+        login();
+        StubServer.answer("/dog/petDetail", "{\"state\":0,\"pid\":101,\"count\":1,\"customerservice\":\"http://server.example/dog/service\","
+                + "\"pics\":[],\"dog\":{\"name\":\"小土豆\",\"sex\":2,\"price\":800.0,\"birthday\":\"2026-08-01\","
+                + "\"user\":{\"uid\":88,\"nickname\":\"萌宠犬舍\"}}}");
+        Activity detail = Host.open(new Intent(Host.app(), PetDetailAct.class).putExtra("petId", 302));
+        Host.sent("/dog/petDetail");
+        assertTrue(Host.waitFor(() -> "小土豆".equals(text(detail, R.id.header_title))));
+        assertTrue(shows(detail, "￥800.0"));
+    }
+
+    @Test
     public void saleListErrorShowsServerMessage() throws Exception {
         login();
         StubServer.answer("/dog/sale_list", "{\"state\":1,\"errorcode\":\"2001\",\"errormsg\":\"服务器繁忙\"}");
