@@ -48,7 +48,9 @@ import com.lorlano.server.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J28 goods detail, J29 search, J30 cart, J31 checkout and pay, J32 addresses, J33 orders and logistics. */
@@ -220,6 +222,24 @@ public class MallTest {
         tapRow(list, R.id.addre_list, 1);
         assertTrue(list.isFinishing());
         assertEquals("王小明", ((AddressDto) shadowOf(list).getResultIntent().getSerializableExtra("addr")).getName());
+    }
+
+    @Test
+    public void deletingAnAddressAfterAnEarlierEmptyList() throws Exception {
+        Host.start();
+        StubServer.answer("/address/list", "{\"state\":0,\"data\":[]}");
+        ActivityController<YAddressListActivity> empty = Robolectric.buildActivity(YAddressListActivity.class).setup();
+        Host.sent("/address/list");
+        assertTrue(Host.waitFor(() -> empty.get().findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE));
+        empty.pause().stop().destroy();
+        StubServer.clear();
+        final Activity list = Host.open(new Intent(Host.app(), YAddressListActivity.class));
+        final ListView rows = (ListView) list.findViewById(R.id.addre_list);
+        assertTrue(Host.waitFor(() -> rows.getAdapter().getCount() == 2));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.dz_delete).performClick();
+        assertEquals("{\"addrid\":12}", Host.sent("/address/delete").body);
+        assertTrue(Host.waitFor(() -> rows.getAdapter().getCount() == 1));
+        assertEquals("王小明", ((AddressDto) rows.getAdapter().getItem(0)).getName());
     }
 
     @Test
