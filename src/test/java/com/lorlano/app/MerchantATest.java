@@ -27,6 +27,7 @@ import com.lorlano.app.activity.store.StoreModelListActivity;
 import com.lorlano.app.activity.store.bargain.StoreAddBargainActivity;
 import com.lorlano.app.activity.store.bargain.StoreBargainModelListActivity;
 import com.lorlano.app.activity.store.goods.AddGoodsActivity;
+import com.lorlano.app.activity.store.goods.GoodsDetailsActivity;
 import com.lorlano.app.activity.store.goods.GoodsMenusActivity;
 import com.lorlano.app.activity.store.prize.CXPrizePeopleListActivity;
 import com.lorlano.app.activity.store.prize.CXStoreAddPrizeActivity;
@@ -278,6 +279,16 @@ public class MerchantATest {
         assertTrue(body, body.contains("{\"menuid\":\"11\"},{\"menuid\":\"21\"}"));
         assertTrue(Host.waitFor(() -> "保存成功".equals(Host.toast())));
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void editingAProductTextKeepsTheNewText() throws Exception {
+        login();
+        Activity details = Host.open(new Intent(Host.app(), GoodsDetailsActivity.class).putExtra("details", "<p>进口原料，幼犬适用</p>"));
+        assertEquals("进口原料，幼犬适用", text(details, R.id.goods_product_msg_tv));
+        Host.type(details, R.id.goods_product_msg_tv, "进口原料，幼犬成犬都适用");
+        Host.click(details, R.id.rankings_tv);
+        assertEquals("<p>进口原料，幼犬成犬都适用</p>", shadowOf(details).getResultIntent().getStringExtra("details"));
     }
 
     @Test
