@@ -428,6 +428,17 @@ public class MerchantATest {
         assertTrue(Host.waitFor(() -> "已完成".equals(Host.toast())));
     }
 
+    @Test
+    public void aRaffleWithoutPicturesIsListed() throws Exception {
+        login();
+        StubServer.answer("/raffle/list", "{\"state\":0,\"data\":[{\"id\":83,\"title\":\"免费抽 宠物背包\",\"imgurls\":[],"
+                + "\"number\":30,\"ended\":\"2099-12-31 20:00\",\"status\":0}]}");
+        Activity list = openNamed("com.lorlano.app.activity.store.prize.CXPrizeListActivity", new Intent());
+        Host.sent("/raffle/list");
+        waitRows(list, R.id.content_view);
+        assertEquals("免费抽 宠物背包", rowText(list, R.id.content_view, 0, R.id.group_name_tv));
+    }
+
     // ---- first screens that wait for other areas' screens (see the class note on built())
 
     /**
