@@ -664,6 +664,9 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
                         MainActivity.getInst().switchFragment(2);
                     } else if (menuItems.get(position).getId() == 8) {
                         //会员：未开通时去开通页，否则进会员俱乐部
+                        if (clbInfo == null) {
+                            return;
+                        }
                         if (clbInfo.getStatus() == 0) {
                             OpenMemberActivity1.gotoActivity(getActivity(), clbInfo.getShareimg());
                         } else {
