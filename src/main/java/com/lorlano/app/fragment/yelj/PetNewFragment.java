@@ -282,6 +282,9 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 	@Override
 	public void onDestroy() {
 		Utils.unRegisterUIHandler(this);
+		if (hintAnimator != null) {
+			hintAnimator.cancel();
+		}
 		((MainActivity) getActivity()).unRegisterMyTouchListener(mTouchListener);
 		super.onDestroy();
 	}
@@ -560,8 +563,13 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 	
 	float curTranslationX = 0;
 	TextView flower2 ;
+	ObjectAnimator hintAnimator;
 	protected void moveView() {
 		flower2 = (TextView) view.findViewById(R.id.click_hint);
+		// A call while the animator is already running leaves it running.
+		if (hintAnimator != null && hintAnimator.isRunning()) {
+			return;
+		}
 		// The resting offset is captured only once, so repeated calls start each new animation
 		// from the same base and not from a point in the middle of a bounce.
 		if (curTranslationX == 0) {
@@ -573,6 +581,7 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 		ofFloat.setDuration(800);
 		ofFloat.setRepeatCount(-1);
 		ofFloat.start();
+		hintAnimator = ofFloat;
 	}
 	
 	private void getPetInfo() {
