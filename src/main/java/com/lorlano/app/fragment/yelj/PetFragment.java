@@ -451,6 +451,7 @@ public class PetFragment extends BaseFragment  implements OnUIRefresh {
             petInfo = petsList.get(0);
             showNopetView();
             initHeadView();
+            customGallery.setSelection(0);
             initListView();
         } else {
             hasNoPet = true;
