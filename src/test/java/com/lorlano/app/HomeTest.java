@@ -136,6 +136,24 @@ public class HomeTest {
     }
 
     @Test
+    public void pullToRefreshReplacesGroupBuysAndHotGoods() throws Exception {
+        final FragmentActivity home = home();
+        final RecyclerView groups = (RecyclerView) home.findViewById(R.id.groupRlv);
+        final RecyclerView hot = (RecyclerView) home.findViewById(R.id.productRlv);
+        assertTrue(Host.waitFor(() -> groups.getAdapter().getItemCount() == 2 && hot.getAdapter().getItemCount() == 2));
+        StubServer.clear();
+        ((PullToRefreshLayout) home.findViewById(R.id.refresh_view)).autoRefresh();
+        Host.sent("/groupbuy/mall/commend");
+        Host.sent("/product/recommend");
+        Host.sent("/activity/miaosha/mall");
+        Host.sent("/raffle/list");
+        Host.settle(300);
+        // every reply of the refresh replaces its list: no row shows twice
+        assertEquals(2, groups.getAdapter().getItemCount());
+        assertEquals(2, hot.getAdapter().getItemCount());
+    }
+
+    @Test
     public void chatWithTheNearestHospital() throws Exception {
         final FragmentActivity home = home();
         assertTrue(Host.waitFor(() -> shows(home, "爱宠动物医院")));
