@@ -294,6 +294,40 @@ public class PetsTest {
     }
 
     @Test
+    public void firstPetSavedShowsOnThePetsScreen() throws Exception {
+        login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.answer("/dog/list", "{\"state\":0,\"data\":[]}");
+        final Activity pets = openPets();
+        assertTrue(Host.waitFor(() -> "点击添加宠物".equals(text(pets, R.id.name_two))));
+        Host.click(pets, R.id.pub_btn);
+        AddPetActivity add = (AddPetActivity) openNext(AddPetActivity.class);
+        Host.sent("/dog/petVarieties");
+        Host.sent("/dog/getRV");
+        Host.settle(200);
+        Host.click(add, R.id.type_dog_layout);
+        Intent pick = Host.nextStarted();
+        Activity breeds = Host.open(pick);
+        clickRow((ListView) breeds.findViewById(R.id.pet_type_lv), 1);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(breeds).getResultIntent());
+        Host.click(add, R.id.avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = Host.nextStarted();
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = Host.nextStarted();
+        writeJpeg(new File(add.getExternalFilesDir(null), "petavatar.jpg"));
+        shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Host.type(add, R.id.petname_editor, "旺财");
+        StubServer.answer("/dog/list", "{\"state\":0,\"data\":[{\"petid\":203,\"name\":\"旺财\",\"sex\":1,\"classify\":1,\"zan\":0}]}");
+        Host.click(add, R.id.save);
+        Host.sent("/dog/save");
+        assertTrue(Host.waitFor(add::isFinishing));
+        // the pets screen now shows the new pet and loads its records
+        assertTrue(Host.waitFor(() -> "旺财".equals(text(pets, R.id.name_two))));
+        assertEquals("{\"petid\":203,\"start\":0,\"size\":10}", Host.sent("/record/list").body);
+    }
+
+    @Test
     public void deleteRefusedKeepsThePet() throws Exception {
         login();
         StubServer.answer("/dog/delete", "{\"state\":1,\"errorcode\":\"2001\",\"errormsg\":\"宠物有未完成的订单\"}");
