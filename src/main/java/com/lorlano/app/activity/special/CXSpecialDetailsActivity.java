@@ -3,6 +3,7 @@ package com.lorlano.app.activity.special;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -53,7 +54,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableScrollView;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -554,10 +554,15 @@ public class CXSpecialDetailsActivity extends BaseActivity implements OnUIRefres
     }
 
     /**
-     * Checks whether an app is installed by looking for its data directory.
+     * Checks whether an app is installed by asking the package manager for it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
