@@ -107,8 +107,10 @@ public class MyGamesRecordAdapter extends BaseAdapter {
             String tempHead = recordResult.getDog().getAvatar();
             x.image().bind(holder.petAvaertIv,tempHead,imageOptions);
         }
-        // getUser() is dereferenced without a null check, so every record must carry a user.
-        holder.petNameView.setText(recordResult.getUser().getNickname());
+        // The nickname is read only when the record has a user.
+        if(recordResult.getUser()!=null){
+            holder.petNameView.setText(recordResult.getUser().getNickname());
+        }
         if(recordResult.getDog()!=null){
             holder.userNameView.setText(recordResult.getDog().getName());
         }
