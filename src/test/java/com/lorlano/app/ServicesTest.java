@@ -406,6 +406,19 @@ public class ServicesTest {
         assertEquals("120.1551", map.getStringExtra("longtitude"));
     }
 
+    @Test
+    public void anOrderWithNoItemsLeavesTheOthersShown() throws Exception {
+        StubServer.answer("/service/mebuys", "{\"state\":0,\"data\":[{\"buyid\":\"S20261125003\",\"ordertype\":2,\"state\":1,"
+                + "\"paycount\":0.0,\"buytime\":\"2026-11-25 09:00:00\",\"buyInfors\":[]},"
+                + "{\"buyid\":\"S20261120002\",\"ordertype\":2,\"state\":1,\"commentstate\":0,\"paycount\":30.0,"
+                + "\"buytime\":\"2026-11-20 16:30:00\",\"buystds\":[{\"createtime\":\"2026-11-20\",\"enddate\":\"2027-02-20\",\"usestate\":1}],"
+                + "\"buyInfors\":[{\"productid\":503,\"product\":\"体内驱虫\",\"price\":30.0,\"sumNum\":1,"
+                + "\"companyDto\":{\"uid\":3002,\"name\":\"汪星人宠物医院\"}}]}]}");
+        final Activity mine = open(intent(MyServiceListActivity.class));
+        assertTrue(Host.waitFor(() -> rows(mine, R.id.content_view) == 2));
+        assertTrue(Host.waitFor(() -> Host.texts(mine).contains("汪星人宠物医院")));
+    }
+
     // ---------------------------------------------------------------- J56 review a service
 
     @Test
