@@ -275,6 +275,16 @@ public class PromoTest {
         assertEquals(81, Host.nextStarted().getIntExtra("_id", 0));
     }
 
+    /** J42: a raffle without pictures is listed like the others. */
+    @Test
+    public void raffleWithoutPictureIsListed() throws Exception {
+        StubServer.answer("/raffle/list", "{\"state\":0,\"data\":[{\"id\":83,\"title\":\"免费抽 宠物饮水机\",\"imgurls\":[],"
+                + "\"ended\":\"2099-12-31 20:00\",\"status\":0}]}");
+        Activity list = open(AssistListActivity.class);
+        assertTrue(shows(list, "免费抽 宠物饮水机"));
+        assertTrue(Host.texts(list).contains("我要免费拿"));
+    }
+
     /** J42: a refused join (state other than 0, no data) shows no success. */
     @Test
     public void raffleJoinRefused() throws Exception {
