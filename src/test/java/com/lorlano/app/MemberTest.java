@@ -121,15 +121,10 @@ public class MemberTest {
         assertEquals("请选择地址信息", Host.toast());
         assertEquals(null, StubServer.last("/product/mall/buy"));
 
-        AddressDto addr = new AddressDto();
-        addr.setAddrid(7);
-        addr.setName("王小明");
-        addr.setTelephone("13800001234");
-        addr.setAddress("杭州市西湖区文三路1号");
         Host.click(pay, R.id.location_layout);
         Intent pick = Host.nextStarted();
         assertEquals(com.lorlano.app.YAddressListActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("addr", addr));
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("addr", homeAddress()));
         ((CheckBox) pay.findViewById(R.id.zhifubao_sele)).setChecked(true);
         Host.click(pay, R.id.commit);
         String body = Host.sent("/product/mall/buy").body;
@@ -149,13 +144,8 @@ public class MemberTest {
                 + "\"chonglebao\":{\"ended\":\"2027-12-31\"}}");
         final Activity pay = Host.open(new Intent(Host.app(), MemberPayActivity.class).putExtra("pid", 872));
         assertTrue(Host.waitFor(() -> "20.5".equals(text(pay, R.id.appMoey))));
-        AddressDto addr = new AddressDto();
-        addr.setAddrid(7);
-        addr.setName("王小明");
-        addr.setTelephone("13800001234");
-        addr.setAddress("杭州市西湖区文三路1号");
         Host.click(pay, R.id.location_layout);
-        shadowOf(pay).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("addr", addr));
+        shadowOf(pay).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("addr", homeAddress()));
         ((CheckBox) pay.findViewById(R.id.zhifubao_sele)).setChecked(true);
         Host.click(pay, R.id.commit);
         String body = Host.sent("/product/mall/buy").body;
@@ -381,17 +371,22 @@ public class MemberTest {
 
         Host.click(bid, R.id.commitBtn);
         assertEquals("请选择地址信息", Host.toast());
-        AddressDto addr = new AddressDto();
-        addr.setAddrid(7);
-        addr.setName("王小明");
-        addr.setTelephone("13800001234");
-        addr.setAddress("杭州市西湖区文三路1号");
         Host.click(bid, R.id.location_layout);
-        shadowOf(bid).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("addr", addr));
+        shadowOf(bid).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("addr", homeAddress()));
         Host.click(bid, R.id.commitBtn);
         String body = Host.sent("/ptc/product/auction").body;
         assertTrue(body, body.contains("\"addressid\":7") && body.contains("\"pid\":71") && body.contains("\"price\":125"));
         assertTrue(Host.waitFor(() -> "兑换成功".equals(Host.toast())));
         openNext(PTCAuctionJoinActivity.class);
+    }
+
+    /** The address that the address list hands back when the user picks one. */
+    private static AddressDto homeAddress() {
+        AddressDto addr = new AddressDto();
+        addr.setAddrid(7);
+        addr.setName("王小明");
+        addr.setTelephone("13800001234");
+        addr.setAddress("杭州市西湖区文三路1号");
+        return addr;
     }
 }

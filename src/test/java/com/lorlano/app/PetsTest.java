@@ -238,6 +238,21 @@ public class PetsTest {
         assertTrue(Host.waitFor(() -> shows(myPets, "咪咪")));
         Host.click(myPets, R.id.header_right);
         AddPetActivity add = (AddPetActivity) openNext(AddPetActivity.class);
+        pickDogBreedAndPhoto(add);
+        assertTrue(((ImageView) add.findViewById(R.id.avatar)).getDrawable() instanceof BitmapDrawable);
+
+        Host.type(add, R.id.petname_editor, "旺财");
+        Host.click(add, R.id.save);
+        assertTrue(Host.sent("/upload/files/dog").body.contains("filename=\"petavatar.jpg\""));
+        String saved = Host.sent("/dog/save").body;
+        assertTrue(saved, saved.contains("\"avatar\":\"http://server.example/img/dog/1.jpg\"") && saved.contains("\"name\":\"旺财\"")
+                && saved.contains("\"classify\":1") && saved.contains("\"sex\":1"));
+        assertTrue(Host.waitFor(add::isFinishing));
+        assertTrue(Host.waitFor(() -> shows(myPets, "旺财")));
+    }
+
+    /** On a new pet's form: the dog type with the second breed, and a gallery picture cropped to the avatar. */
+    private static void pickDogBreedAndPhoto(AddPetActivity add) throws Exception {
         Host.sent("/dog/petVarieties");
         Host.sent("/dog/getRV");
         Host.settle(200);
@@ -256,16 +271,6 @@ public class PetsTest {
         // the cropper writes the square picture where the screen asked for it
         writeJpeg(new File(add.getExternalFilesDir(null), "petavatar.jpg"));
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        assertTrue(((ImageView) add.findViewById(R.id.avatar)).getDrawable() instanceof BitmapDrawable);
-
-        Host.type(add, R.id.petname_editor, "旺财");
-        Host.click(add, R.id.save);
-        assertTrue(Host.sent("/upload/files/dog").body.contains("filename=\"petavatar.jpg\""));
-        String saved = Host.sent("/dog/save").body;
-        assertTrue(saved, saved.contains("\"avatar\":\"http://server.example/img/dog/1.jpg\"") && saved.contains("\"name\":\"旺财\"")
-                && saved.contains("\"classify\":1") && saved.contains("\"sex\":1"));
-        assertTrue(Host.waitFor(add::isFinishing));
-        assertTrue(Host.waitFor(() -> shows(myPets, "旺财")));
     }
 
     private static void writeJpeg(File file) throws Exception {
@@ -302,21 +307,7 @@ public class PetsTest {
         assertTrue(Host.waitFor(() -> "点击添加宠物".equals(text(pets, R.id.name_two))));
         Host.click(pets, R.id.pub_btn);
         AddPetActivity add = (AddPetActivity) openNext(AddPetActivity.class);
-        Host.sent("/dog/petVarieties");
-        Host.sent("/dog/getRV");
-        Host.settle(200);
-        Host.click(add, R.id.type_dog_layout);
-        Intent pick = Host.nextStarted();
-        Activity breeds = Host.open(pick);
-        clickRow((ListView) breeds.findViewById(R.id.pet_type_lv), 1);
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(breeds).getResultIntent());
-        Host.click(add, R.id.avatar);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent gallery = Host.nextStarted();
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = Host.nextStarted();
-        writeJpeg(new File(add.getExternalFilesDir(null), "petavatar.jpg"));
-        shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        pickDogBreedAndPhoto(add);
         Host.type(add, R.id.petname_editor, "旺财");
         StubServer.answer("/dog/list", "{\"state\":0,\"data\":[{\"petid\":203,\"name\":\"旺财\",\"sex\":1,\"classify\":1,\"zan\":0}]}");
         Host.click(add, R.id.save);
