@@ -12,7 +12,6 @@ import com.lorlano.app.log.LogPrinter;
 import com.lorlano.app.utils.LogUtil;
 import com.lorlano.app.utils.StringUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,12 +41,7 @@ public class FeedManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchFeedsResult feedsResultInfos = null;
-                        try {
-                            feedsResultInfos = gson.fromJson(s, FetchFeedsResult.class);
-                        } catch (JsonParseException e) {
-                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
-                        }
+                        FetchFeedsResult feedsResultInfos = gson.fromJson(s, FetchFeedsResult.class);
                         if(feedsResultInfos != null) {
                             if(feedsResultInfos.getState() == 0) {
                                 what = tag;
@@ -92,12 +86,7 @@ public class FeedManager {
                         String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                         if(!StringUtils.isEmpty(s)) {
                             Gson gson = new Gson();
-                            BaseResult zanResult = null;
-                            try {
-                                zanResult = gson.fromJson(s, BaseResult.class);
-                            } catch (JsonParseException e) {
-                                prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
-                            }
+                            BaseResult zanResult = gson.fromJson(s, BaseResult.class);
                             if(zanResult != null) {
                                 if(zanResult.getState() == 0) {
                                     what = 10020;

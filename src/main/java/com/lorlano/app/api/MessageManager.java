@@ -10,7 +10,6 @@ import com.lorlano.app.db.DataManager;
 import com.lorlano.app.log.LogPrinter;
 import com.lorlano.app.utils.StringUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 /**
  * 消息管理类
@@ -37,12 +36,7 @@ public class MessageManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        SendIMResult sendIMResultInfos = null;
-                        try {
-                            sendIMResultInfos = gson.fromJson(s, SendIMResult.class);
-                        } catch (JsonParseException e) {
-                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
-                        }
+                        SendIMResult sendIMResultInfos = gson.fromJson(s, SendIMResult.class);
                         if(sendIMResultInfos != null) {
                             if(sendIMResultInfos.getState() == 0) {
                                 what = 20000;

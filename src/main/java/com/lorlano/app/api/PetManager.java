@@ -13,7 +13,6 @@ import com.lorlano.app.log.LogPrinter;
 import com.lorlano.app.utils.LogUtil;
 import com.lorlano.app.utils.StringUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -42,12 +41,7 @@ public class PetManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchPetSingleResult savePetInfoResultInfos = null;
-                        try {
-                            savePetInfoResultInfos = gson.fromJson(s, FetchPetSingleResult.class);
-                        } catch (JsonParseException e) {
-                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
-                        }
+                        FetchPetSingleResult savePetInfoResultInfos = gson.fromJson(s, FetchPetSingleResult.class);
                         if(savePetInfoResultInfos != null) {
                             if(savePetInfoResultInfos.getState() == 0) {
                                 what = 30000;
@@ -107,12 +101,7 @@ public class PetManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchPetsResult petsResultInfos = null;
-                        try {
-                            petsResultInfos = gson.fromJson(s, FetchPetsResult.class);
-                        } catch (JsonParseException e) {
-                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
-                        }
+                        FetchPetsResult petsResultInfos = gson.fromJson(s, FetchPetsResult.class);
                         if(petsResultInfos != null) {
                             if(petsResultInfos.getState() == 0) {
                                 what = 30002;

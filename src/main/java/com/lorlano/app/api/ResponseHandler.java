@@ -1,7 +1,10 @@
 package com.lorlano.app.api;
 
 import com.lorlano.app.MainAction;
+import com.lorlano.app.R;
+import com.lorlano.app.RuntimeInfo;
 import com.lorlano.app.log.LogPrinter;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public abstract class ResponseHandler extends AsyncHttpResponseHandler {
@@ -19,5 +22,17 @@ public abstract class ResponseHandler extends AsyncHttpResponseHandler {
         LogPrinter.d(TAG,"onFailed:" + s);
         t.printStackTrace();
         MainAction.getInstance().sendUIMessage(failMessage, s);
+    }
+
+    /** A success reply that is no JSON, such as an error page, is reported as a data error. */
+    @Override
+    protected void handleSuccessMessage(int statusCode, String responseBody) {
+        try {
+            super.handleSuccessMessage(statusCode, responseBody);
+        } catch (JsonParseException e) {
+            LogPrinter.d(TAG,"onSuccess: no JSON:" + responseBody);
+            MainAction.getInstance().sendUIMessage(failMessage,
+                    RuntimeInfo.context.getResources().getString(R.string.network_data_error));
+        }
     }
 }

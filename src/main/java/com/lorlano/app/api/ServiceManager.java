@@ -10,7 +10,6 @@ import com.lorlano.app.db.DataManager;
 import com.lorlano.app.log.LogPrinter;
 import com.lorlano.app.utils.StringUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 /**
  * 服务管理类
@@ -45,12 +44,7 @@ public class ServiceManager {
                     String prompt = RuntimeInfo.context.getResources().getString(R.string.network_disconnect);
                     if(!StringUtils.isEmpty(s)) {
                         Gson gson = new Gson();
-                        FetchChongxinbuyResult fetchChongxinbuyResult = null;
-                        try {
-                            fetchChongxinbuyResult = gson.fromJson(s, FetchChongxinbuyResult.class);
-                        } catch (JsonParseException e) {
-                            prompt = RuntimeInfo.context.getResources().getString(R.string.network_data_error);
-                        }
+                        FetchChongxinbuyResult fetchChongxinbuyResult = gson.fromJson(s, FetchChongxinbuyResult.class);
                         if(fetchChongxinbuyResult != null) {
                             if(fetchChongxinbuyResult.getState() == 0) {
                                 what = 40001;
