@@ -107,8 +107,8 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
         cityRL = (RelativeLayout) findViewById(R.id.city_name_rl);
         regionRL = (RelativeLayout) findViewById(R.id.region_name_rl);
 
-        cityLine = (View) findViewById(R.id.city_line);
-        regionLine = (View) findViewById(R.id.region_line);
+        cityLine = findViewById(R.id.city_line);
+        regionLine = findViewById(R.id.region_line);
 
         cityAllRL = (LinearLayout) findViewById(R.id.city_all_rl);
         regionAllRL = (RelativeLayout) findViewById(R.id.region_all_rl);

@@ -468,7 +468,7 @@ public class GbuyDetailHActivity extends Activity implements OnUIRefresh, Observ
                 if (groupResult.getData().getJoined() == 1) {
                     if (chongxinbuyList != null && chongxinbuyList.size() > 0) {
                         Chongxinbuy chongxinbuy = chongxinbuyList.get(0);
-                        GoodListData goodData = (GoodListData) chongxinbuy.getBuyInfors().get(0);
+                        GoodListData goodData = chongxinbuy.getBuyInfors().get(0);
                         ShareContentData shareContentData = new ShareContentData();
                         shareContentData.setShareTitle(groupResult.getData().getTitle() + " ");
                         shareContentData.setShareContent(groupResult.getData().getShareIntro() + " ");

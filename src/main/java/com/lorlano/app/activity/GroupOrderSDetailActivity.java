@@ -199,9 +199,9 @@ public class GroupOrderSDetailActivity extends Activity implements View.OnClickL
             // slot with a share button; e.g. 2 of 3 members gives one footer.
             if (dataBuy.getGroups().size() < dataBuy.getTotalNumber()) {
                 View view = LayoutInflater.from(GroupOrderSDetailActivity.this).inflate(R.layout.item_group_order_de, null);
-                ((View) view.findViewById(R.id.group_suc_ll)).setVisibility(View.GONE);
-                ((View) view.findViewById(R.id.group_fail)).setVisibility(View.VISIBLE);
-                ((View) view.findViewById(R.id.avatar)).setBackgroundResource(R.drawable.feed_avatar_group);
+                view.findViewById(R.id.group_suc_ll).setVisibility(View.GONE);
+                view.findViewById(R.id.group_fail).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.avatar).setBackgroundResource(R.drawable.feed_avatar_group);
                 view.findViewById(R.id.group_share_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -383,7 +383,7 @@ public class RecordActivity extends Activity implements OnUIRefresh {
                             // The picid is taken at the same index i in the record's photo list,
                             // which holds because oldRecordPicList was filled from that list in
                             // the same order.
-                            phoObjTemp.put("picid", ((Photo) recordListData.getPhotos().get(i)).getPicid());
+                            phoObjTemp.put("picid", recordListData.getPhotos().get(i).getPicid());
                             plusPicList.put(phoObjTemp);
                         }
                     }
@@ -526,7 +526,7 @@ public class RecordActivity extends Activity implements OnUIRefresh {
             oldRecordPicList = new ArrayList<>();
             if (recordListData.getPhotos().size() > 0) {
                 for (int i = 0; i < recordListData.getPhotos().size(); i++) {
-                    oldRecordPicList.add(((Photo) recordListData.getPhotos().get(i)).getPhoto());
+                    oldRecordPicList.add(recordListData.getPhotos().get(i).getPhoto());
                 }
                 // Existing photos go through handlePicList so the placeholder remains the last
                 // entry after loading.

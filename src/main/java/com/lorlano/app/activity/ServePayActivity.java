@@ -202,10 +202,10 @@ public class ServePayActivity extends Activity implements OnClickListener,
 				new BigDecimal(Float.toString(goldUseNum * 100f / 1000f))).floatValue() : moneyCount;
 		if (facevalue >= moneyRealPay) {
 			moneyRealPay = 0;
-			facevalueUse = (float) FloatOperation.subtract(facevalue, moneyRealPay);
+			facevalueUse = FloatOperation.subtract(facevalue, moneyRealPay);
 
 		} else {
-			moneyRealPay = (float) FloatOperation.subtract(moneyRealPay,
+			moneyRealPay = FloatOperation.subtract(moneyRealPay,
 					facevalue);
 			facevalueUse = facevalue;
 		}
@@ -216,7 +216,7 @@ public class ServePayActivity extends Activity implements OnClickListener,
 			moneyRealPay = 0;
 
 		} else {
-			moneyRealPay = (float) FloatOperation.subtract(moneyRealPay,
+			moneyRealPay = FloatOperation.subtract(moneyRealPay,
 					appMoney);
 		}
 		viewMoney.setText("￥" + moneyRealPay);

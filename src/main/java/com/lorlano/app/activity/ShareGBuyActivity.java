@@ -442,7 +442,7 @@ public class ShareGBuyActivity extends Activity implements View.OnClickListener,
 
 
 	void handleReturnObj(Bundle bundleTemp){
-		String apiName=(String) bundleTemp.getString("apiName");
+		String apiName=bundleTemp.getString("apiName");
 		bundleTemp.getString("apiContent");
 		// apiName is assumed non-null; a Bundle lacking it would throw here.
 		if(apiName.equals("/feedback/save")){

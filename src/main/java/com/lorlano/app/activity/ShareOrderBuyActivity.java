@@ -130,7 +130,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 			if(feedInfo.getType()==0)
 				{
 				if(feedInfo.getPhotos().size()>0)
-				sharePicUrl = ((Photo) feedInfo.getPhotos().get(0)).getPhoto();
+				sharePicUrl = feedInfo.getPhotos().get(0).getPhoto();
 				}
 				else sharePicUrl = feedInfo.getCard().getPhoto();
 			break;

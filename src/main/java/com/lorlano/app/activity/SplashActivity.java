@@ -41,7 +41,7 @@ public class SplashActivity extends Activity implements OnUIRefresh {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        View layout = (View) findViewById(R.id.splash);
+        View layout = findViewById(R.id.splash);
         AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
         // A 100 ms fade from 0.3 to 1.0 opacity is all the splash delay there is.
         aa.setDuration(100);

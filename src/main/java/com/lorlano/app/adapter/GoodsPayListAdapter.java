@@ -97,8 +97,8 @@ public class GoodsPayListAdapter extends BaseAdapter {
             holder.priceTV = (TextView) convertView.findViewById(R.id.price_tv);
             holder.oldPriceTV = (TextView) convertView.findViewById(R.id.price_old_tv);
             holder.specTv = (TextView) convertView.findViewById(R.id.spec);
-            holder.viewPlus = (View) convertView.findViewById(R.id.minus);
-            holder.viewAdd = (View) convertView.findViewById(R.id.add);
+            holder.viewPlus = convertView.findViewById(R.id.minus);
+            holder.viewAdd = convertView.findViewById(R.id.add);
             holder.sumTv = (EditText) convertView.findViewById(R.id.cnt);
             holder.delteTv = (ImageView) convertView.findViewById(R.id.delete_iv);
             convertView.setTag(holder);

@@ -67,7 +67,7 @@ public class GroupBuyAda extends BaseAdapter {
         } else {
             // This wrap-around cannot be reached after the range check, because every position is
             // below size here.
-            int ddsTmp = (int) (position % petInfoList.size());
+            int ddsTmp = position % petInfoList.size();
             obj = petInfoList.get(ddsTmp);
         }
         return obj;

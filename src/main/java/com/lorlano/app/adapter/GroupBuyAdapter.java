@@ -339,7 +339,7 @@ public class GroupBuyAdapter extends BaseAdapter {
                 // Per-item model data (price, spec) exists only in OrdersBuy, so the spec line is
                 // shown only in this branch.
                 for (int i = 0; i < ordersBuy.getBuyInfors().size(); i++) {
-                    final OrdersBuy.BuyInforsBean goodListDataTemp = (OrdersBuy.BuyInforsBean) ordersBuy.getBuyInfors().get(i);
+                    final OrdersBuy.BuyInforsBean goodListDataTemp = ordersBuy.getBuyInfors().get(i);
 
                     // Creates a new view for each product on each bind; the row views are never
                     // recycled.

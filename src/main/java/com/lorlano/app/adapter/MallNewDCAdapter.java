@@ -54,7 +54,7 @@ public class MallNewDCAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // No null check on menuList here, unlike getCount; getView is only reached when getCount
         // is above zero, which requires a non-null list.
-        final MallProductMenu.DataBean dataBean = (MallProductMenu.DataBean) menuList.get(position);
+        final MallProductMenu.DataBean dataBean = menuList.get(position);
         final ViewHolder holder;
         if (null == view) {
             // Inflated without a parent, so layout params from the row's root in the XML are not
@@ -69,13 +69,13 @@ public class MallNewDCAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.contentTv.setText(((MallProductMenu.DataBean) menuList.get(position)).getName());
+        holder.contentTv.setText(menuList.get(position).getName());
         // The listener is replaced on every bind so a recycled row opens the category at its
         // current position, not the one it was first created for.
         holder.layoutMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MallGoodsListActivity.gotoActivity((Activity) MallNewDCAdapter.this.context, ((MallProductMenu.DataBean) MallNewDCAdapter.this.menuList.get(position)).getName(), ((MallProductMenu.DataBean) MallNewDCAdapter.this.menuList.get(position)).getId());
+                MallGoodsListActivity.gotoActivity((Activity) MallNewDCAdapter.this.context, MallNewDCAdapter.this.menuList.get(position).getName(), MallNewDCAdapter.this.menuList.get(position).getId());
             }
         });
         // A new layout manager and a new GroupMallAdaRlv are created on every bind, including for
@@ -94,7 +94,7 @@ public class MallNewDCAdapter extends BaseAdapter {
                 // The modulo keeps any position from the strip within the product list, e.g.
                 // position 7 with 5 products selects index 2. An empty product list makes the
                 // divisor zero and throws ArithmeticException.
-                MallNewDCAdapter.this.productList = (MallProductMenu.DataBean.ProductlistBean) dataBean.getProductlist().get(position % dataBean.getProductlist().size());
+                MallNewDCAdapter.this.productList = dataBean.getProductlist().get(position % dataBean.getProductlist().size());
                 // The second detail URL, not getDetailurl, is the address passed to the detail
                 // screen; both are still copied into the data object below.
                 String url = MallNewDCAdapter.this.productList.getDetailurl2();
@@ -129,7 +129,7 @@ public class MallNewDCAdapter extends BaseAdapter {
             public void onItemClick(int position) {
                 // Same modulo mapping as the strip click, so a gallery position past the list's
                 // end wraps to a valid product; an empty list throws on division by zero.
-                MallNewDCAdapter.this.productList = (MallProductMenu.DataBean.ProductlistBean) dataBean.getProductlist().get(position % dataBean.getProductlist().size());
+                MallNewDCAdapter.this.productList = dataBean.getProductlist().get(position % dataBean.getProductlist().size());
                 String url = MallNewDCAdapter.this.productList.getDetailurl2();
                 GoodListData goodListDataTemp = new GoodListData();
                 // productList is the field just assigned above, so these reads refer to the tapped

@@ -38,7 +38,7 @@ public class MallNewPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // setFragments must be called before the pager first asks for pages; until then
         // mFragmentList is null and getItem and getCount throw.
-        Fragment fragment = (Fragment) this.mFragmentList.get(position);
+        Fragment fragment = this.mFragmentList.get(position);
         return fragment;
     }
 

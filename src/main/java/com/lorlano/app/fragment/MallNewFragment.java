@@ -142,7 +142,7 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
                             float alpha = (255 * scale);
                             mHeaderContent.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                         } else {
-                            mHeaderContent.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                            mHeaderContent.setBackgroundColor(Color.argb(255, 255, 255, 255));
                         }
                     }
                 });

@@ -159,14 +159,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_me,null);
         mBanner = (Banner) view.findViewById(R.id.me_banner);
-        myPetLayout = (View) view.findViewById(R.id.my_pet_layout);
-        myCartLL = (View) view.findViewById(R.id.cart_btn);
-        mdOrderLL = (View) view.findViewById(R.id.me_order_md);
-        myFeedsLayout = (View) view.findViewById(R.id.my_feeds_layout);
-        myOrderLayout = (View) view.findViewById(R.id.my_order_layout);
-        myGroupLayout = (View) view.findViewById(R.id.my_group_layout);
-        myAppointmentLayout = (View) view.findViewById(R.id.my_appointment_layout);
-        mySettingLayout = (View) view.findViewById(R.id.my_setting_layout);
+        myPetLayout = view.findViewById(R.id.my_pet_layout);
+        myCartLL = view.findViewById(R.id.cart_btn);
+        mdOrderLL = view.findViewById(R.id.me_order_md);
+        myFeedsLayout = view.findViewById(R.id.my_feeds_layout);
+        myOrderLayout = view.findViewById(R.id.my_order_layout);
+        myGroupLayout = view.findViewById(R.id.my_group_layout);
+        myAppointmentLayout = view.findViewById(R.id.my_appointment_layout);
+        mySettingLayout = view.findViewById(R.id.my_setting_layout);
         exmalIV = (ImageView) view.findViewById(R.id.exampleIv);
         redTv = (TextView) view.findViewById(R.id.red_home);
         bg_iv = (ImageView)view.findViewById(R.id.bg_iv);

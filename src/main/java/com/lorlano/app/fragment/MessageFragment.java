@@ -59,8 +59,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // The layout is inflated with a null parent, so layout params from the container are not
         // applied to the root view.
         view = (ViewGroup)inflater.inflate(R.layout.fragment_message, null);
-        headlineView = (View)view.findViewById(R.id.headline);
-        messageView = (View)view.findViewById(R.id.message);
+        headlineView = view.findViewById(R.id.headline);
+        messageView = view.findViewById(R.id.message);
         headlineView.setOnClickListener(this);
         messageView.setOnClickListener(this);
         msglistView = (NoScrollListView)view.findViewById(R.id.msglist);

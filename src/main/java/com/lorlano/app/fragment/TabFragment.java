@@ -123,13 +123,13 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
             GetTimeFormat.strToDateHHMMSS(dataBean.getEndtime()));
     // Splits the milliseconds into parts. For example, 90061000 ms gives 1 day, 1 hour, 1 minute,
     // 1 second.
-    int day = (int)(times/(24*60*60*1000));
-    int hour =  (int)((times-day*(24*60*60*1000))/(60*60*1000));
+    int day = times/(24*60*60*1000);
+    int hour =  (times-day*(24*60*60*1000))/(60*60*1000);
     //剩余分钟
-    int min = (int)((times-day*(24*60*60*1000)-hour*(60*60*1000))/(60*1000));
+    int min = (times-day*(24*60*60*1000)-hour*(60*60*1000))/(60*1000);
 
     //剩余秒数
-    int se = (int)((times-day*(24*60*60*1000)-hour*(60*60*1000)-min*(60*1000))/1000);
+    int se = (times-day*(24*60*60*1000)-hour*(60*60*1000)-min*(60*1000))/1000;
 
     // A negative part means the end time has passed, so the timer shows zero and the session is
     // marked ended.

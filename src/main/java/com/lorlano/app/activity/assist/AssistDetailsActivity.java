@@ -195,7 +195,7 @@ public class AssistDetailsActivity extends BaseActivity implements OnUIRefresh, 
         rafflePrizeAddressTv = (TextView)findViewById(R.id.raffle_prize_address_tv);
 
         morePrizeTv = (TextView)findViewById(R.id.more_prize_tv);
-        prizeView = (View)findViewById(R.id.more_prize_vw);
+        prizeView = findViewById(R.id.more_prize_vw);
         commitPrizeTv = (TextView)findViewById(R.id.commit_prize_tv);
         prizeStarsLL = (LinearLayout)findViewById(R.id.prize_start_ll);
         prizeEndLL = (LinearLayout)findViewById(R.id.prize_end_ll);
@@ -1073,7 +1073,7 @@ public class AssistDetailsActivity extends BaseActivity implements OnUIRefresh, 
         // scroll. For mHeight = 400 and t = 100, scale = 0.25 and alpha = 63.75, which is cast to
         // 63.
         if (t <= 0) {  //设置标题的背景颜色
-            mHeaderContent.setBackgroundColor(Color.argb((int) 0, 48, 63, 159));
+            mHeaderContent.setBackgroundColor(Color.argb(0, 48, 63, 159));
            findViewById(R.id.textView1).setVisibility(View.GONE);
         } else if (t > 0 && t < mHeight) { //滚动时改变标题背景颜色，达到渐变效果
             float scale = (float) t / mHeight;
@@ -1084,7 +1084,7 @@ public class AssistDetailsActivity extends BaseActivity implements OnUIRefresh, 
 
             mHeaderContent.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
-            mHeaderContent.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            mHeaderContent.setBackgroundColor(Color.argb(255, 255, 255, 255));
             findViewById(R.id.textView1).setVisibility(View.VISIBLE);
         }
     }

@@ -339,7 +339,7 @@ public class GameExChangeDetailsActivity extends BaseActivity implements OnUIRef
         // mHeight the alpha grows linearly: t=465 with mHeight=930 gives alpha 127. Beyond mHeight
         // the header is fully opaque white.
         if (t<=0){
-            mHeaderContent.setBackgroundColor(Color.argb((int) 0, 0x30, 0x3F, 0x9F));
+            mHeaderContent.setBackgroundColor(Color.argb(0, 0x30, 0x3F, 0x9F));
             findViewById(R.id.textView1).setVisibility(View.GONE);
         }else if(t>0 && t<mHeight){
            float scale = (float)t/mHeight;

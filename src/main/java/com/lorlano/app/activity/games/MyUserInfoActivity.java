@@ -334,7 +334,7 @@ public class MyUserInfoActivity extends BaseActivity implements OnUIRefresh, Obs
         if (t <= 0) { // 顶部图处于最顶部，标题栏透明
             // At or above the top, the bar is fully transparent; the RGB values have no effect at
             // alpha 0.
-            mHeaderContent.setBackgroundColor(Color.argb((int) 0, 0x30, 0x3F, 0x9F));
+            mHeaderContent.setBackgroundColor(Color.argb(0, 0x30, 0x3F, 0x9F));
         } else if (t > 0 && t < mHeight) { // 滚动范围内，渐变
             // At t = 225 with mHeight = 450, scale is 0.5 and alpha is 127, giving a
             // half-transparent white bar.

@@ -668,7 +668,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
         };
         final DatePickerDialog dialog = new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
-        DatePicker dataPicker = (DatePicker) dialog.getDatePicker();
+        DatePicker dataPicker = dialog.getDatePicker();
         dataPicker.setMaxDate(mydate.getTime());
     }
 

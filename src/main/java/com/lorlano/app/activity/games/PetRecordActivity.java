@@ -414,7 +414,7 @@ public class PetRecordActivity extends Activity implements OnUIRefresh {
                             phoObjTemp.put("photo", oldRecordPicList.get(i));
                             // This relies on oldRecordPicList having been filled in the same order
                             // as getPhotos(), so index i points to the same photo in both lists.
-                            phoObjTemp.put("picid", ((Photo) recordListData.getPhotos().get(i)).getPicid());
+                            phoObjTemp.put("picid", recordListData.getPhotos().get(i).getPicid());
                             plusPicList.put(phoObjTemp);
                         }
                     }
@@ -571,7 +571,7 @@ public class PetRecordActivity extends Activity implements OnUIRefresh {
             oldRecordPicList = new ArrayList<String>();
             if (recordListData.getPhotos().size() > 0) {
                 for (int i = 0; i < recordListData.getPhotos().size(); i++) {
-                    oldRecordPicList.add(((Photo) recordListData.getPhotos().get(i)).getPhoto());
+                    oldRecordPicList.add(recordListData.getPhotos().get(i).getPhoto());
                 }
                 handlePicList(oldRecordPicList);
             }

@@ -188,7 +188,7 @@ public class PTCAuctionBiddingActivity extends BaseActivity implements OnUIRefre
                 // Steps down by perprice and clamps at the start price; e.g. price 100, step 10,
                 // current 105 gives 95, then 100 on the next press.
                 if (ptcData == null || ptcData.getData() == null) return;
-                cunNum = (float) (cunNum - ptcData.getData().getPerprice());
+                cunNum = cunNum - ptcData.getData().getPerprice();
                 // A press before a details reply with data arrives is ignored by the check
                 // above.
                 if (cunNum < ptcData.getData().getPrice()) {
@@ -205,7 +205,7 @@ public class PTCAuctionBiddingActivity extends BaseActivity implements OnUIRefre
                 // Steps up by perprice and clamps at the fixed price, so the bid never goes above
                 // fixprice.
                 if (ptcData == null || ptcData.getData() == null) return;
-                cunNum = (float) (cunNum + ptcData.getData().getPerprice());
+                cunNum = cunNum + ptcData.getData().getPerprice();
                 if (cunNum > ptcData.getData().getFixprice()) {
                     cunNum = ptcData.getData().getFixprice();
                     T.showShort(PTCAuctionBiddingActivity.this, "已经是最高价了");

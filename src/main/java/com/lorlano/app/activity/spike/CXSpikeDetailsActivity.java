@@ -524,7 +524,7 @@ public class CXSpikeDetailsActivity extends BaseActivity implements OnUIRefresh,
         // mHeight onward it stays fully opaque white.
         if (t <= 0) {
             // 设置标题的背景颜色
-            mLlHeaderContent.setBackgroundColor(Color.argb((int) 0, 0x30, 0x3f, 0x9f));
+            mLlHeaderContent.setBackgroundColor(Color.argb(0, 0x30, 0x3f, 0x9f));
             findViewById(R.id.textView1).setVisibility(View.GONE);
         } else if (t > 0 && t < mHeight) {
             // 滚动时改变标题背景的透明度
@@ -534,7 +534,7 @@ public class CXSpikeDetailsActivity extends BaseActivity implements OnUIRefresh,
             ((TextView) findViewById(R.id.textView1)).setTextColor(Color.argb((int) alpha, 0, 0, 0));
             mLlHeaderContent.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
-            mLlHeaderContent.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            mLlHeaderContent.setBackgroundColor(Color.argb(255, 255, 255, 255));
             findViewById(R.id.textView1).setVisibility(View.VISIBLE);
         }
     }

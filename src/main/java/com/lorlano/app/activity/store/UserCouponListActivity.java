@@ -71,13 +71,13 @@ public class UserCouponListActivity extends BaseActivity implements View.OnClick
         Utils.registerUIHandler(this);
         //控件初始化
         nopayRl = (RelativeLayout) findViewById(R.id.nopayRl);
-        noPayView = (View) findViewById(R.id.noPayView);
+        noPayView = findViewById(R.id.noPayView);
         doneRl = (RelativeLayout) findViewById(R.id.doneRl);
-        doneView = (View) findViewById(R.id.doneView);
+        doneView = findViewById(R.id.doneView);
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         pullToRefreshLayout.setOnRefreshListener(new RefreshLis());
         contentView = (ListView) findViewById(R.id.content_view);
-        contentView.setDividerHeight((int) 10);
+        contentView.setDividerHeight(10);
         // Runs before initData creates userList and the adapter, so it relies on the reply
         // arriving later, after they exist.
         getCouponResult();

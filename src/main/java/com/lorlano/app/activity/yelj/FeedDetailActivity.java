@@ -451,8 +451,8 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
         holder.createTimeView = (TextView) viewDetail
                 .findViewById(R.id.createtime);
         holder.levelView = (TextView) viewDetail.findViewById(R.id.level);
-        holder.followView = (View) viewDetail.findViewById(R.id.follow);
-        holder.clawView = (View) viewDetail.findViewById(R.id.claw);
+        holder.followView = viewDetail.findViewById(R.id.follow);
+        holder.clawView = viewDetail.findViewById(R.id.claw);
         View div = viewDetail.findViewById(R.id.div_vi);
         div.setVisibility(View.GONE);
         holder.petShareLL = (LinearLayout) viewDetail.findViewById(R.id.share_ll);

@@ -307,7 +307,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
                             if (j == picList.size() - 1) {
                                 JSONObject phoObjTemp = new JSONObject();
                                 phoObjTemp.put("photo", oldRecordPicList.get(i));
-                                phoObjTemp.put("picid", ((Photo) recordListData.getPhotos().get(i)).getPicid());
+                                phoObjTemp.put("picid", recordListData.getPhotos().get(i).getPicid());
                                 plusPicList.put(phoObjTemp);
 
                             }

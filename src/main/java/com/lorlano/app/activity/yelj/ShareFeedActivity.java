@@ -158,7 +158,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 					sharePicUrl = feedInfo.getVideo().getFirstimg();
 				}
 				if (feedInfo.getPhotos() != null && feedInfo.getPhotos().size() > 0) {
-					sharePicUrl = ((Photo) feedInfo.getPhotos().get(0)).getPhoto();
+					sharePicUrl = feedInfo.getPhotos().get(0).getPhoto();
 				}
 			} else {
 				// Non-zero feed types read the card photo, which may set sharePicUrl to null

@@ -278,7 +278,7 @@ public class ShowMenuActivity extends Activity implements View.OnClickListener, 
         // the feed id.
         String urlTempT = "http://www.petshare.example/feed/share?uid=" + feedInfo.getUser().getUid() + "&feedid=" + feedInfo.getFid();
         // Only the first photo is attached, and only when the feed has at least one.
-        if (feedInfo.getPhotos().size() > 0) qqShareContent.setShareImage(new UMImage(getApplicationContext(), ((Photo) feedInfo.getPhotos().get(0)).getPhoto()));
+        if (feedInfo.getPhotos().size() > 0) qqShareContent.setShareImage(new UMImage(getApplicationContext(), feedInfo.getPhotos().get(0).getPhoto()));
         qqShareContent.setTargetUrl(urlTempT);
         mController.setShareMedia(qqShareContent);
         // 打开QQ分享
@@ -395,7 +395,7 @@ public class ShowMenuActivity extends Activity implements View.OnClickListener, 
                     + feedInfo.getFid();
             weixinContent.setTargetUrl(urlTemp);
             if (feedInfo.getPhotos().size() > 0)
-                weixinContent.setShareImage(new UMImage(getApplicationContext(), ((Photo) feedInfo.getPhotos().get(0)).getPhoto()));
+                weixinContent.setShareImage(new UMImage(getApplicationContext(), feedInfo.getPhotos().get(0).getPhoto()));
             mController.setShareMedia(weixinContent);
             tempPar = SHARE_MEDIA.WEIXIN;
             break;
@@ -420,7 +420,7 @@ public class ShowMenuActivity extends Activity implements View.OnClickListener, 
             String urlTempT = "http://www.petshare.example/feed/share?uid=" + feedInfo.getUser().getUid() + "&feedid="
                     + feedInfo.getFid();
             if (feedInfo.getPhotos().size() > 0)
-                circleMedia.setShareImage(new UMImage(getApplicationContext(), ((Photo) feedInfo.getPhotos().get(0)).getPhoto()));
+                circleMedia.setShareImage(new UMImage(getApplicationContext(), feedInfo.getPhotos().get(0).getPhoto()));
             circleMedia.setTargetUrl(urlTempT);
             mController.setShareMedia(circleMedia);
             tempPar = SHARE_MEDIA.WEIXIN_CIRCLE;

@@ -100,21 +100,21 @@ public class RecordListAdapter extends BaseAdapter {
 			holder.feedLL.setVisibility(View.VISIBLE);
 			// With no photos the whole background block is hidden, not just the first image.
 			if (recordListData.getFeed().getPhotos().size()>0) {
-				x.image().bind(holder.iv_first, ((Photo) recordListData.getFeed().getPhotos().get(0)).getPhoto() + "!feedmin");	
+				x.image().bind(holder.iv_first, recordListData.getFeed().getPhotos().get(0).getPhoto() + "!feedmin");	
 			}else {
 				holder.bg_ll.setVisibility(View.GONE);
 			}
 			
 			// The first three photos at most are shown; later ones are ignored.
 			if (recordListData.getFeed().getPhotos().size()>1) {
-				x.image().bind(holder.iv_sec, ((Photo) recordListData.getFeed().getPhotos().get(1)).getPhoto() + "!feedmin");
+				x.image().bind(holder.iv_sec, recordListData.getFeed().getPhotos().get(1).getPhoto() + "!feedmin");
 				holder.iv_sec.setVisibility(View.VISIBLE);
 			}else {
 				holder.iv_sec.setVisibility(View.GONE);
 			}
 			
 			if (recordListData.getFeed().getPhotos().size()>2) {
-				x.image().bind(holder.iv_third, ((Photo) recordListData.getFeed().getPhotos().get(2)).getPhoto() + "!feedmin");
+				x.image().bind(holder.iv_third, recordListData.getFeed().getPhotos().get(2).getPhoto() + "!feedmin");
 				holder.iv_third.setVisibility(View.VISIBLE);
 			}else {
 				holder.iv_third.setVisibility(View.GONE);
@@ -171,20 +171,20 @@ public class RecordListAdapter extends BaseAdapter {
 			// Feed photos are hidden for this branch; only the record photo row is driven here.
 			if (recordListData.getPhotos().size()>0) {
 				holder.recordIVll.setVisibility(View.VISIBLE);
-				x.image().bind(holder.recordiv_first, ((Photo) recordListData.getPhotos().get(0)).getPhoto() + "!feedmin");
+				x.image().bind(holder.recordiv_first, recordListData.getPhotos().get(0).getPhoto() + "!feedmin");
 			}else {
 				holder.recordIVll.setVisibility(View.GONE);
 			}
 			
 			if (recordListData.getPhotos().size()>1) {
-				x.image().bind(holder.recordiv_sec, ((Photo) recordListData.getPhotos().get(1)).getPhoto() + "!feedmin");
+				x.image().bind(holder.recordiv_sec, recordListData.getPhotos().get(1).getPhoto() + "!feedmin");
 				holder.recordiv_sec.setVisibility(View.VISIBLE);
 			}else {
 				holder.recordiv_sec.setVisibility(View.GONE);
 			}
 			
 			if (recordListData.getPhotos().size()>2) {
-				x.image().bind(holder.recordiv_third, ((Photo) recordListData.getPhotos().get(2)).getPhoto() + "!feedmin");
+				x.image().bind(holder.recordiv_third, recordListData.getPhotos().get(2).getPhoto() + "!feedmin");
 				holder.recordiv_third.setVisibility(View.VISIBLE);
 			}else {
 				holder.recordiv_third.setVisibility(View.GONE);

@@ -277,8 +277,8 @@ public class IntegralFragment extends Fragment implements OnUIRefresh {
 
     void  dialog(){
         final View  mRulePtcView = LayoutInflater.from(getActivity()).inflate(R.layout.dia_bargain_rule_nor, null);
-        ((View)mRulePtcView.findViewById(R.id.sure_rll)).setVisibility(View.GONE);
-        ((View)mRulePtcView.findViewById(R.id.ptc_rll)).setVisibility(View.VISIBLE);
+        mRulePtcView.findViewById(R.id.sure_rll).setVisibility(View.GONE);
+        mRulePtcView.findViewById(R.id.ptc_rll).setVisibility(View.VISIBLE);
         // The full-screen focusable popup takes all touches; tapping anywhere on its content
         // closes it.
         final PopupWindow popWin = new PopupWindow(mRulePtcView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
