@@ -372,7 +372,7 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
             int idTemp = listResult.getData().getAddrid();
             mAddressDto.setAddrid(idTemp);
             getIntent().putExtra("AddressDto", mAddressDto);
-            setResult(-1,getIntent());
+            setResult(RESULT_OK,getIntent());
             finish();
         } else if (apiName.equals("cities")) {
             Gson gson = new Gson();

@@ -3,6 +3,7 @@ package com.lorlano.app.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -91,7 +92,7 @@ public class LoginActivity extends Activity implements OnUIRefresh {
                 finish();
             }
         });
-        forgotPwdView.getPaint().setFlags(8);
+        forgotPwdView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         forgotPwdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v0) {

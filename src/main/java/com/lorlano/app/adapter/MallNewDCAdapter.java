@@ -82,7 +82,7 @@ public class MallNewDCAdapter extends BaseAdapter {
         // recycled rows, because each row shows a different category's products.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         // 0 is the horizontal orientation constant, so the product strip scrolls sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.groupbuyRL.setLayoutManager(linearLayoutManager);
         // adaRlv only ever holds the adapter of the most recently bound row; each row keeps its
         // own instance through the RecyclerView it was set on.

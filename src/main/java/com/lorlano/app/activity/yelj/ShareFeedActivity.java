@@ -561,7 +561,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 			// Broadcasts message 40002 with the feed id so other screens can drop the deleted
 			// post. This runs before setResult and finish.
 			MainAction.getInstance().sendUIMessage(what, Long.valueOf(feedInfo.getFid()));
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
