@@ -53,8 +53,6 @@ public class WMyMessageListActivity extends Activity implements OnMsgRefresh, XL
 		
 		listveiw.setXListViewListener(this);
 		listveiw.setPullLoadEnable(false);
-		// Mended: the first commit toggled setPullRefreshEnable here and below, so load-more (the
-		// only loader) never came on and only 20 messages were ever shown.
 		listveiw.setPullRefreshEnable(false);
 		
 		myZanMsgDataList.addAll(DataManager.getInstance().loadZanMsg(pagesize));

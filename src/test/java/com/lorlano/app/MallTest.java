@@ -138,7 +138,7 @@ public class MallTest {
         tapRow(results, R.id.content_gold_view, 0);
         assertEquals(101, next(GoodsDetailHActivity.class).getIntExtra("gId", 0));
 
-        // the next page keeps the keyword (it used to list all goods)
+        // the next page keeps the keyword
         StubServer.clear();
         ((PullToRefreshLayout) results.findViewById(R.id.refresh_view)).autoLoad();
         assertEquals("{\"title\":\"猫砂\",\"page\":2,\"size\":20}", Host.sent("/product/list").body);
@@ -200,7 +200,7 @@ public class MallTest {
         assertEquals("{\"pid\":3301}", Host.sent("/address/cities").body);
         pickInSheet(R.id.adr_listview, 0);
         assertEquals("西湖区", text(editor, R.id.region_name_tv));
-        // the city picker again lists the province's cities (it used to list the city's areas)
+        // the city picker again lists the province's cities
         StubServer.clear();
         Host.click(editor, R.id.city_name_rl);
         assertEquals("{\"pid\":33}", Host.sent("/address/cities").body);

@@ -396,7 +396,7 @@ public class MerchantBTest {
         assertEquals("{\"uid\":1002,\"cash\":\"30\",\"remark\":\"洗澡\"}", Host.sent("/company/member/consume").body);
         assertTrue(toastIs("扣款成功"));
 
-        // the member's own data goes on to the info and pet screens (it used to be null there)
+        // the member's own data goes on to the info and pet screens
         Host.click(detail, R.id.mem_info);
         Activity info = Host.open(next(UserInfoActivity.class));
         assertEquals("豆豆妈", text(info, R.id.user_name));

@@ -183,7 +183,7 @@ public class ServicesTest {
         assertEquals("{\"type\":2,\"page\":1,\"size\":10,\"name\":\"汪星\",\"latitude\":\"30.2741\",\"longtitude\":\"120.1551\"}",
                 Host.sent("/company/list").body);
         Host.waitFor(() -> rows(list, R.id.content_view) == 3);
-        // the next page keeps the keyword (it used to list every shop)
+        // the next page keeps the keyword
         StubServer.clear();
         ((PullToRefreshLayout) list.findViewById(R.id.refresh_view)).autoLoad();
         assertEquals("{\"type\":2,\"page\":2,\"size\":10,\"name\":\"汪星\",\"latitude\":\"30.2741\",\"longtitude\":\"120.1551\"}",
@@ -450,7 +450,7 @@ public class ServicesTest {
         Intent chosen = new Intent().putExtra("petInfo", new ArrayList<PetInfo>(Arrays.asList(one, two)));
         Host.click(comment, R.id.chose_pet);
         shadowOf(comment).receiveResult(next(com.lorlano.app.activity.ChoosePetAct.class), Activity.RESULT_OK, chosen);
-        // pet 1 used to be dropped: the buy id was read as a number and always gave 1
+        // both chosen pets are listed
         assertTrue(Host.texts(comment).contains("豆豆"));
         assertTrue(Host.texts(comment).contains("球球"));
     }
@@ -519,7 +519,7 @@ public class ServicesTest {
         }
         assertEquals(AppointPay.class.getName(), pay.getComponent().getClassName());
 
-        // the picked address reaches the pay screen (it used to be replaced by the profile's)
+        // the picked address reaches the pay screen
         Activity appointPay = Host.open(pay);
         assertEquals("李雷", text(appointPay, R.id.name));
         assertEquals("杭州市西湖区学院路28号", text(appointPay, R.id.address));

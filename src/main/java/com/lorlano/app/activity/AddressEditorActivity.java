@@ -433,8 +433,8 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
                     cityTv.setText("");
                     regionTv.setText("");
                 } else if (type == 1) { //城市
-                    // The city id goes to _cityId for the area request; it used to overwrite _id (the
-                    // province), so reopening the city picker listed the city's areas.
+                    // The city id goes to _cityId for the area request; _id keeps the province, so
+                    // reopening the city picker lists the province's cities.
                     _cityId = cityList.get(position).getId();
                     cityTv.setText(cityList.get(position).getName());
                     mAddressDto.setCityId(cityList.get(position).getId());

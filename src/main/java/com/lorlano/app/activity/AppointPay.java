@@ -502,7 +502,7 @@ public class AppointPay extends Activity implements OnClickListener,
 
 	public void loadPerPro() {
 		Profile profile = DataManager.getInstance().getProfile();
-		// The address picked on the appointment form comes as extras; it used to be dropped for the profile's.
+		// The address picked on the appointment form comes as extras and goes before the profile's.
 		if (getIntent().getStringExtra("addressM") != null && !getIntent().getStringExtra("addressM").isEmpty()) {
 			name1.setText(getIntent().getStringExtra("nameTemp"));
 			tell1.setText(getIntent().getStringExtra("telTemp"));

@@ -49,8 +49,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Kept in the first commit as RealNameAuthAct, which nothing opened, while MeFragment and
- * CompApplyFailAct open the missing PerAuthenAct: renamed to the name its callers use.
  * Screen for applying as a kennel or shop: it collects the applicant's name, shop name, phone and
  * three photos, uploads the photos, then submits the application.
  */

@@ -57,7 +57,7 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
     Boolean isResearch = false;
 
     int pageIndex = 1;
-    // The search keyword, kept for the next pages (they used to be asked without it).
+    // The search keyword, kept for the next pages.
     String keyword = "";
     boolean isFresh =false,isLoad=false;
     Location mLocation;
@@ -268,7 +268,7 @@ public class ServPetShopListActivity extends Activity implements OnUIRefresh,Vie
         // A search always replaces the list. isResearch keeps its result out of the local cache.
         isFresh = true;
         isResearch = true;
-        // A new search starts at page 1 (it used to reuse the current page) and keeps its keyword.
+        // A new search starts at page 1 and keeps its keyword.
         keyword = name;
         pageIndex = 1;
         JSONObject jsObj = new JSONObject();

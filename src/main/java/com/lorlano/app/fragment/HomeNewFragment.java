@@ -430,7 +430,7 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
             // Hot topics page by number, while feeds and headlines page by the id of the last
             // item.
             jsObj.put("page",startIndex);
-            this.startIndex = startIndex; // mended: each tab pages on from its own first page
+            this.startIndex = startIndex; // each tab pages on from its own first page
             jsObj.put("size",10);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -533,7 +533,7 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("page",startIndex);
-            this.startIndex = startIndex; // mended: each tab pages on from its own first page
+            this.startIndex = startIndex; // each tab pages on from its own first page
             jsObj.put("size",10);
         } catch (JSONException e) {
             e.printStackTrace();

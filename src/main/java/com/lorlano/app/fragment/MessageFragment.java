@@ -39,7 +39,6 @@ import java.util.List;
 /**
  * Conversation list screen with headline and message entries. Registers itself as a message
  * listener for its whole lifetime and removes itself in onDestroy.
- * (Kept in the first commit as fragment/yelj/MessageFragment_bac, the backup of this missing class.)
  */
 public class MessageFragment extends BaseFragment implements View.OnClickListener , OnUIRefresh,OnMsgRefresh{
 

@@ -357,7 +357,7 @@ public class PetDetailAct extends FragmentActivity {
                     imageOptions);
         }
         if (listResult.getDog() != null) {
-            // Mended: sex is saved 1 male / 2 female; testing 0 showed a male pet with the female icon.
+            // Sex is saved 1 male / 2 female.
             if (listResult.getDog().getSex() == 1) {
                 // 公
                 sexIv.setBackgroundResource(R.drawable.male_pet);

@@ -562,8 +562,7 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
                 long hour = (millisUntilFinished - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
                 long minute = (millisUntilFinished - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
                 long second = (millisUntilFinished - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60) - minute * (1000 * 60)) / 1000;
-                // Mended: the label showed only minutes and seconds, dropping the hours (and days);
-                // 3,725,000 ms left now reads "01时02分05秒".
+                // Days count into the hours: 3,725,000 ms left reads "01时02分05秒".
                 textView.setText(getTv(day * 24 + hour) + "时" + getTv(minute) + "分" + getTv(second) + "秒");
                 imageView.setVisibility(View.GONE);
             }

@@ -302,7 +302,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle(shareTitle + "--QQ");
-		if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
+		if (sharePicUrl != null && !sharePicUrl.isEmpty()) {
 			UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 			qqShareContent.setShareImage(sharePicUrl2);
 		}
@@ -337,7 +337,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setShareContent(shareContent);
 		qzone.setTitle(shareTitle + "--QQ空间");
-		if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
+		if (sharePicUrl != null && !sharePicUrl.isEmpty()) {
 			UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 			qzone.setShareImage(sharePicUrl2);
 		}
@@ -453,7 +453,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 			weixinContent.setShareContent(shareContent);
 			weixinContent.setTitle(shareTitle);
 			weixinContent.setTargetUrl(shareUrl);
-			if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
+			if (sharePicUrl != null && !sharePicUrl.isEmpty()) {
 				UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 				weixinContent.setShareImage(sharePicUrl2);
 			} else {
@@ -474,7 +474,7 @@ public class ShareFeedActivity extends Activity implements OnClickListener, OnUI
 			CircleShareContent circleMedia = new CircleShareContent();
 			circleMedia.setShareContent(shareContent);
 			circleMedia.setTitle(shareTitle);
-			if (sharePicUrl != null && !sharePicUrl.isEmpty()) { // mended: was a reference compare with ""
+			if (sharePicUrl != null && !sharePicUrl.isEmpty()) {
 				UMImage sharePicUrl2 = new UMImage(getApplicationContext(), sharePicUrl);
 				circleMedia.setShareImage(sharePicUrl2);
 			} else {

@@ -145,7 +145,7 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle("萌宠健康服务--QQ");
-		if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
+		if(sharePicUrl != null && !sharePicUrl.isEmpty()){
 		qqShareContent.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 	}
 		qqShareContent.setTargetUrl(shareUrl);
@@ -184,7 +184,7 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 		qzone.setShareContent(shareContent);
 		//设置标题
 		qzone.setTitle("萌宠健康服务--QQ空间");
-	if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
+	if(sharePicUrl != null && !sharePicUrl.isEmpty()){
 	qzone.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 }
 		//设置点击消息的跳转URL
@@ -271,7 +271,7 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 			circleMedia.setShareContent(shareContent);
 			//设置朋友圈title
 			circleMedia.setTitle(shareTitle);
-			if(sharePicUrl != null && !sharePicUrl.isEmpty()){ // mended: was a reference compare with ""
+			if(sharePicUrl != null && !sharePicUrl.isEmpty()){
 				circleMedia.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 			}else{
 				circleMedia.setShareImage(new UMImage(getApplicationContext(), R.drawable.ptc_ic_launcher));

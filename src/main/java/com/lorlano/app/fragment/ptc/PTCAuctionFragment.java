@@ -146,9 +146,7 @@ public class PTCAuctionFragment extends BaseMallFragment implements OnUIRefresh 
 					ptcAuctionList.clear();
 					isFresh = false;
 				}
-				// Mended: a load-more page of up to 10 items (every page) used to reset to page 1 and clear the
-				// list, so it never grew past one page; the page is now appended like any other.
-				// Cleared here. If getData() is null, the else branch clears it and steps pageIndex
+				// A load-more page is appended; isLoad is cleared here. If getData() is null, the else branch clears it and steps pageIndex
 				// back, so the next load-more asks for the same page again.
 				isLoad = false;
 

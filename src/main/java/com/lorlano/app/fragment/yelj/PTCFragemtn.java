@@ -353,8 +353,6 @@ public class PTCFragemtn extends Fragment implements OnUIRefresh, OnBannerListen
                 }
                 // The same isFresh and isLoad flags as the auction branch are read and cleared
                 // here, although only getAuctionDay is re-sent on refresh or load-more.
-                // Mended: a load-more page of up to 10 items (every page) used to reset to page 1 and clear the
-                // list, so it never grew past one page; the page is now appended like any other.
                 isLoad=false;
                 moreList.addAll(ptcAuctionData.getData());
                 moreAdapter.notifyDataSetChanged();

@@ -93,8 +93,6 @@ public class PetDetailFrag extends BaseFragment {
     }
     //头部信息
     private void initHeadView() {
-        // Mended: tested getPetcategory but showed getPetvarieties (a pet with a category and no
-        // variety threw); now tests what it shows.
         if(petDetail.getDog().getPetvarieties()!=null&&petDetail.getDog().getPetvarieties().getName()!=null){
             typell.setVisibility(View.VISIBLE);
             typeTv.setText(petDetail.getDog().getPetvarieties().getName());
@@ -106,7 +104,7 @@ public class PetDetailFrag extends BaseFragment {
         }else{
             chipTv.setText("暂无");
         }
-        // Mended: sex is saved 1 male / 2 female (NewAddPetActivity, PetAdapter): 0 showed a male as "母".
+        // Sex is saved 1 male / 2 female (NewAddPetActivity, PetAdapter).
         if(petDetail.getDog().getSex()==1){
             sexTv.setText("公");
         }else{

@@ -51,8 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
 					JSONObject jsonObj = new JSONObject(data);
 					if (jsonObj != null && jsonObj.has("type")) {
 						String type = jsonObj.getString("type");
-						// Mended: getString threw when "time" was absent, dropping every payload
-						// without it, though only system_message reads it; absent now reads "".
+						// Only system_message reads "time"; a payload without it reads "".
 						String time =jsonObj.optString("time");
 						Log.i(TAG, "onReceive: type " + type);
 						if ("feedComment".equals(type)) {// 评论推送过来的
