@@ -74,7 +74,7 @@ public class AppointPay extends Activity implements OnClickListener,
 	LinearLayout couuser;
 	private TextView name1, tell1, site1;// 收货人信息
 	ArrayList<GoodListData> goodsList;
-	View viewPlus, viewAdd;
+	View viewMinus, viewAdd;
 	TextView viewMoney, viewMoneyT;
 	int coupid = 0;
 	float facevalue = 0;
@@ -226,10 +226,10 @@ public class AppointPay extends Activity implements OnClickListener,
 		appMoyTv = (TextView) findViewById(R.id.appMoey);
 		faceTv = (TextView) findViewById(R.id.faceTv);
 		backView = findViewById(R.id.header_left);
-		viewPlus = findViewById(R.id.minus);
+		viewMinus = findViewById(R.id.minus);
 		viewAdd = findViewById(R.id.add);
 		noScrollListView = (NoScrollListView) findViewById(R.id.listview);
-		viewPlus.setOnClickListener(this);
+		viewMinus.setOnClickListener(this);
 		viewAdd.setOnClickListener(this);
 		backView.setOnClickListener(this);
 		viewMoney = (TextView) findViewById(R.id.money_tv);
@@ -608,7 +608,7 @@ public class AppointPay extends Activity implements OnClickListener,
 	public void onClick(View v) {
 		if (backView == v) {
 			finish();
-		} else if (v == viewPlus) {
+		} else if (v == viewMinus) {
 			changeCount(false);
 		} else if (v == viewAdd) {
 			changeCount(true);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ChongxinbuyActivity extends Activity implements View.OnClickListener, OnUIRefresh {
 
     private View backView;
-    ImageView viewPlus, viewAdd;
+    ImageView viewMinus, viewAdd;
     TextView viewCout, viewMoney;
     int singlePrice = 0;
     int moneyCount = 0;
@@ -57,11 +57,11 @@ public class ChongxinbuyActivity extends Activity implements View.OnClickListene
 
         Utils.registerUIHandler(this);
         backView = findViewById(R.id.header_left);
-        viewPlus = (ImageView) findViewById(R.id.minus);
+        viewMinus = (ImageView) findViewById(R.id.minus);
         viewAdd = (ImageView) findViewById(R.id.add);
         viewCout = (TextView) findViewById(R.id.cnt);
         viewMoney = (TextView) findViewById(R.id.money_tv);
-        viewPlus.setOnClickListener(this);
+        viewMinus.setOnClickListener(this);
         viewAdd.setOnClickListener(this);
         backView.setOnClickListener(this);
 
@@ -253,7 +253,7 @@ public class ChongxinbuyActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         if (backView == v) {
             finish();
-        } else if (v == viewPlus) {
+        } else if (v == viewMinus) {
             changeCount(false);
         } else if (v == viewAdd) {
             changeCount(true);

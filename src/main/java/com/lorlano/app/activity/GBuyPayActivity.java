@@ -61,7 +61,7 @@ public class GBuyPayActivity extends Activity implements OnClickListener, OnUIRe
     TextView proOldPrice;
     ImageView proIv;
     private View backView;
-    View viewPlus;
+    View viewMinus;
     TextView viewMoney;
     TextView viewMoneyT;
     View viewAdd;
@@ -150,10 +150,10 @@ public class GBuyPayActivity extends Activity implements OnClickListener, OnUIRe
     private void initFindView() {
         appMoyTv = (TextView) findViewById(R.id.appMoey);
         backView = findViewById(R.id.header_left);
-        viewPlus = findViewById(R.id.minus);
+        viewMinus = findViewById(R.id.minus);
         viewAdd = findViewById(R.id.add);
         noScrollListView = (NoScrollListView) findViewById(R.id.listview);
-        viewPlus.setOnClickListener(this);
+        viewMinus.setOnClickListener(this);
         viewAdd.setOnClickListener(this);
         backView.setOnClickListener(this);
         appCb = (CheckBox) findViewById(R.id.appCb);
@@ -442,7 +442,7 @@ public class GBuyPayActivity extends Activity implements OnClickListener, OnUIRe
     public void onClick(View v) {
         if (backView == v) {
             finish();
-        } else if (v == viewPlus) {
+        } else if (v == viewMinus) {
             changeCount(false);
         } else if (v == viewAdd) {
             changeCount(true);

@@ -92,7 +92,7 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 	private EditText msgEdt;
 
 	private TextView viewMoney, viewMoneyT;
-	private View viewPlus;
+	private View viewMinus;
 	private View viewAdd;
 	private NoScrollListView noScrollListView;
 	private List<FetchCalculteResult.DataBean.CouponsBean> couponList;
@@ -372,10 +372,10 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 		appMoyTv = (TextView) findViewById(R.id.appMoey);
 		faceTv = (TextView) findViewById(R.id.faceTv);
 		backView = findViewById(R.id.header_left);
-		viewPlus = findViewById(R.id.minus);
+		viewMinus = findViewById(R.id.minus);
 		viewAdd = findViewById(R.id.add);
 		noScrollListView = (NoScrollListView) findViewById(R.id.listview);
-		viewPlus.setOnClickListener(this);
+		viewMinus.setOnClickListener(this);
 
 		viewAdd.setOnClickListener(this);
 		backView.setOnClickListener(this);
@@ -983,7 +983,7 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 	public void onClick(View v) {
 		if (backView == v) {
 			finish();
-		} else if (v == viewPlus) {
+		} else if (v == viewMinus) {
 			changeCount(false);
 		} else if (v == viewAdd) {
 			changeCount(true);

@@ -51,7 +51,7 @@ public class MedGoPayActivity extends Activity implements View.OnClickListener, 
 
     CheckBox zhifubaoCheck, wexinCheck, appCb;
     TextView viewMoney, appMoyTv;
-    View viewPlus, viewAdd;
+    View viewMinus, viewAdd;
 
     // 订单应付总金额
     float moneyCount;
@@ -328,7 +328,7 @@ public class MedGoPayActivity extends Activity implements View.OnClickListener, 
     public void onClick(View v) {
         if (backView == v) {
             finish();
-        } else if (v == viewPlus) {
+        } else if (v == viewMinus) {
             changeCount(false);
         } else if (v == viewAdd) {
             changeCount(true);

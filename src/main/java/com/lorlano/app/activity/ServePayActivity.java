@@ -63,7 +63,7 @@ public class ServePayActivity extends Activity implements OnClickListener,
 
 	GoodsPayListAdapter adapter;
 	ArrayList<GoodListData> goodsList;
-	View viewPlus;
+	View viewMinus;
 
 	private View backView;
 
@@ -266,10 +266,10 @@ public class ServePayActivity extends Activity implements OnClickListener,
 		faceTv = (TextView) findViewById(R.id.faceTv);
 		copname = (TextView) findViewById(R.id.copname);
 		backView = findViewById(R.id.header_left);
-		viewPlus = findViewById(R.id.minus);
+		viewMinus = findViewById(R.id.minus);
 		viewAdd = findViewById(R.id.add);
 		noScrollListView = (NoScrollListView) findViewById(R.id.listview);
-		viewPlus.setOnClickListener(this);
+		viewMinus.setOnClickListener(this);
 		viewAdd.setOnClickListener(this);
 
 		backView.setOnClickListener(this);
@@ -624,7 +624,7 @@ public class ServePayActivity extends Activity implements OnClickListener,
 	public void onClick(View v) {
 		if (backView == v) {
 			ServePayActivity.this.finish();
-		} else if (v == viewPlus) {
+		} else if (v == viewMinus) {
 			changeCount(false);
 		} else if (v == viewAdd) {
 			changeCount(true);

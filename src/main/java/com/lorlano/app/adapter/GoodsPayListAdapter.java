@@ -97,7 +97,7 @@ public class GoodsPayListAdapter extends BaseAdapter {
             holder.priceTV = (TextView) convertView.findViewById(R.id.price_tv);
             holder.oldPriceTV = (TextView) convertView.findViewById(R.id.price_old_tv);
             holder.specTv = (TextView) convertView.findViewById(R.id.spec);
-            holder.viewPlus = convertView.findViewById(R.id.minus);
+            holder.viewMinus = convertView.findViewById(R.id.minus);
             holder.viewAdd = convertView.findViewById(R.id.add);
             holder.sumTv = (EditText) convertView.findViewById(R.id.cnt);
             holder.delteTv = (ImageView) convertView.findViewById(R.id.delete_iv);
@@ -144,7 +144,7 @@ public class GoodsPayListAdapter extends BaseAdapter {
             sunNum = 1;
         }
         holder.sumTv.setText("" + sunNum);
-        holder.viewPlus.setOnClickListener(new View.OnClickListener() {
+        holder.viewMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The new count is only reported; the host must store it and refresh. Minus can
@@ -182,7 +182,7 @@ public class GoodsPayListAdapter extends BaseAdapter {
         ImageView goodIV, delteTv;
         TextView contentTv, priceTV, oldPriceTV, specTv;
         EditText sumTv;
-        View viewPlus, viewAdd;
+        View viewMinus, viewAdd;
 
     }
 

@@ -74,7 +74,7 @@ public class MallCartListAdapter extends BaseAdapter {
             holder.oldPriceTV = (TextView) convertView.findViewById(R.id.price_old_tv);
             holder.specTv = (TextView) convertView.findViewById(R.id.spec);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
-            holder.viewPlus = convertView.findViewById(R.id.minus);
+            holder.viewMinus = convertView.findViewById(R.id.minus);
             holder.viewAdd = convertView.findViewById(R.id.add);
             holder.sumTv = (TextView) convertView.findViewById(R.id.cnt);
             holder.delteTv = (ImageView) convertView.findViewById(R.id.delete_iv);
@@ -116,7 +116,7 @@ public class MallCartListAdapter extends BaseAdapter {
         holder.sumTv.setText("" + sunNum);
         // These handlers only report the new count through the callback and never write it back.
         // The list changes only if the callback updates goodListData and refreshes.
-        holder.viewPlus.setOnClickListener(new View.OnClickListener() {
+        holder.viewMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int sumTemp = goodListData.getSumNum();
@@ -162,7 +162,7 @@ public class MallCartListAdapter extends BaseAdapter {
         ImageView goodIV;
         TextView contentTv, priceTV, specTv, oldPriceTV, sumTv;
         CheckBox checkBox;
-        View viewPlus, viewAdd;
+        View viewMinus, viewAdd;
         ImageView delteTv;
     }
 
