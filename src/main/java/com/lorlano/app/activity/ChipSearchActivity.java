@@ -226,7 +226,7 @@ public class ChipSearchActivity extends Activity implements
 	 */
 	private void saveHistory(String field, AutoCompleteTextView text) {
 		String history = text.getText().toString();
-		SharedPreferences sp = getSharedPreferences("network_url", 0);
+		SharedPreferences sp = getSharedPreferences("network_url", MODE_PRIVATE);
 		String longhistory = sp.getString(field, "");
 		if (!longhistory.contains(history + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
@@ -242,7 +242,7 @@ public class ChipSearchActivity extends Activity implements
 
 	private void initAutoComplete(String field,
 			AutoCompleteTextView mAutoComplete) {
-		SharedPreferences sp = getSharedPreferences("network_url", 0);
+		SharedPreferences sp = getSharedPreferences("network_url", MODE_PRIVATE);
 		String history = sp.getString("history", "");
 		// An empty stored string splits into one empty entry, so the dropdown can show a blank
 		// row.

@@ -2,6 +2,7 @@ package com.lorlano.app.widgetnew;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class HistoryPopWindow extends PopupWindow {
         super(context);
         this.context = context;
         ListView listView = new ListView(context);
-        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setBackgroundColor(Color.WHITE);
         adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, keys);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

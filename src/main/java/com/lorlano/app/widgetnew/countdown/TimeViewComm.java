@@ -1,6 +1,7 @@
 package com.lorlano.app.widgetnew.countdown;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,7 +59,7 @@ public class TimeViewComm extends LinearLayout {
         for (String unit : units) {
             TextView number = new TextView(context);
             number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            number.setTextColor(0xFFFFFFFF);
+            number.setTextColor(Color.WHITE);
             number.setBackgroundColor(0xFF333333);
             number.setPadding(pad, 0, pad, 0);
             number.setGravity(Gravity.CENTER);

@@ -1,6 +1,7 @@
 package com.lorlano.app.widgetnew.malltab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -135,7 +136,7 @@ public abstract class HorizontalNavigationBar<T> extends HorizontalScrollView {
                 box.setColor(splitColor);
                 box.setCornerRadius(dp(12));
                 text.setBackground(box);
-                text.setTextColor(0xFFFFFFFF);
+                text.setTextColor(Color.WHITE);
             } else {
                 text.setBackground(null);
                 text.setTextColor(current ? splitColor : textColor);
