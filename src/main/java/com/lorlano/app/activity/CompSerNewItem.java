@@ -61,7 +61,6 @@ public class CompSerNewItem extends Activity implements OnUIRefresh {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Passes the row's title and pid, with 0 as the second argument.
-                // CompSerAdd was never written: CompaServiceDet is that screen (same title/0/pid create mode)
                 CompaServiceDet.gotoActivity(CompSerNewItem.this, shopServSellDataList.get(position).getPtitle(), 0, shopServSellDataList.get(position).getPid());
             }
         });

@@ -157,7 +157,7 @@ public class CouponHBActivity extends BaseActivity implements OnUIRefresh {
             public void onItemClick(View view, int position) {
                 // The position is read from hotProductList, which the adapter shares, so this only
                 // holds while the two stay in step.
-                GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(
                         CouponHBActivity.this,hotProductList.get(position).getProductid());
             }
         });

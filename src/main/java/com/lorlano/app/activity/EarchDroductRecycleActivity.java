@@ -102,7 +102,7 @@ public class EarchDroductRecycleActivity extends Activity implements
 					// backed by that same list.
 					datasList.get(position).getDetailurl2();
 					GoodListData goodListDataTemp = datasList.get(position);
-					GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+					GoodsDetailHActivity.gotoActivity(
 							EarchDroductRecycleActivity.this,
 							goodListDataTemp.getProductid());
 				}

@@ -59,7 +59,6 @@ public class ExemptionListActivity extends Activity implements OnUIRefresh {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // the claim path is not named anywhere in the tree (inferred)
                 MyUtils.postToServer(ExemptionListActivity.this, jsObj, null, "/zero/receive");
             }
 

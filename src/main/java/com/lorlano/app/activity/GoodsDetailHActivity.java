@@ -105,7 +105,7 @@ public class GoodsDetailHActivity extends Activity implements OnUIRefresh{
 		isGoodsDetail = intent.getBooleanExtra("goodsDetail", false);
 		intent.getStringExtra("urlString");
 		goodListData = (GoodListData) intent.getSerializableExtra("goodListData");
-		// gotoActivity(con, gId) puts only "gId", which was never read: the page loaded nothing
+		// gotoActivity(con, gId) puts only "gId": the goods are loaded by that id
 		gId = intent.getIntExtra("gId", 0);
 		if(goodListData==null&&gId!=0){
 			goodListData=new GoodListData();

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * 邀请好友 (mall home's invite strip): the offers InvitingAdapter shows, where inviting friends
- * unlocks the new-user or 1-yuan price, bought through GoodsPayActivity (type 8). The server path
- * is not in the tree: "/activity/invite/list" follows "/activity/newyi/list" of the same offers.
+ * unlocks the new-user or 1-yuan price, bought through GoodsPayActivity (type 8), from
+ * "/activity/invite/list".
  */
 public class InvitingFriendsActivity extends Activity implements OnUIRefresh {
     private static final String API = "/activity/invite/list";

@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity {
     private List<MyTouchListener> touchListeners = new ArrayList<MyTouchListener>();
 
     public static MainActivity getInst() {
-        // as SettingActivity.getInst(): callers finish it or set fields on it even when it was never opened
+        // as SettingActivity.getInst(): callers finish it or set fields on it even when it is not open
         if (inst == null) {
             inst = new MainActivity();
         }

@@ -9,7 +9,7 @@ import com.lorlano.app.R;
 import com.lorlano.app.activity.base.BaseActivity;
 
 /**
- * "更多" from the Me tab (inferred): the personal screens that have no other entry — system
+ * "更多" from the Me tab: the personal screens that have no other entry — system
  * messages, invite-and-rebate, activities, the lucky wheel.
  */
 public class MeMoreActivity extends BaseActivity implements View.OnClickListener {

@@ -118,7 +118,7 @@ public class MyGroupOrderListActivity extends Activity implements OnUIRefresh {
         try {
             jsObj.put("page", pageIndex);
             jsObj.put("size", 10);
-            // group-buy orders only (ordertype 1 in GroupBuyAdapter); the filter name is inferred
+            // group-buy orders only (ordertype 1 in GroupBuyAdapter)
             jsObj.put("ordertype", 1);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -141,7 +141,7 @@ public class OrderSDetailActivity extends Activity implements
 						findViewById(R.id.code_rl_line).setVisibility(View.GONE);
 						codeRl.setVisibility(View.GONE);
 					}else {
-						GoodsDetailHActivity.gotoActivity(OrderSDetailActivity.this, // the missing GoodsDetailHActivity1 is this detail screen
+						GoodsDetailHActivity.gotoActivity(OrderSDetailActivity.this,
 								dataBuy.getBuyInfors().get(position).getProductid());
 					}
 

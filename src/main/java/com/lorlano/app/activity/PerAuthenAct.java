@@ -450,8 +450,7 @@ public class PerAuthenAct extends EventBusAct {
 									photoListReturn.add(avatarUrl);
 								}
 
-								// postFeedAgain touches the button: it ran on this worker thread, which a view
-								// refuses (CalledFromWrongThreadException), so the application was never sent.
+								// postFeedAgain touches the button, which a view allows only on the UI thread.
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {

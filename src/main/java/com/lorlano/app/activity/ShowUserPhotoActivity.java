@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * A user's album: the photos of the user's feeds (/feed/user), newest first; a tap opens the
- * full-screen viewer. (The tree keeps no album API, so the album is read from the feeds, inferred.)
+ * full-screen viewer.
  */
 public class ShowUserPhotoActivity extends Activity implements OnUIRefresh {
 

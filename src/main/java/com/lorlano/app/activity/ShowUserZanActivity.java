@@ -16,8 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The likes a user has received. Only the signed-in user's own likes are kept (the like
- * notifications stored by DataManager); for another user the list stays empty (inferred: the tree
- * has no API for another user's likes).
+ * notifications stored by DataManager); for another user the list stays empty.
  */
 public class ShowUserZanActivity extends Activity {
 

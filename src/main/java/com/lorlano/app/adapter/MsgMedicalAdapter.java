@@ -105,7 +105,7 @@ public class MsgMedicalAdapter extends BaseAdapter {
                 viewHolder.commitRll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // MedicalGoPayActivity was never written: MedGoPayActivity pays a medical order by its buy id.
+                        // MedGoPayActivity pays a medical order by its buy id.
                         MedGoPayActivity.gotoActivity(activity, Float.parseFloat(medicalGo.getData().getPay()), medicalGo.getData().getBid());
                     }
                 });
@@ -126,7 +126,7 @@ public class MsgMedicalAdapter extends BaseAdapter {
             viewHolder.commitRll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // MedicalEvaluateActivity was never written: ServiceCommentActivity reviews an order by its buy id.
+                    // ServiceCommentActivity reviews an order by its buy id.
                     ServiceCommentActivity.gotoActivity(activity, medicalGo.getData().getBid(), 0);
                 }
             });

@@ -152,7 +152,7 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
         mallProductAdapter.setOnItemClickLitener(new MallProductAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                GoodsDetailHActivity.gotoActivity(getActivity(), hotProductList.get(position).getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(getActivity(), hotProductList.get(position).getProductid());
             }
         });
         return view;

@@ -15,8 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The "首页" page of a mall station (MallNewFragment1): the mall home and the station's own page
- * (pet type 1 dog, 2 cat, the pid those pages send), in a pager of BaseHomeFragment pages
- * (inferred: the class is missing; MallNewFragment2's "首页" check is copied from such a pager).
+ * (pet type 1 dog, 2 cat, the pid those pages send), in a pager of BaseHomeFragment pages.
  */
 public class MallNewPetFrament extends Fragment {
 

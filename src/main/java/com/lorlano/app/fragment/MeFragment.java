@@ -196,7 +196,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 hotSellList.get(i).getDetailurl2();
                 GoodListData goodListDataTemp = hotSellList.get(i);
-                GoodsDetailHActivity.gotoActivity(getActivity(), goodListDataTemp.getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(getActivity(), goodListDataTemp.getProductid());
             }
         });
         Utils.registerUIHandler(this);

@@ -862,7 +862,7 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
         hotProductAdapter.setOnItemClickLitener(new HotProductAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                GoodsDetailHActivity.gotoActivity(getActivity(), hotProductList.get(position).getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(getActivity(), hotProductList.get(position).getProductid());
             }
         });
         view.findViewById(R.id.hot_more_tv).setOnClickListener(new View.OnClickListener() {

@@ -380,7 +380,7 @@ public class BargainBuyActivity extends BaseActivity implements OnUIRefresh {
         findViewById(R.id.buy_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-             GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+             GoodsDetailHActivity.gotoActivity(
                         BargainBuyActivity.this,productId);
 
             }

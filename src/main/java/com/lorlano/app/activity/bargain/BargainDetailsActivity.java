@@ -215,7 +215,7 @@ public class BargainDetailsActivity extends BaseActivity implements OnUIRefresh,
         findViewById(R.id.buy_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(
                         BargainDetailsActivity.this,dataBean.getProductid());
             }
         });

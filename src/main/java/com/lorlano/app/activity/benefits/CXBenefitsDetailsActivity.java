@@ -343,7 +343,7 @@ public class CXBenefitsDetailsActivity extends BaseActivity implements OnUIRefre
             mBuyLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                    GoodsDetailHActivity.gotoActivity(
                         CXBenefitsDetailsActivity.this, data.getProductid());
                 }
             });

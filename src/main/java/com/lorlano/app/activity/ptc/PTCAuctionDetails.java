@@ -282,7 +282,7 @@ public class PTCAuctionDetails extends BaseActivity implements OnUIRefresh, Obse
                 if (ptcAuctionData == null || ptcAuctionData.getData() == null) {
                     return;
                 }
-                GoodsDetailHActivity.gotoActivity(PTCAuctionDetails.this, ptcAuctionData.getData().getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(PTCAuctionDetails.this, ptcAuctionData.getData().getProductid());
             }
         });
     }

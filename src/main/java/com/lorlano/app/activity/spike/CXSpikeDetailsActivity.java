@@ -355,7 +355,7 @@ public class CXSpikeDetailsActivity extends BaseActivity implements OnUIRefresh,
                     public void onClick(View view) {
                         // The buy row opens the normal product page using productid, not the spike
                         // id.
-                        GoodsDetailHActivity.gotoActivity( // the missing GoodsDetailHActivity1 is this detail screen
+                        GoodsDetailHActivity.gotoActivity(
                         CXSpikeDetailsActivity.this, dataBean.getProductid());
                     }
                 });

@@ -233,7 +233,7 @@ public class StoreAppOrderDetailsActivity extends BaseActivity implements OnUIRe
         noScrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                GoodsDetailHActivity.gotoActivity(StoreAppOrderDetailsActivity.this,goodsList.get(position).getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(StoreAppOrderDetailsActivity.this,goodsList.get(position).getProductid());
             }
         });
 

@@ -131,7 +131,7 @@ public class StoreModelListActivity extends BaseActivity implements
                 finish();
             }
         });
-        // StoreAddGroupActivity passes the tab to open as "modelType", which was never read: open that tab.
+        // "modelType" 1 (from StoreAddGroupActivity) opens on the store products tab.
         if (getIntent().getIntExtra("modelType", 0) == 1) {
             onClick(doneRl);
         }
@@ -309,8 +309,8 @@ public class StoreModelListActivity extends BaseActivity implements
     public static void gotoActivity(Activity con, int modelType) {
         Intent intent = new Intent(con, StoreModelListActivity.class);
         intent.putExtra("modelType", modelType);
-        // Request code 11 identifies this picker's result in the caller. modelType is put in the
-        // intent but never read here, so the screen always opens on templates.
+        // Request code 11 identifies this picker's result in the caller. modelType chooses the
+        // tab the screen opens on.
         con.startActivityForResult(intent, 11);
     }
 

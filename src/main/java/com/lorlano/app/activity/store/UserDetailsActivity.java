@@ -323,7 +323,7 @@ public class UserDetailsActivity extends BaseActivity implements OnUIRefresh {
 			Gson gson = new Gson();
 			LoadUserInfoResult listResult = gson.fromJson(apiResult,LoadUserInfoResult.class);
 			if (listResult != null) {
-				// mProfile was never set, so the member-info and pet screens got null and crashed: it is this member's data
+				// mProfile is this member's data, for the member-info and pet screens
 				mProfile = gson.fromJson(gson.toJson(listResult.getData()), Profile.class);
 				if (listResult.getData().getAvatar() != null) {
 					String urlPic = listResult.getData().getAvatar();

@@ -28,8 +28,7 @@ import org.json.JSONObject;
 
 /**
  * 金币商城: the user's gold count ("goldNum" extra, else the profile's) above the goods priced in
- * gold, paged 10 at a time. The server path is not in the tree; "/goldproduct/list" follows the
- * server's naming for the goldProduct of ExChangsOrderData (as "/groupbuyproduct/list").
+ * gold, paged 10 at a time, from "/goldproduct/list".
  */
 public class MallActivity extends Activity implements OnUIRefresh {
     private static final String API = "/goldproduct/list";

@@ -133,8 +133,7 @@ public class MallCartActivity extends Activity {
                     }
                 }
                 for (int i = 0; i < listData.size(); i++) {
-                    // checkout pairs goods and specs by position: only the ticked rows' specs (all
-                    // of them were passed, so an unticked row's spec priced the next goods)
+                    // checkout pairs goods and specs by position, so only the ticked rows' specs go
                     if (datasList.get(i).isCheck()) {
                         datasTemp1.add(listData.get(i));
                     }
@@ -167,7 +166,7 @@ public class MallCartActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                GoodsDetailHActivity.gotoActivity(MallCartActivity.this, // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(MallCartActivity.this,
                         datasList.get(position).getProductid()
                 );
             }

@@ -237,7 +237,7 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
         record_type_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // RecordTypeListAct was never written: RecordTypeAct is the record-type picker (same "id"/"name" result)
+                // RecordTypeAct picks the record type and returns its "id" and "name"
                 Intent intent = new Intent(PublishCodeActivity.this, RecordTypeAct.class);
                 startActivityForResult(intent, 10010);
 
@@ -870,7 +870,7 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
 
             }
         } else if (apiName.equals("saveFR")) {
-            // the saved record's reply was not handled: the screen told success before posting
+            // success is told once the saved record's reply arrives
             T.showShort(getApplicationContext(), "提交成功!");
             finish();
         }

@@ -556,8 +556,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
         startActivityForResult(intent, 520);
     }
 
-    // gotoActivity puts "dogId" as a String (the buy id); getIntExtra always gave the default 1, so pet 1 was
-    // dropped from the co-pets. An id that is not a number names no pet (0).
+    // gotoActivity puts "dogId" as a String (the buy id). An id that is not a number names no pet (0).
     private int dogIdExtra() {
         try {
             return Integer.parseInt(getIntent().getStringExtra("dogId"));

@@ -113,7 +113,7 @@ public class MallShopCatFragment extends BaseMallFragment implements OnUIRefresh
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 datasList.get(i).getDetailurl2();
                 GoodListData goodListDataTemp = datasList.get(i);
-                GoodsDetailHActivity.gotoActivity(getActivity(), goodListDataTemp.getProductid()); // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(getActivity(), goodListDataTemp.getProductid());
             }
         });
 

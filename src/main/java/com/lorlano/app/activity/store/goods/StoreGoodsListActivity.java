@@ -125,7 +125,7 @@ public class StoreGoodsListActivity extends BaseActivity implements View.OnClick
         }, new StoreGoodsListAdapter.ItemPreviewClickListener() {
             @Override
             public void preview(int productId) {
-                GoodsDetailHActivity.gotoActivity(StoreGoodsListActivity.this, productId); // the missing GoodsDetailHActivity1 is this detail screen
+                GoodsDetailHActivity.gotoActivity(StoreGoodsListActivity.this, productId);
             }
         }, new StoreGoodsListAdapter.ItemExtClickListener() {
             @Override
