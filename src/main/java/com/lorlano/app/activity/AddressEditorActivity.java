@@ -170,7 +170,7 @@ public class AddressEditorActivity extends Activity implements OnUIRefresh {
                 } else {
                     type = 2;
                     isRegion = false;
-                    // areas are asked by the city's id: _id kept the province (it was overwritten by the city)
+                    // areas are asked by the city's id; _id keeps the province
                     getCityInfo();
                 }
             }

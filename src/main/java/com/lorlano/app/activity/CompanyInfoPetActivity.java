@@ -23,7 +23,6 @@ import com.lorlano.app.eventbus.NetResult;
 import com.lorlano.app.infc.OnUIRefresh;
 import com.lorlano.app.utils.Utils;
 import com.lorlano.app.utils.net.MyUtils;
-// CompPetManagerAct (the kennel's pets tile) lives in newapp and was used without an import.
 import com.lorlano.newapp.module.CompPetManagerAct;
 import com.google.gson.Gson;
 

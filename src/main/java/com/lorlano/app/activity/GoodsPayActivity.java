@@ -1273,7 +1273,7 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 	public static void gotoActivity(Activity con, ArrayList<GoodListData> goodListData, GoodsDetailsData spec) {
 		Intent intent = new Intent(con, GoodsPayActivity.class);
 		intent.putExtra("goodListData", goodListData);
-		// onCreate reads the specs as the list "listData"; put as "goodsDetailsData" the spec was lost
+		// onCreate reads the specs as the list "listData"
 		if (spec != null) {
 			ArrayList<GoodsDetailsData> specs = new ArrayList<GoodsDetailsData>();
 			specs.add(spec);

@@ -315,7 +315,6 @@ public class SeckillDetailHActivity extends Activity implements OnUIRefresh {
         int hour = (times - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         int min = (times - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
         int sec = (times - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60) - min * (1000 * 60)) / 1000;
-        // the days were split off but dropped here: a sale ending in more than 24 h showed less time
         timeViewComm.startTime(day, hour, min, sec);
         // A time point at 00:00:00 fires onTimePoint when the countdown reaches zero, which
         // switches the label to the ended text and pins the timer at zero.

@@ -693,9 +693,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                     isFresh = false;
                 }
                 if (isLoad) {
-                    // was: a page of <= 10 items (every page: size is 10) cleared the list and went back to
-                    // page 1, so a load-more showed only that page; now it appends, an empty page keeps the
-                    // index, and the load-more is finished (it never was)
+                    // a load-more page is appended; an empty page keeps the index
                     if(loginResultInfos.getData().isEmpty()){
                         pageIndex--;
                     }

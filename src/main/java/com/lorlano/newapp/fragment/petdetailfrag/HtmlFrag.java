@@ -27,7 +27,6 @@ public class HtmlFrag extends BaseFragment {
     int positon=0;
     @InjectView(R.id.hl_wbv)
     WebView hlWbv;
-    // was com.lorlano.R.id.image: no such R class; the app's R is com.lorlano.app.R
     @InjectView(R.id.image)
     ImageView image;
     View view;
