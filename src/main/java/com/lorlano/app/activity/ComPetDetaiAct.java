@@ -553,20 +553,20 @@ startIndex = 0;
 		
 	}
 	
-	float curTranslationX = 0;
+	float curTranslationY = 0;
 
 	protected void moveView() {
 		flower2 = (TextView) findViewById(R.id.click_hint);
 		// The resting offset is captured once, so repeated calls keep bouncing around the same
 		// base. An offset of exactly 0 is read again each time.
-		if (this.curTranslationX == 0) {
-			this.curTranslationX = flower2.getTranslationY();
+		if (this.curTranslationY == 0) {
+			this.curTranslationY = flower2.getTranslationY();
 		}
 
 		// Bounces 35 px up and back every 800 ms, forever, starting from the resting offset.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(flower2,
-				"translationY", this.curTranslationX, this.curTranslationX - 35,
-				this.curTranslationX);
+				"translationY", this.curTranslationY, this.curTranslationY - 35,
+				this.curTranslationY);
 		animator.setDuration(800);
 		animator.setRepeatCount(ObjectAnimator.INFINITE);//-1
 		animator.start();

@@ -168,8 +168,8 @@ public class DataManager {
      * again.
      */
     public void deleteToken() {
-        int  dd = db.delete("config", "id=?", new String[]{"" + 2});
-        LogUtil.log(dd+";del log");
+        int  deletedRows = db.delete("config", "id=?", new String[]{"" + 2});
+        LogUtil.log(deletedRows+";del log");
 
     }
     /**
@@ -370,8 +370,8 @@ public class DataManager {
      */
     public  void  deleteZanMsg(int indexS){
         if (account != null) {
-            int abc = db.delete("zanmes", "_id=?", new String[]{zanMsgIndexList.get(indexS)});
-            LogUtil.log(abc+";delte");
+            int deletedRows = db.delete("zanmes", "_id=?", new String[]{zanMsgIndexList.get(indexS)});
+            LogUtil.log(deletedRows+";delte");
         }
     }
     public int getZanMsgCount(){
@@ -554,8 +554,8 @@ public class DataManager {
     }
 
     public void deleteMedicalByBid(String bid){
-        int  dd = db.delete("ylmsg", "bid=?", new String[]{"" + bid});
-        LogUtil.log(dd+";del log");
+        int  deletedRows = db.delete("ylmsg", "bid=?", new String[]{"" + bid});
+        LogUtil.log(deletedRows+";del log");
     }
 
     /**
@@ -1007,8 +1007,8 @@ public class DataManager {
     }
 
     public void deleteFeedByFid(long fid) {
-        int  dd = db.delete("feeds", "_id=?", new String[]{"" + fid});
-        LogUtil.log(dd+";del log");
+        int  deletedRows = db.delete("feeds", "_id=?", new String[]{"" + fid});
+        LogUtil.log(deletedRows+";del log");
 
 
     }

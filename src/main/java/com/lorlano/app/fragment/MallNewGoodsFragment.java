@@ -123,11 +123,11 @@ public class MallNewGoodsFragment extends BaseFragment2 implements OnUIRefresh {
     }
 
     /**
-     * The argument is a menu id despite its name; it is stored as "goodTypeId".
+     * The menu id is stored as "goodTypeId".
      */
-    public static MallNewGoodsFragment newInstance(int url) {
+    public static MallNewGoodsFragment newInstance(int menuId) {
         Bundle argz = new Bundle();
-        argz.putInt("goodTypeId", url);
+        argz.putInt("goodTypeId", menuId);
         MallNewGoodsFragment fragment = new MallNewGoodsFragment();
         fragment.setArguments(argz);
         return fragment;

@@ -589,18 +589,17 @@ public class MallNewHomeFragment extends BaseHomeFragment implements OnUIRefresh
                 int hour;
                 int minute;
                 int second;
-                // The value is a difference in milliseconds, despite its name, because the
-                // divisors below are all multiples of 1000. For example, 3,725,000 gives day 0,
-                // hour 1, minute 2 and second 5.
-                int Seconds=GetTimeFormat.isSameDayWith(GetTimeFormat.strToDateHHMMSS(goodsReq.getNow()),GetTimeFormat.strToDateHHMMSS(endTimer));
+                // The difference is in milliseconds. For example, 3,725,000 gives day 0, hour 1,
+                // minute 2 and second 5.
+                int millis=GetTimeFormat.isSameDayWith(GetTimeFormat.strToDateHHMMSS(goodsReq.getNow()),GetTimeFormat.strToDateHHMMSS(endTimer));
                 //计算天数
-                day= Seconds /(24*60*60*1000);
+                day= millis /(24*60*60*1000);
                 //计算小时
-                hour=(Seconds-day*24*60*60*1000)/(60*60*1000);
+                hour=(millis-day*24*60*60*1000)/(60*60*1000);
                 //计算分钟
-                minute=(Seconds-day*24*60*60*1000-hour*60*60*1000)/(60*1000);
+                minute=(millis-day*24*60*60*1000-hour*60*60*1000)/(60*1000);
                 //计算秒
-                second=(Seconds-day*24*60*60*1000-hour*60*60*1000-minute*60*1000)/1000;
+                second=(millis-day*24*60*60*1000-hour*60*60*1000-minute*60*1000)/1000;
                 //显示秒杀
                 if (hour<0||minute<0||second<0) {
                     seckillTv.setText("秒杀已结束");

@@ -550,9 +550,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
 
     private void checkMsgNum(){
         if (getActivity().getApplication() instanceof AppApplication) {
-            AppApplication aaplca = ((AppApplication) getActivity().getApplication());
-            aaplca.setConversationList();
-            int msgNum = aaplca.getMsgNumNo();
+            AppApplication app = ((AppApplication) getActivity().getApplication());
+            app.setConversationList();
+            int msgNum = app.getMsgNumNo();
             int zanNum = DataManager.getInstance().getZanMsgCount();
             int atNum = DataManager.getInstance().getAtMsgCount();
             int msgAll = msgNum + zanNum + atNum;
@@ -566,9 +566,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
 
     private void checkMsgNumPlus(){
         if (getActivity().getApplication() instanceof AppApplication) {
-            AppApplication aaplca = ((AppApplication) getActivity().getApplication());
-            aaplca.setConversationList();
-            int msgNum = aaplca.getMsgNumNo();
+            AppApplication app = ((AppApplication) getActivity().getApplication());
+            app.setConversationList();
+            int msgNum = app.getMsgNumNo();
             int zanNum = DataManager.getInstance().getZanMsgCount();
             int msgAll = msgNum + zanNum +1;
             if (msgAll > 0) {

@@ -349,21 +349,21 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
                         //上次view的位置，加上x，y轴的移动距离
                         float viewX = chatllImage.getX();
                         float viewY = chatllImage.getY();
-                        // The width and height values are stored under swapped names. This only
-                        // matches the bounds correctly when the button is square.
-                        int viewHeigth = chatllImage.getWidth();
-                        int viewWidth = chatllImage.getHeight();
+                        // Each axis is clamped with the other side's length, which only matches the
+                        // bounds when the button is square.
+                        int viewWidth = chatllImage.getWidth();
+                        int viewHeight = chatllImage.getHeight();
                         // Each axis is clamped to [0, screen size - view size]. For example, with
                         // a 1080 px screen and a 120 px view, x never goes past 960.
-                        if (viewX + moveX + viewWidth > with) {
-                            chatllImage.setX((float) (with - viewWidth));
+                        if (viewX + moveX + viewHeight > with) {
+                            chatllImage.setX((float) (with - viewHeight));
                         } else if ((viewX + moveX) <= 0) {
                             chatllImage.setX((float) (0));
                         } else {
                             chatllImage.setX(viewX + moveX);
                         }
-                        if (viewY + moveY + viewHeigth > height) {
-                            chatllImage.setY((float) (height - viewHeigth));
+                        if (viewY + moveY + viewWidth > height) {
+                            chatllImage.setY((float) (height - viewWidth));
                         } else if ((viewY + moveY) <= 0) {
                             chatllImage.setY((float) (0));
                         } else {

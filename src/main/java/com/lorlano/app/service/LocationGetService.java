@@ -177,14 +177,13 @@ public class LocationGetService extends Service {
         }
     }
 
-    private boolean IsDistanceMoreOneMile(LatLng last, LatLng news) {
+    private boolean isDistanceMoreThanTwoMetres(LatLng last, LatLng news) {
         if (last == null) return true;
-        // Threshold is 2 metres, not a mile, despite the method name.
         if (AMapUtils.calculateLineDistance(last, news) > 2) {
             return true;
         }
         return false;
-    }//IsDistanceMoreOneMile
+    }//isDistanceMoreThanTwoMetres
 
     /**
      * 判断当前时间是否在当天5:00到23:00之间

@@ -86,9 +86,9 @@ public class UserCouponListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         userList = new ArrayList<>();
-        listAdapter = new CXUserCouponListAdapter(this, userList,new CXUserCouponListAdapter.ItemShareClickListener(){
+        listAdapter = new CXUserCouponListAdapter(this, userList,new CXUserCouponListAdapter.ItemUseClickListener(){
             @Override
-            public void share(final int postion) {
+            public void use(final int postion) {
                 //确定是否使用
                 CustomDialog.Builder builder = new CustomDialog.Builder(UserCouponListActivity.this);
                 builder.setMessage("确定使用此券吗？");

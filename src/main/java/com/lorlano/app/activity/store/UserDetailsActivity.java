@@ -160,14 +160,14 @@ public class UserDetailsActivity extends BaseActivity implements OnUIRefresh {
 		findViewById(R.id.person_right_iv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog2();
+				showRechargeDialog();
 			}
 		});
 		//Consumption deduction
 		findViewById(R.id.consume_price).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog3();
+				showConsumeDialog();
 			}
 		});
 
@@ -195,7 +195,7 @@ public class UserDetailsActivity extends BaseActivity implements OnUIRefresh {
 	}
 
 	//充值
-	void dialog2(){
+	void showRechargeDialog(){
 		View view = LayoutInflater.from(this).inflate(R.layout.dia_recharge_nor, null);
 		priceEdt =  (EditText) view.findViewById(R.id.message);
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
@@ -216,7 +216,7 @@ public class UserDetailsActivity extends BaseActivity implements OnUIRefresh {
 		builder.createView(view).show();
 	}
 	//扣款
-	void dialog3(){
+	void showConsumeDialog(){
 		View view = LayoutInflater.from(this).inflate(R.layout.dia_consume_nor, null);
 		conSumePriceEdt =  (EditText) view.findViewById(R.id.message);
 		conSumeremarkEdt =  (EditText) view.findViewById(R.id.remark);

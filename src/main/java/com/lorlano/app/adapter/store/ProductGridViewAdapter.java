@@ -31,15 +31,15 @@ public class ProductGridViewAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Clears the old list before replacing it; when resIds is null the cleared old list stays, so
+	 * Clears the old list before replacing it; when imageUrls is null the cleared old list stays, so
 	 * the grid becomes empty.
 	 */
-	public void update(List<String> resIds) {
+	public void update(List<String> imageUrls) {
 		if (mDatas != null) {
 			mDatas.clear();
 		}
-		if (resIds != null) {
-			mDatas = resIds;
+		if (imageUrls != null) {
+			mDatas = imageUrls;
 		}
 		this.notifyDataSetChanged();
 	}

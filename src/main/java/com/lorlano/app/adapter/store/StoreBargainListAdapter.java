@@ -184,7 +184,7 @@ public class StoreBargainListAdapter extends BaseAdapter {
      * The first argument is the entry id and the last is the row position, not the id.
      */
     public interface ItemLowerClickListener {
-        void lower(int id, int typeClass, int order);
+        void lower(int id, int delete, int order);
     }
 
     public interface ItemShareClickListener {

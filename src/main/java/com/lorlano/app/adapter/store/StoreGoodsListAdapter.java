@@ -201,12 +201,8 @@ public class StoreGoodsListAdapter extends BaseAdapter {
         TextView mShareTv;
     }
 
-    /**
-     * Despite its name, the first argument receives the product id, and the last receives the row
-     * position.
-     */
     public interface ItemLowerClickListener {
-        void lower(int order, int typeClass, int position);
+        void lower(int productId, int delete, int position);
     }
 
     public interface ItemShareClickListener {
@@ -214,7 +210,7 @@ public class StoreGoodsListAdapter extends BaseAdapter {
     }
 
     public interface ItemPreviewClickListener {
-        void preview(int order);
+        void preview(int productId);
     }
 
     public interface ItemExtClickListener {

@@ -146,11 +146,8 @@ public class StoreGroupListAdapter extends BaseAdapter {
         TextView lowerTv;
     }
 
-    /**
-     * The first argument receives the group's gpid, and the last receives the row position.
-     */
     public interface ItemLowerClickListener {
-        void lower(int order, int typeClass, int position);
+        void lower(int gpId, int delete, int position);
     }
 
     public interface ItemShareClickListener {

@@ -561,7 +561,7 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 		}
 	}
 	
-	float curTranslationX = 0;
+	float curTranslationY = 0;
 	TextView flower2 ;
 	ObjectAnimator hintAnimator;
 	protected void moveView() {
@@ -572,12 +572,12 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 		}
 		// The resting offset is captured only once, so repeated calls start each new animation
 		// from the same base and not from a point in the middle of a bounce.
-		if (curTranslationX == 0) {
-			curTranslationX = flower2.getTranslationY();
+		if (curTranslationY == 0) {
+			curTranslationY = flower2.getTranslationY();
 		}
 		// Moves the hint up 35 px and back in 800 ms, repeating forever (-1).
 		ObjectAnimator ofFloat = ObjectAnimator.ofFloat(flower2, "translationY",
-				curTranslationX, curTranslationX - 35, curTranslationX);
+				curTranslationY, curTranslationY - 35, curTranslationY);
 		ofFloat.setDuration(800);
 		ofFloat.setRepeatCount(-1);
 		ofFloat.start();

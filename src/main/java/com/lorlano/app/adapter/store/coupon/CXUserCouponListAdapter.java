@@ -15,17 +15,17 @@ import java.util.List;
 
 /**
  * Adapter for the user's own coupons; only rows with switch type 0 report a tap on the use button
- * through the share listener.
+ * through the use listener.
  */
 public class CXUserCouponListAdapter extends BaseAdapter{
 
     private Context context;
     private List<UserCouponListResult.DataBean> resultList;
-    ItemShareClickListener shareClickListener;
-    public CXUserCouponListAdapter(Context c, List<UserCouponListResult.DataBean> list, ItemShareClickListener shareClickListener) {
+    ItemUseClickListener useClickListener;
+    public CXUserCouponListAdapter(Context c, List<UserCouponListResult.DataBean> list, ItemUseClickListener useClickListener) {
         context = c;
         resultList = list;
-        this.shareClickListener =shareClickListener;
+        this.useClickListener =useClickListener;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CXUserCouponListAdapter extends BaseAdapter{
             mHolder.mSureUseLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shareClickListener.share(position);
+                    useClickListener.use(position);
                 }
             });
         }else{
@@ -156,7 +156,7 @@ public class CXUserCouponListAdapter extends BaseAdapter{
 
     }
 
-    public interface ItemShareClickListener{
-        void share(int position);
+    public interface ItemUseClickListener{
+        void use(int position);
     }
 }
