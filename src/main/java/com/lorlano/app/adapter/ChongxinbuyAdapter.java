@@ -504,8 +504,7 @@ public class ChongxinbuyAdapter extends BaseAdapter {
 
             // A positive result means dateEnd is later than dateNow. For example, 12:00:10 minus
             // 12:00:00 gives 10000 ms.
-            long diffTime = d1.getTime() - d2.getTime();
-            diff = diffTime;
+            diff = d1.getTime() - d2.getTime();
         } catch (Exception e) {
 
         }

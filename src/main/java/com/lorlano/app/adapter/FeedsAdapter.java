@@ -783,8 +783,7 @@ public class FeedsAdapter extends BaseAdapter implements OnClickListener, OnUIRe
         Log.d("dd", location[0] + ";lx" + location[1]);
         Log.d("dd", location2[0] + ";2x" + location2[1]);
         int viewX = location[0] - location2[0] + iconView.getWidth() / 2;
-        int heitTemp = location[1] - location2[1];
-        int viewY = heitTemp;
+        int viewY = location[1] - location2[1];
         ValueAnimator valueAnimator = ValueAnimator.ofObject(new BezierEvaluator(), new PointF(viewX, viewY), new PointF(viewX, viewY - 60));
         valueAnimator.setDuration(1000);
         valueAnimator.setInterpolator(new LinearInterpolator());

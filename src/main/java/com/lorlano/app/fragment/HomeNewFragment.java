@@ -183,7 +183,6 @@ public class HomeNewFragment extends Fragment implements OnUIRefresh, OnMsgRefre
          firTvTopic=(TextView)hearderViewLayout.findViewById(R.id.firs_topic);
          secTvTopic=(TextView)hearderViewLayout.findViewById(R.id.sec_topic);
          thirdTvTopic=(TextView)hearderViewLayout.findViewById(R.id.third_topic);
-        thirdTvTopic=(TextView)hearderViewLayout.findViewById(R.id.third_topic);
         feedRlTv=(TextView)hearderViewLayout.findViewById(R.id.feedRlTv);
         feedAttenTv=(TextView)hearderViewLayout.findViewById(R.id.feedAttenTv);
         dayInfoRLTV=(TextView)hearderViewLayout.findViewById(R.id.dayInfoRLTV);

@@ -93,10 +93,9 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
         // The header image is given the full screen width and a height of 4/5 of that width. For
         // example, a screen 1080 px wide gives a header 864 px tall.
         int width = ScreenUtils.getScreenWidth(getActivity());
-        int height = width;
         ViewGroup.LayoutParams params = headIv.getLayoutParams();
         params.width = width;
-        params.height = height * 4 / 5;
+        params.height = width * 4 / 5;
         headIv.setLayoutParams(params);
         contentView = (RecyclerView) view.findViewById(R.id.contentView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -65,7 +65,6 @@ public class HtmlFrag extends BaseFragment {
             imgae=dataBundle.getString("image");
         }
         webView = (WebView) view.findViewById(R.id.hl_wbv);
-        String urlstring=imgae;
         WebSettings webSettings = webView.getSettings();;
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setUseWideViewPort(true);
@@ -73,7 +72,7 @@ public class HtmlFrag extends BaseFragment {
         webSettings.setLoadWithOverviewMode(true);
         // The URL is loaded before the WebViewClient is set, so the first request is not yet
         // routed through the override below.
-        webView.loadUrl(urlstring);
+        webView.loadUrl(imgae);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
