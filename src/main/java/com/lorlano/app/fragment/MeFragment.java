@@ -892,7 +892,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
         btnIv = (ImageView)inflate.findViewById(R.id.hb_btn_iv);
         lookLL = (LinearLayout)inflate.findViewById(R.id.look_layout);
         ImageView lookIv = (ImageView)inflate.findViewById(R.id.look_clb_iv);
-        final PopupWindow popWin = new PopupWindow(inflate, -1, -1);
+        final PopupWindow popWin = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         inflate.findViewById(R.id.sign_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1373,7 +1373,7 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
                 AwardRotateAnimation animation = new AwardRotateAnimation();
                 // The animation repeats forever, but the first repeat clears it. onAnimationEnd
                 // then hides the button area and opens the coupon page with the current couponId.
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 animation.setDuration(800);
                 btnIv.startAnimation(animation);
                 animation.setAnimationListener(new Animation.AnimationListener() {

@@ -106,7 +106,7 @@ public class ImageUtils {
 
     // Same rule as PublishNewActivity: a content uri through the app's FileProvider from Android 7 on.
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context.getApplicationContext(), "com.lorlano.app.fileprovider", file);
         }
         return Uri.fromFile(file);

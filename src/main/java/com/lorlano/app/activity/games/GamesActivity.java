@@ -159,11 +159,11 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
         alphaAnimation2.setDuration(15000);
         alphaAnimation3.setDuration(8000);
 
-        alphaAnimation1.setRepeatCount(-1);
+        alphaAnimation1.setRepeatCount(Animation.INFINITE);
         alphaAnimation1.setRepeatMode(Animation.REVERSE);
-        alphaAnimation2.setRepeatCount(-1);
+        alphaAnimation2.setRepeatCount(Animation.INFINITE);
         alphaAnimation2.setRepeatMode(Animation.REVERSE);
-        alphaAnimation3.setRepeatCount(-1);
+        alphaAnimation3.setRepeatCount(Animation.INFINITE);
         alphaAnimation3.setRepeatMode(Animation.REVERSE);
 
         gameCloud1Iv.setAnimation(alphaAnimation1);
@@ -178,7 +178,7 @@ public class GamesActivity extends BaseActivity implements OnUIRefresh {
     private void startAnimation() {
         TranslateAnimation alphaAnimation1 = new TranslateAnimation(0, 0, 5, 11);
         alphaAnimation1.setDuration(1500);
-        alphaAnimation1.setRepeatCount(-1);
+        alphaAnimation1.setRepeatCount(Animation.INFINITE);
         alphaAnimation1.setRepeatMode(Animation.REVERSE);
         // One animation instance is shared by all three tiles so they bob in step: 5 to 11 px
         // vertically, 1.5 s each way.

@@ -1305,7 +1305,7 @@ public class FeedDetailActivity extends Activity implements View.OnClickListener
                                 public void run() {
                                     InputMethodManager inputManager = (InputMethodManager) edComment.getContext()
                                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    inputManager.showSoftInput(edComment, 1);
+                                    inputManager.showSoftInput(edComment, InputMethodManager.SHOW_IMPLICIT);
 
                                 }
                             });

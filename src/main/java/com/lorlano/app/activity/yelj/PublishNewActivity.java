@@ -784,7 +784,7 @@ public class PublishNewActivity extends Activity implements OnUIRefresh {
 			throw new NullPointerException();
 		}
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.lorlano.app.fileprovider", file);
 		} else {
 			uri = Uri.fromFile(file);

@@ -2,6 +2,7 @@ package com.lorlano.app.adapter.store;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -402,7 +403,6 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
         } else if (sScale < dScale) {
             float scale = (float) dWidth / (float) sWidth;
             scaleX = sWidth;// 最大屏幕宽
-            int scaleY = (int) (dHeight/scale);
         }
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // 宽度充满父布局，高按原图像高度
@@ -515,12 +515,12 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
         public void onItemSelected() {
             // Opaque light grey marks the row being dragged; fully transparent clears it
             // afterwards.
-            itemView.setBackgroundColor(0xffcccccc);
+            itemView.setBackgroundColor(Color.LTGRAY);
         }
         // 取消选中时清除背景颜色
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0x00000000);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

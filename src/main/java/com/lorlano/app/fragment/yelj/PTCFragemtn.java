@@ -535,7 +535,7 @@ public class PTCFragemtn extends Fragment implements OnUIRefresh, OnBannerListen
                 // A repeat count of -1 means infinite. onAnimationRepeat clears the animation at
                 // the first 800 ms cycle, so it visibly spins once before onAnimationEnd swaps to
                 // the "look" layout.
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 animation.setDuration(800);
                 btnIv.startAnimation(animation);
                 animation.setAnimationListener(new Animation.AnimationListener() {

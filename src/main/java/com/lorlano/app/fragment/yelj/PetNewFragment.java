@@ -575,11 +575,11 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 		if (curTranslationY == 0) {
 			curTranslationY = flower2.getTranslationY();
 		}
-		// Moves the hint up 35 px and back in 800 ms, repeating forever (-1).
+		// Moves the hint up 35 px and back in 800 ms, repeating forever.
 		ObjectAnimator ofFloat = ObjectAnimator.ofFloat(flower2, "translationY",
 				curTranslationY, curTranslationY - 35, curTranslationY);
 		ofFloat.setDuration(800);
-		ofFloat.setRepeatCount(-1);
+		ofFloat.setRepeatCount(ObjectAnimator.INFINITE);
 		ofFloat.start();
 		hintAnimator = ofFloat;
 	}

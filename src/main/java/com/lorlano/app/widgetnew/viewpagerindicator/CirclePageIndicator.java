@@ -3,6 +3,7 @@ package com.lorlano.app.widgetnew.viewpagerindicator;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class CirclePageIndicator extends View {
         strokePaint.setColor(0xFFDDDDDD);
         strokePaint.setStrokeWidth(1);
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
     }
 
     public void setStrokeWidth(float strokeWidth) {

@@ -375,8 +375,8 @@ public class StoreAddBargainActivity extends BaseActivity implements OnUIRefresh
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed picks leave the form unchanged.
-        if (resultCode != -1) return;
+        // Cancelled or failed picks leave the form unchanged.
+        if (resultCode != RESULT_OK) return;
         switch (requestCode){
             // 11 is the request code for the product model picker; other codes are ignored.
             case 11:
