@@ -175,7 +175,7 @@ public class AccouttListActivity extends FragmentActivity implements OnUIRefresh
 	  @Subscribe(threadMode = ThreadMode.MAIN)  
 	  public void onMessage(NetResult event) {  
 	      if(event.obj.equals(this)){
-	    	  pullToRefreshLayout.loadmoreFinish(0);
+	    	  pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	    	  handleReturnObj(event.apiString,event.resultString);
 	      }
 	  }

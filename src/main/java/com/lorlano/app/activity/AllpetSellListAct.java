@@ -205,8 +205,8 @@ public class AllpetSellListAct extends EventBusAct {
     @Override
     void handleReturnObj(String apiName, String apiResult) {
         // The refresh indicator is stopped for every reply, including ones whose data is null.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
         LogUtil.log(apiResult);
         if (apiName.equals("/dog/insale_list")) {

@@ -160,8 +160,8 @@ public class AssertListActivity extends Activity implements OnUIRefresh {
 
     void handleReturnObj(Bundle bundleTemp) {
         // Stops the refresh and load-more spinners for every reply, even for other endpoints or null data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName=bundleTemp.getString("apiName");
         String apiResult=bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

@@ -166,8 +166,8 @@ public class AtSelfFeedActivity extends FragmentActivity implements OnUIRefresh{
 		if(event.obj.equals(this)){
 			// This runs for every reply addressed here, including like replies, and ends any
 			// refresh or load-more spinner.
-			pullToRefreshLayout.refreshFinish(0);
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			handleReturnObj(event.apiString,event.resultString);
 		}
 	} 

@@ -392,8 +392,8 @@ public class ChipSearchActivity extends Activity implements
 
 	void handleReturnObj(Bundle bundleTemp) {
 		// Ends the pull-to-refresh state for every reply, including replies for other api names.
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		String apiName = bundleTemp.getString("apiName");// 接口名字：
 		String apiResult = bundleTemp.getString("apiContent");
 		if (apiName.equals("/dog/search")) {

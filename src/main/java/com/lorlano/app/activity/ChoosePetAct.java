@@ -246,8 +246,8 @@ public class ChoosePetAct extends EventBusAct implements OnUIRefresh {
     void handleReturnObj(String apiName, String apiResult) {
         // The refresh and load-more spinners are stopped first so they never stay stuck, even when
         // the reply is for another API or carries no data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         LogUtil.log(apiResult);
         if (apiName.equals("/dog/list")) {
             Gson gson = new Gson();

@@ -150,7 +150,7 @@ public class ComPetDetaiAct extends EventBusAct implements OnUIRefresh {
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				if(hasNoPet){
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else{
 					// Resetting to 0 makes handleReturnObj clear the list and set haveMore again
 					// when the reply comes in.
@@ -163,10 +163,10 @@ public class ComPetDetaiAct extends EventBusAct implements OnUIRefresh {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				if(hasNoPet){
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else{
 					if(!haveMore || feedInfoList.isEmpty()){
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}else{
 						// the next page starts after the last loaded record
 						startIndex = feedInfoList.get(feedInfoList.size()-1).getRecordid();
@@ -578,8 +578,8 @@ startIndex = 0;
 
 		if (apiName.equals("/record/list")){
 			LogUtil.log(apiResult);
-			pullToRefreshLayout.refreshFinish(0);
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 			Gson gson = new Gson();
 			FetchRecorListResult loginResultInfos = gson.fromJson(apiResult,

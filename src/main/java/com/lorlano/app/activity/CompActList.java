@@ -123,8 +123,8 @@ public class CompActList extends Activity implements OnUIRefresh {
 	}
 
 	void handleReturnObj(Bundle bundleTemp) {
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");

@@ -171,8 +171,8 @@ public class CompCheckCodeActivity extends Activity{
     void handleReturnObj(String apiName, String apiResult) {
 
         // Ends the pull or load spinner for any reply, including a code check.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
         if (apiName.equals("/service/checkid")){
             Gson gson = new Gson();

@@ -120,12 +120,12 @@ public class CouponListActivity extends Activity implements OnUIRefresh {
         if(event.obj.equals(this) ) {
             // Both the load-more and refresh indicators are closed before the reply is parsed, so
             // they stop even if the reply has no data.
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             handleReturnObj(event.apiString,event.resultString);
         }
     }
     void handleReturnObj(String apiName,String  apiResult) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         LogUtil.log(apiResult);
         if (apiName.equals("/profit/couponlist")) {
 
@@ -210,8 +210,8 @@ public class CouponListActivity extends Activity implements OnUIRefresh {
         }
     }
     void handleReturnObj(Bundle bundleTemp) {
-        pullToRefreshLayout.loadmoreFinish(0);
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

@@ -184,8 +184,8 @@ public class EarchDroductRecycleActivity extends Activity implements
 	void handleReturnObj(Bundle bundleTemp) {
 		// The pull-to-refresh spinner is stopped first, on every response and whatever its api
 		// name, so a result for another endpoint still ends the refresh.
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");
 		if (apiName.equals("/product/list")) {

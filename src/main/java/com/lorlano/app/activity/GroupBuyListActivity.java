@@ -230,8 +230,8 @@ public class GroupBuyListActivity extends FragmentActivity implements OnUIRefres
 		}
 		if (apiName.equals("/groupbuy/mall")) {
 			// Ends the refresh and load-more animations for every list response, even one with no data.
-			pullToRefreshLayout.refreshFinish(0);
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			Gson gson = new Gson();
 			FetchGBListResult listResult = gson.fromJson(apiResult, FetchGBListResult.class);
 			if (listResult.getData() != null) {

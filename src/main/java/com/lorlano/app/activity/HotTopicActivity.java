@@ -162,8 +162,8 @@ public class HotTopicActivity extends FragmentActivity implements OnUIRefresh {
         if (event.obj.equals(this)) {
             // Called for every matching response, refresh or load-more, to stop the header's and
             // footer's loading states.
-            pullToRefreshLayout.refreshFinish(0);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             handleReturnObj(event.apiString, event.resultString);
         }
     }

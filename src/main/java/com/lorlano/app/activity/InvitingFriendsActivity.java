@@ -59,7 +59,7 @@ public class InvitingFriendsActivity extends Activity implements OnUIRefresh {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         adapter = new InvitingAdapter(this, dataList);
@@ -83,7 +83,7 @@ public class InvitingFriendsActivity extends Activity implements OnUIRefresh {
         if (obj instanceof Message && ((Message) obj).what == 0) {
             Bundle bundle = (Bundle) ((Message) obj).obj;
             if (API.equals(bundle.getString("apiName"))) {
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 InvitingFriendsData result = new Gson().fromJson(bundle.getString("apiContent"), InvitingFriendsData.class);
                 if (result.getData() != null) {
                     dataList.clear();

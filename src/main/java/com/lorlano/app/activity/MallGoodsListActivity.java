@@ -90,8 +90,8 @@ public class MallGoodsListActivity extends Activity implements OnUIRefresh {
         if (obj instanceof Message && ((Message) obj).what == 0) {
             Bundle bundle = (Bundle) ((Message) obj).obj;
             if (API.equals(bundle.getString("apiName"))) {
-                pullToRefreshLayout.refreshFinish(0);
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 FetchGoodListResult result = new Gson().fromJson(bundle.getString("apiContent"), FetchGoodListResult.class);
                 if (result.getData() != null) {
                     if (isFresh) {

@@ -160,8 +160,8 @@ public class MedPayAct extends FragmentActivity implements OnUIRefresh {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessage(NetResult event) {
 		if (event.obj.equals(this)) {
-			pullToRefreshLayout.refreshFinish(0);
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			handleReturnObj(event.apiString, event.resultString);
 		}
 	}

@@ -168,8 +168,8 @@ public class MsgReciActivity extends FragmentActivity implements
         // receives each NetResult.
         if (event.obj.equals(this)) {
             // Ends the refresh and load-more spinners whether the reply was a refresh or a next page.
-            pullToRefreshLayout.refreshFinish(0);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             handleReturnObj(event.apiString, event.resultString);
         }
     }

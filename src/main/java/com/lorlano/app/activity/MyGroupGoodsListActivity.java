@@ -142,8 +142,8 @@ public class MyGroupGoodsListActivity extends BaseActivity implements OnUIRefres
     private void handleReturnObj(Bundle bundleTemp) {
         // Every reply, including the header-image one, ends the pull gesture; refreshFinish runs
         // before the API name is checked.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

@@ -167,8 +167,8 @@ public class MyGroupOrderListActivity extends Activity implements OnUIRefresh {
         String apiName = bundle.getString("apiName");
         String apiResult = bundle.getString("apiContent");
         if ("/product/mebuys".equals(apiName)) {
-            pullToRefreshLayout.refreshFinish(0);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             Gson gson = new Gson();
             FetchChongxinbuyResult result = gson.fromJson(apiResult, FetchChongxinbuyResult.class);
             if (result.getState() != 0 || result.getData() == null) {

@@ -180,8 +180,8 @@ public class MyOrderListActivity extends Activity implements OnUIRefresh {
 		String apiResult=bundleTemp.getString("apiContent");
 		if (apiName.equals("/product/mebuys")) {
 			// refreshFinish runs for every page reply.
-			pullToRefreshLayout.refreshFinish(0);
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			Gson gson = new Gson();
 			FetchChongxinbuyResult loginResultInfos = gson.fromJson(apiResult,
 					FetchChongxinbuyResult.class);

@@ -332,8 +332,8 @@ public class MyServiceListActivity extends Activity implements OnUIRefresh {
     void handleReturnObj(Bundle bundleTemp) {
         // Ends any pull or load animation for every reply, including ones this screen did not ask
         // for.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

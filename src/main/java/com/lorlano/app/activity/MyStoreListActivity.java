@@ -139,8 +139,8 @@ public class MyStoreListActivity extends BaseActivity implements OnUIRefresh {
     private void handleReturnObj(Bundle bundleTemp) {
         // Finishes the refresh animation for every reply, including the header-image reply, which
         // is sent on its own.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/setting/page")) {

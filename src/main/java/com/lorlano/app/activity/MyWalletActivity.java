@@ -196,8 +196,8 @@ public class MyWalletActivity extends BaseActivity implements OnUIRefresh {
     void handleReturnObj(Bundle bundleTemp) {
         // Any reply ends the pull-to-refresh spinner, including the summary reply, which is not
         // tied to a pull gesture.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

@@ -157,13 +157,13 @@ public class MycouponSelectActivity extends Activity implements OnUIRefresh {
 		if(event.obj.equals(this)){
 			// Both the load-more and the refresh indicators are finished on every matching reply,
 			// whichever gesture started the request.
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			handleReturnObj(event.apiString,event.resultString);
 		}
 	}
 
 	void handleReturnObj(String apiName,String apiResult){
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		LogUtil.log(apiResult);
 		if (apiName.equals("/profit/buycoupons")) {
 			Gson gson= new Gson();

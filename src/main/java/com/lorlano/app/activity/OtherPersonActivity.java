@@ -396,8 +396,8 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(NetResult event) {
         if (event.obj.equals(this)) {
-            pullToRefreshLayout.refreshFinish(0);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             handleReturnObj(event.apiString, event.resultString);
         }
     }
@@ -910,7 +910,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             if (uiIndex != 1) {
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 startIndex = 0;
                 isFresh = true;
@@ -921,12 +921,12 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             if (uiIndex != 1) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 if (!isLoad) {
                     if (feedInfoList.isEmpty()) {
                         // no feed loaded yet, so there is nothing to continue from
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         return;
                     }
                     isLoad = true;

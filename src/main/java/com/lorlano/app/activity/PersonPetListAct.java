@@ -112,7 +112,7 @@ public class PersonPetListAct extends Activity implements OnUIRefresh {
         // Results are posted to every subscriber, so only responses tagged with this activity are
         // handled here.
         if (event.obj.equals(this)) {
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             handleReturnObj(event.apiString, event.resultString);
         }
     }
@@ -120,7 +120,7 @@ public class PersonPetListAct extends Activity implements OnUIRefresh {
     void handleReturnObj(String apiName, String apiResult) {
         // Both the refresh and load-more spinners are stopped on every response, even when the
         // data is null.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         LogUtil.log(apiResult);
         if (apiName.equals("/dog/list")) {
             Gson gson = new Gson();
@@ -233,7 +233,7 @@ public class PersonPetListAct extends Activity implements OnUIRefresh {
 
     void handleReturnObj(Bundle bundleTemp) {
 
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");

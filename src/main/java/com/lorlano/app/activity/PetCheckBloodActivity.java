@@ -172,8 +172,8 @@ public class PetCheckBloodActivity extends FragmentActivity implements OnUIRefre
         // Only results tagged with this activity are handled; loadmoreFinish needs
         // pullToRefreshLayout to be set.
         if (event.obj.equals(this)) {
-            pullToRefreshLayout.refreshFinish(0);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             handleReturnObj(event.apiString, event.resultString);
         }
     }

@@ -202,8 +202,8 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
         MyUtils.postToServer(this, jsObj, null, "/product/list");
     }
     void handleReturnObj(Bundle bundleTemp){
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");

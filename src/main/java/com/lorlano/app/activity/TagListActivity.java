@@ -194,7 +194,7 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             // Other tabs have no paging here, so the spinner is simply dismissed.
             if (uiIndex != 1) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 // Refresh goes back to page 1 and marks the list to be cleared when the reply
                 // lands, not now, so rows stay visible until new data arrives.
@@ -207,7 +207,7 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             if (uiIndex != 1) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             } else if (!isLoad) {
                 isLoad = true;
                 startIndex = startIndex + 1;
@@ -363,8 +363,8 @@ public class TagListActivity extends FragmentActivity implements View.OnClickLis
         if (event.obj.equals(this)) {
             // Called for every reply, including failures and replies without data, so the pull
             // spinner never stays open.
-            pullToRefreshLayout.refreshFinish(0);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             handleReturnObj(event.apiString, event.resultString);
         }
     }

@@ -161,8 +161,8 @@ public class MallNewCatFrament extends BaseHomeFragment implements OnUIRefresh, 
 
     void handleReturnObj(String apiName, String apiResult) {
         // The refresh spinner is stopped on any reply, including header-icon replies.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
         if (apiName.equals("/product/menulist")) {
             Gson gson = new Gson();
@@ -209,8 +209,8 @@ public class MallNewCatFrament extends BaseHomeFragment implements OnUIRefresh, 
     }
 
     void handleReturnObj(Bundle bundleTemp) {
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");

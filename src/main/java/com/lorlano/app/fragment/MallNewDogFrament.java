@@ -160,8 +160,8 @@ public class MallNewDogFrament extends BaseHomeFragment implements OnUIRefresh, 
 
     void handleReturnObj(String apiName, String apiResult) {
         // The refresh spinner is closed on every reply, even when the body is not used.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         if (apiName.equals("/product/menulist")) {
             Gson gson = new Gson();
             MallProductIcon productIcon = gson.fromJson(apiResult, MallProductIcon.class);
@@ -211,8 +211,8 @@ public class MallNewDogFrament extends BaseHomeFragment implements OnUIRefresh, 
      * list is not skipped.
      */
     void handleReturnObj(Bundle bundleTemp) {
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         LogUtil.log(apiResult);

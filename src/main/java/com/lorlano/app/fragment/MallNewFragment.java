@@ -266,8 +266,8 @@ public class MallNewFragment extends Fragment implements OnUIRefresh, Horizontal
 
             }
         } else if (apiName.equals("/product/mall/list")) {
-            pullToRefreshLayout.refreshFinish(0);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             Gson gson = new Gson();
             FetchProductRestlt loginResultInfos = gson.fromJson(apiResult, FetchProductRestlt.class);
             if (loginResultInfos.getData() != null) {

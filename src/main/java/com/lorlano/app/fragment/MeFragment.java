@@ -675,7 +675,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
     }
 
     void handleReturnObj(String apiName, String apiResult) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (apiName.equals("/user/load")) {
             Gson gson = new Gson();
             LoadProfileResult listResult = gson.fromJson(apiResult, LoadProfileResult.class);
@@ -697,14 +697,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                     if(loginResultInfos.getData().isEmpty()){
                         pageIndex--;
                     }
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     isLoad = false;
                 }
                 hotSellList.addAll(loginResultInfos.getData());
                 goldGoodListAdapter.notifyDataSetChanged();
             } else if (isLoad) {
                 pageIndex--;
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 isLoad = false;
             }
         }else if(apiName.equals("/ptc/load")){

@@ -238,8 +238,8 @@ public class NewFeedsFragment extends BaseFragment implements OnUIRefresh,View.O
 		// Every fragment subscribes to the same event type, so only results tagged with this
 		// instance are handled.
 		if (event.obj.equals(this)) {
-			pullToRefreshLayout.refreshFinish(0);
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			handleReturnObj(event.apiString, event.resultString);
 		}
 	}

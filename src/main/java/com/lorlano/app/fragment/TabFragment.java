@@ -296,8 +296,8 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
   void handleReturnObj(String apiName, String apiResult) {
     // Stops the pull-to-refresh spinner for every response, including ones this method otherwise
     // ignores.
-    refreshView.refreshFinish(0);
-    refreshView.loadmoreFinish(0);
+    refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+    refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     LogUtil.log("秒杀 " + apiResult);
     if (apiName.equals("/activity/miaosha/info")) {
       Gson gson = new Gson();

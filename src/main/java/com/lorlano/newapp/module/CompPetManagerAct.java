@@ -196,14 +196,14 @@ public class CompPetManagerAct extends RxAppCompatBaseActivity {
 
     public void initEmptyView() {
 
-        refreshView.refreshFinish(0);
-        refreshView.loadmoreFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
     private void finishTask() {
-        refreshView.refreshFinish(0);
-        refreshView.loadmoreFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

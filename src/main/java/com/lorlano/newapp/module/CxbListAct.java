@@ -162,8 +162,8 @@ public class CxbListAct extends RxAppCompatBaseActivity {
 
     public void initEmptyView() {
 
-        refreshView.refreshFinish(0);
-        refreshView.loadmoreFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
@@ -173,8 +173,8 @@ public class CxbListAct extends RxAppCompatBaseActivity {
     }
 
     private void finishTask() {
-        refreshView.refreshFinish(0);
-        refreshView.loadmoreFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

@@ -149,8 +149,8 @@ public class BargainListActivity extends BaseActivity implements OnUIRefresh {
 
     void handleReturnObj(Bundle bundleTemp) {
         // Every reply ends the pull animation, whichever request it answers.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/setting/page")) {

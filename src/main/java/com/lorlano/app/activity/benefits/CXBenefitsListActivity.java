@@ -250,8 +250,8 @@ public class CXBenefitsListActivity extends BaseActivity implements OnUIRefresh{
     void handleReturnObj(Bundle bundleTemp) {
         // The refresh or load-more indicator is finished before the API name is checked, so it
         // also stops for responses to other requests.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");

@@ -131,8 +131,8 @@ public class GameExChangeListActivity extends BaseActivity implements OnUIRefres
     private void handleReturnObj(Bundle bundleTemp) {
         // Ends the refresh or load-more animation for every response, before the endpoint is even
         // checked.
-        refreshView.refreshFinish(0);
-        refreshView.loadmoreFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

@@ -172,8 +172,8 @@ public class GameRankingActivity extends BaseActivity implements OnUIRefresh {
     }
 
     private void handleReturnObj(Bundle bundleTemp) {
-        refreshView.refreshFinish(0);
-        refreshView.loadmoreFinish(0);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Every server reply reaches this handler, so only the ranks endpoint is parsed here. A

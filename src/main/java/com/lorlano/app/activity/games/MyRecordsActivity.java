@@ -119,8 +119,8 @@ public class MyRecordsActivity extends BaseActivity implements OnUIRefresh {
     void handleReturnObj(Bundle bundleTemp) {
         // Ends the refresh animation for any response, including ones from other endpoints or with
         // no data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

@@ -274,8 +274,8 @@ public class MemberClubActivity1 extends BaseActivity implements OnUIRefresh, Vi
 
     private void handleReturnObj(Bundle bundleTemp) {
         // The refresh/load indicator is finished for every reply, whichever API it came from.
-        mRefreshView.refreshFinish(0);
-        mRefreshView.loadmoreFinish(0);
+        mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+        mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
 
         String apiResult = bundleTemp.getString("apiContent");

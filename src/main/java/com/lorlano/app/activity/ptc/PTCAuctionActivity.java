@@ -116,8 +116,8 @@ public class PTCAuctionActivity extends BaseActivity implements OnUIRefresh {
     void handleReturnObj(Bundle bundleTemp) {
         // Ends the refresh and load-more indicators on every reply, even one from another
         // endpoint or with no data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/ptc/products")) {

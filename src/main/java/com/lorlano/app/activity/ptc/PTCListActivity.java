@@ -96,8 +96,8 @@ public abstract class PTCListActivity<T> extends BaseActivity implements OnUIRef
     }
 
     void handleReturnObj(Bundle bundleTemp) {
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         if (!api().equals(bundleTemp.getString("apiName"))) {
             return;
         }

@@ -414,8 +414,8 @@ public class CXSpecialDetailsActivity extends BaseActivity implements OnUIRefres
     void handleReturnObj(Bundle bundleTemp) {
         // Any response ends the pull indicator, even one from an endpoint the user did not pull
         // for.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

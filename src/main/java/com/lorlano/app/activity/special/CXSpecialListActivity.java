@@ -327,8 +327,8 @@ public class CXSpecialListActivity extends BaseActivity implements OnUIRefresh, 
     void handleReturnObj(Bundle bundleTemp) {
         // Every response ends the refresh spinner, including the header response from onResume, so
         // a pending pull can be finished by either call.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Both API names are checked independently. Each branch parses its own result type from

@@ -146,8 +146,8 @@ public class CXSpikeListActivity extends BaseActivity implements OnUIRefresh {
 
     void handleReturnObj(Bundle bundleTemp) {
         //PullToRefreshLayout 取消刷新
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/activity/miaosha/list")) {

@@ -222,8 +222,8 @@ public class StoreAppOrderListActivity extends BaseActivity implements View.OnCl
     private void handleReturnObj(Bundle bundleTemp) {
         // Stops the refresh spinner for any reply, including ones for other APIs or ones with no
         // data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

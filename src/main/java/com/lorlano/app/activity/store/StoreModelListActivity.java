@@ -235,8 +235,8 @@ public class StoreModelListActivity extends BaseActivity implements
     private void handleReturnObj(Bundle bundleTemp) {
         // The pull-to-refresh indicator is stopped on every response, whatever the API, so it
         // never stays spinning.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/group/templates")) {

@@ -194,8 +194,8 @@ public class StoreOrderListActivity extends BaseActivity implements OnUIRefresh 
      * carries no data.
      */
     private void handleReturnObj(Bundle bundleTemp) {
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/order/list")) {

@@ -156,8 +156,8 @@ public class StorePosterListActivity extends BaseActivity implements OnUIRefresh
     void handleReturnObj(Bundle bundleTemp) {
         // Ends the refresh animation on every reply, including the category reply, which does not
         // end the list request.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/poster/categorys")) {

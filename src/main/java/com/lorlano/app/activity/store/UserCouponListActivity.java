@@ -197,8 +197,8 @@ public class UserCouponListActivity extends BaseActivity implements View.OnClick
 
     private void handleReturnObj(Bundle bundleTemp) {
         // Stops the pull indicator for every reply, including the coupon-check reply.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/member/coupons")) {

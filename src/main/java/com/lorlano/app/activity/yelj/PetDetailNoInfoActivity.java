@@ -411,7 +411,7 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 								noteTab.refreshList();
 							}
 						} else {
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 					@Override
@@ -421,13 +421,13 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 								// When the record list reports no more pages, the load-more
 								// spinner is closed without a request.
 								if(!noteTab.haveMore) {
-									pullToRefreshLayout.loadmoreFinish(0);
+									pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								} else {
 									noteTab.loadMoreList();
 								}
 							}
 						} else {
-							pullToRefreshLayout.loadmoreFinish(0);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 				});
@@ -438,8 +438,8 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 	@Override
 	public void onRefresh(Object obj) {
 		// Every callback closes the spinner and clears isLoad, whatever message it carries.
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		isLoad = false;
 		if(obj != null && obj instanceof Message){
 			Message msg = (Message)obj;

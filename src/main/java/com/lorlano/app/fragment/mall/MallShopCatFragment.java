@@ -198,8 +198,8 @@ public class MallShopCatFragment extends BaseMallFragment implements OnUIRefresh
     void handleReturnObj(Bundle bundleTemp){
         // Stops both the refresh and load-more spinners for any reply, including the menu reply
         // and replies with no data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         // apiName is compared with equals, so a reply without it would throw here.
         String apiName=bundleTemp.getString("apiName");
         String apiResult=bundleTemp.getString("apiContent");

@@ -204,8 +204,8 @@ public class MallShopDogFragment extends BaseMallFragment implements OnUIRefresh
 
     void handleReturnObj(Bundle bundleTemp) {
         // Stops both spinners for every reply, including the menu reply and replies with no data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         // apiName is compared with equals, so a reply without it would throw here.
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");

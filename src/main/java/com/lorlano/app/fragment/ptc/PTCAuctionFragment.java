@@ -127,8 +127,8 @@ public class PTCAuctionFragment extends BaseMallFragment implements OnUIRefresh 
 
 		// Called before the apiName check, so the pull spinner stops on any reply this handler
 		// receives.
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");

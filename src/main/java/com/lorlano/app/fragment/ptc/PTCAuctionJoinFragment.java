@@ -115,8 +115,8 @@ public class PTCAuctionJoinFragment extends BaseMallFragment implements
 
 		// Called before the apiName check, so the refresh spinner stops on every reply this
 		// handler receives.
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");

@@ -120,8 +120,8 @@ public class PTCAuctionOrderFragment extends BaseMallFragment implements
 
 		// Called before the apiName check, so the spinner always stops, whatever API the reply is
 		// for.
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 		String apiName = bundleTemp.getString("apiName");
 		String apiResult = bundleTemp.getString("apiContent");

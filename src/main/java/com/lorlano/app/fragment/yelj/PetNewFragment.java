@@ -185,20 +185,20 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 			@Override
 			public void onRefresh( PullToRefreshLayout pullToRefreshLayout) {
 				if (hasNoPet) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
 				} else {
 					// Pull-to-refresh only reloads the records tab (index 0) and is skipped while
 					// a load is in flight; isLoad is cleared in onRefresh when a result arrives.
 					startIndex = 0;
 					if (index == 0) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						if (!isLoad) {
 							isLoad = true;
 							noteTab.refreshList();
 						}
 					} else {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			}
@@ -206,7 +206,7 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				if (hasNoPet) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 				} else {
 					// Load-more only applies to the records tab and stops once noteTab reports no
@@ -214,14 +214,14 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 					if (index == 0) {
 						if (!isLoad) {
 							if (!noteTab.haveMore) {
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								
 							} else {
 								noteTab.loadMoreList();
 							}
 						}
 					} else {
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			}
@@ -460,8 +460,8 @@ public class PetNewFragment extends BaseFragment implements OnUIRefresh{
 		LogUtil.log("petfragment onrefresh service thread name:"+Thread.currentThread().getName());
 		// Any UI event ends a pending pull or load-more animation and clears isLoad so the next
 		// pull can start a load.
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		isLoad = false;
 		if(obj != null && obj instanceof Message){
 			Message msg = (Message) obj;

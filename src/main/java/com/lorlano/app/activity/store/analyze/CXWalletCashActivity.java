@@ -149,8 +149,8 @@ public class CXWalletCashActivity extends BaseActivity implements OnUIRefresh{
     private void handleReturnObj(Bundle bundleTemp){
         // The pull-to-refresh spinner is stopped for every response, including the profit call, so
         // a pending pull or load-more never stays spinning once any reply arrives.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // Responses from both endpoints arrive through this one callback, so the API name picks

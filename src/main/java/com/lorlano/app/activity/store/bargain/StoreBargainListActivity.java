@@ -334,8 +334,8 @@ public class StoreBargainListActivity extends BaseActivity implements View.OnCli
     private void handleReturnObj(Bundle bundleTemp) {
         // The pull-to-refresh spinner is stopped for every response, including the status-change
         // replies and endpoints this screen does not handle.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
 

@@ -119,8 +119,8 @@ public class StoreBargainModelListActivity extends BaseActivity implements OnUIR
     private void handleReturnObj(Bundle bundleTemp) {
         // The pull-to-refresh and load-more animations are stopped for every reply, even one for
         // another endpoint, so a spinner never stays stuck.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         // UI events come through a shared handler, so only replies for this endpoint are handled

@@ -233,8 +233,8 @@ public class CXCouponListActivity extends BaseActivity implements View.OnClickLi
     }
     private void handleReturnObj(Bundle bundleTemp) {
         // The refresh and load-more animations are stopped for every reply, including a delete.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if(apiName.equals("/company/coupon/record/list")) {

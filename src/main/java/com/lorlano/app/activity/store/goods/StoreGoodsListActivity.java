@@ -303,8 +303,8 @@ public class StoreGoodsListActivity extends BaseActivity implements View.OnClick
     private void handleReturnObj(Bundle bundleTemp) {
         // Called for every reply, so whichever spinner is active (refresh or load more) is stopped
         // even when the data is null.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/company/product/list")) {

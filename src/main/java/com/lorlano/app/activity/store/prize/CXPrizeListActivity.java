@@ -244,8 +244,8 @@ public class CXPrizeListActivity extends BaseActivity implements View.OnClickLis
     private void handleReturnObj(Bundle bundleTemp) {
         // Stops the pull and load-more indicators on every reply, including the display reply and
         // lists with no data.
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         String apiName = bundleTemp.getString("apiName");
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/raffle/list")) {
