@@ -699,7 +699,7 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 		}
 		swithView(vTemp);
 		View vTempT;
-		// sex is saved as 1 male / 2 female (onClick below): the form read 0/1, so a male pet reopened as female and a female one as male
+		// sex is saved as 1 male / 2 female (onClick below)
 		switch (petInP.getSex()) {
 		case 1:
 			vTempT = maleLayout;

@@ -163,7 +163,7 @@ public class EarchDroductRecycleActivity extends Activity implements
 	private void getNetData() {
 		JSONObject jsObj = new JSONObject();
 		try {
-			// load-more came here without the keyword, so page 2+ of a search listed all goods
+			// the keyword goes with every page, so later pages stay in the search
 			if (earchUrl != null) {
 				jsObj.put("title", earchUrl);
 			}

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * My mall orders (was MyChongxinbuyActivity, which nothing opened): pull-to-refresh list of
+ * My mall orders: pull-to-refresh list of
  * /product/mebuys, ten per page; each row's buttons cancel, pay, confirm receipt or track it, and a
  * tap opens the order's detail.
  */

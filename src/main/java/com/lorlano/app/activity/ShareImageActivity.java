@@ -314,7 +314,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                     weixinContent.setShareContent(shareContent);
                     weixinContent.setTitle(shareTitle);
                     weixinContent.setTargetUrl(shareUrl);
-                    if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
+                    if (!"".equals(sharePicUrl)) {
                         weixinContent.setShareImage(new UMImage(
                                 getApplicationContext(), sharePicUrl));
                     } else {

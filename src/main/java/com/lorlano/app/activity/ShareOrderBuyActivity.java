@@ -302,7 +302,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setShareContent(shareContent);
 		qzone.setTitle(shareTitle);
-		if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
+		if (!"".equals(sharePicUrl)) {
 			qzone.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 		}
 
@@ -404,7 +404,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 			weixinContent.setShareContent(shareContent);
 			weixinContent.setTitle(shareTitle);
 			weixinContent.setTargetUrl(shareUrl);
-			if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
+			if (!"".equals(sharePicUrl)) {
 				weixinContent.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 			}
 			mController.setShareMedia(weixinContent);
@@ -422,7 +422,7 @@ public class ShareOrderBuyActivity extends Activity implements View.OnClickListe
 			circleMedia.setShareContent(shareContent);
 			// 设置朋友圈title
 			circleMedia.setTitle(shareTitle);
-			if (!"".equals(sharePicUrl)) { // was != "": a reference compare, true for any non-literal empty text
+			if (!"".equals(sharePicUrl)) {
 				circleMedia.setShareImage(new UMImage(getApplicationContext(), sharePicUrl));
 			}
 			circleMedia.setTargetUrl(shareUrl);

@@ -107,7 +107,7 @@ public class MyPetInfoActivity extends BaseActivity implements OnUIRefresh {
             petAgeTv.setText(petInfo.getAge());
             petBirthdayTv.setText(petInfo.getBirthday());
             // Sex 2 shows the female label and any other value the male one (codes are 1 male / 2 female,
-            // as NewAddPetActivity saves them: testing 0 showed female pets as male); castrate 0 shows not
+            // as NewAddPetActivity saves them); castrate 0 shows not
             // neutered and any other value neutered.
             if (petInfo.getSex() == 2){
                 petSexTv.setText("母");

@@ -488,7 +488,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
         swithView(vTemp);
         classId = typeCheckIndex;
         View vTempT;
-        // sex is saved as 1 male / 2 female (onClick below): the form read 0/1, so a male pet reopened as female and a female one as male
+        // sex is saved as 1 male / 2 female (onClick below)
         switch (petInP.getSex()) {
             case 1:
                 vTempT = maleLayout;
