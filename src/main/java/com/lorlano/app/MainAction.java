@@ -218,10 +218,10 @@ public class MainAction {
                         usrTemp.setAvatar(loginResultInfos.getData().getAvatar());
                         usrTemp.setNickname(loginResultInfos.getData().getNickname());
                         usrTemp.setRole(loginResultInfos.getData().getRole());
-                        Boolean.valueOf(DBMsg.saveUser(usrTemp));
+                        DBMsg.saveUser(usrTemp);
 
                         SharedPreferences.Editor editor = context.getSharedPreferences(
-                                "userInfo", 0).edit();
+                                "userInfo", Context.MODE_PRIVATE).edit();
                         editor.putString("userNickname", loginResultInfos
                                 .getData().getNickname());
                         editor.putString("userAvatar", loginResultInfos

@@ -93,7 +93,7 @@ public class AccouttListActivity extends FragmentActivity implements OnUIRefresh
         usrTemp.setAvatar(operTemp.getProfile().getAvatar());
         usrTemp.setNickname(operTemp.getProfile().getNickname());
         usrTemp.setRole(operTemp.getProfile().getRole());
-        Boolean.valueOf(DBMsg.saveUser(usrTemp));
+        DBMsg.saveUser(usrTemp);
         LogUtil.log("login success fetchfeeds");
         T.showShort(getApplicationContext(), "切换成功");
         finish();
@@ -194,7 +194,7 @@ public class AccouttListActivity extends FragmentActivity implements OnUIRefresh
 			    usrTemp.setAvatar(loginResultInfos.getData().getAvatar());
 			    usrTemp.setNickname(loginResultInfos.getData().getNickname());
 			    usrTemp.setRole(loginResultInfos.getData().getRole());
-			    Boolean.valueOf(DBMsg.saveUser(usrTemp));
+			    DBMsg.saveUser(usrTemp);
 			    LogUtil.log("login success fetchfeeds");
 			    T.showShort(getApplicationContext(), "添加成功");
 				selfdialog.cancel();

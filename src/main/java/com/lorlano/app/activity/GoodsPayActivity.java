@@ -693,7 +693,6 @@ public class GoodsPayActivity extends Activity implements View.OnClickListener, 
 		holder.goodIV = (ImageView) findViewById(R.id.good_pic);
 		holder.contentTv = (TextView) findViewById(R.id.good_content);
 		holder.priceTV = (TextView) findViewById(R.id.good_price);
-		holder.priceTV = (TextView) findViewById(R.id.good_price);
 		holder.oldPriceTV = (TextView) findViewById(R.id.good_old_price);
 	}
 

@@ -444,7 +444,7 @@ public class LoginActivity extends Activity implements OnUIRefresh {
             usrTemp.setAvatar(loginResultInfos.getData().getAvatar());
             usrTemp.setNickname(loginResultInfos.getData().getNickname());
             usrTemp.setRole(loginResultInfos.getData().getRole());
-            Boolean b = DBMsg.saveUser(usrTemp);
+            DBMsg.saveUser(usrTemp);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("userNickname", loginResultInfos.getData().getNickname());

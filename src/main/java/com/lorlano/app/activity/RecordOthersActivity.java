@@ -556,8 +556,7 @@ public class RecordOthersActivity extends Activity implements OnUIRefresh {
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/record/save")) {
             Gson gson = new Gson();
-            FetchRecordSingleResult listResult = null;
-            listResult = gson.fromJson(apiResult, FetchRecordSingleResult.class);
+            FetchRecordSingleResult listResult = gson.fromJson(apiResult, FetchRecordSingleResult.class);
             if (listResult.getData() != null) {
                 Intent intentTemp = new Intent();
                 intentTemp.putExtra("newData", listResult.getData());

@@ -85,8 +85,7 @@ public class RecordTypeAct extends Activity implements OnUIRefresh{
         String apiResult = bundleTemp.getString("apiContent");
         if (apiName.equals("/record/type")) {
             Gson gson = new Gson();
-            FetchRecodTypeResult loginResultInfos = null;
-            loginResultInfos = gson.fromJson(apiResult, FetchRecodTypeResult.class);
+            FetchRecodTypeResult loginResultInfos = gson.fromJson(apiResult, FetchRecodTypeResult.class);
             if (loginResultInfos != null) {
                 dataList.addAll(loginResultInfos.getData());
                 adapter.notifyDataSetChanged();

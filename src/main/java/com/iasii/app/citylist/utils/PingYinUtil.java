@@ -17,7 +17,7 @@ public class PingYinUtil {
             return "";
         }
         // the platform's Han-Latin transliteration exists from API 29; older phones keep the name
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return inputString.toLowerCase(Locale.ROOT);
         }
         if (transliterator == null) {
