@@ -80,7 +80,7 @@ public class MyAttentionActivity extends Activity implements
 
         listView.setAdapter(attentionAdapter);
 
-        initView();
+        requestPage();
 
         fanhui_6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class MyAttentionActivity extends Activity implements
     /**
      * Sends the request for page pageIndex. The reply arrives asynchronously in onRefresh(Object).
      */
-    private void initView() {
+    private void requestPage() {
 
         JSONObject jsObj = new JSONObject();
         try {
@@ -183,9 +183,9 @@ public class MyAttentionActivity extends Activity implements
 
         pageIndex = 1;
 
-        initView();
+        requestPage();
 
-        // The flag is set after initView returns. The reply must arrive later, or it will be
+        // The flag is set after requestPage returns. The reply must arrive later, or it will be
         // appended instead of replacing the list.
         isFresh = true;
 
@@ -202,7 +202,7 @@ public class MyAttentionActivity extends Activity implements
         if (!isLoad) {
             LogUtil.log("load more feed dd");
             isLoad = true;
-            initView();
+            requestPage();
         }
     }
 

@@ -75,7 +75,7 @@ public class MyFansActivity extends Activity implements OnUIRefresh,
 			((TextView) findViewById(R.id.textView1)).setText("粉丝");
 		}
 
-		initView();
+		requestPage();
 
 		fanhui_7.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -88,7 +88,7 @@ public class MyFansActivity extends Activity implements OnUIRefresh,
 	/**
 	 * Requests page pageIndex of followers. The reply is handled in onRefresh(Object).
 	 */
-	private void initView() {
+	private void requestPage() {
 		JSONObject jsObj = new JSONObject();
 		try {
 
@@ -169,7 +169,7 @@ public class MyFansActivity extends Activity implements OnUIRefresh,
 	public void onRefresh() {
 		pageIndex = 1;
 
-		initView();
+		requestPage();
 
 		// Set after the request is sent, so a reply is only treated as a refresh if it comes after
 		// this line runs.
@@ -187,7 +187,7 @@ public class MyFansActivity extends Activity implements OnUIRefresh,
 		if (!isLoad) {
 			LogUtil.log("load more feed dd");
 			isLoad = true;
-			initView();
+			requestPage();
 		}
 	}
 

@@ -234,13 +234,13 @@ public class AllpetSellListAct extends EventBusAct {
             if (loginResultInfos!=null&&loginResultInfos.getData()!=null) {
                // Gson parses JSON numbers in an untyped map as Double, hence the cast; the value
                // is truncated to int for display, e.g. 12.0 shows as "销量  12".
-               ssStmps= (Double) loginResultInfos.getData().get("count");
+               sellCount= (Double) loginResultInfos.getData().get("count");
             }
             // Runs even if the reply had no data, showing the last known value, 0 at first.
-            sellnumber.setText("销量  "+(int)ssStmps);
+            sellnumber.setText("销量  "+(int)sellCount);
         }
     }
-    double ssStmps=0;
+    double sellCount=0;
 
     /**
      * Swaps the grid for the empty-state message when there are no rows.

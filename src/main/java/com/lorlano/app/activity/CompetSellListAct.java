@@ -70,7 +70,7 @@ public class CompetSellListAct extends EventBusAct {//在售
 	boolean isFresh = false;
 	boolean isLoad = false;
 
-	double ssStmps = 0;
+	double sellCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,11 +204,11 @@ public class CompetSellListAct extends EventBusAct {//在售
 			if (loginResultInfos!= null && loginResultInfos.getData()!=null) {
 				// Gson turns untyped JSON numbers into Double, which is why this cast works. The
 				// count shows truncated, so 12.0 becomes "销量  12".
-				ssStmps = (Double) loginResultInfos.getData().get("count");
+				sellCount = (Double) loginResultInfos.getData().get("count");
 			}
 			// Runs even when the reply is empty, so the label then shows the last value seen,
 			// starting from 0.
-			sellnumber.setText("销量  "+(int)ssStmps);
+			sellnumber.setText("销量  "+(int)sellCount);
 		}
 	}
 

@@ -52,7 +52,7 @@ private boolean isFresh = false;
 		attentionAdapter = new MyAttentionAdapter(MyRecommnActivity.this,MyRecommnActivity.this.getApplicationContext(), attentionList);
 		listView.setAdapter(attentionAdapter);
 
-		initView();
+		requestPage();
 
 		fanhui_6.setOnClickListener(new View.OnClickListener(){
 
@@ -63,10 +63,10 @@ private boolean isFresh = false;
 	}
 	
 	/**
-	 * Despite its name this method sends the request for the current pageIndex; it is used on
-	 * first load, on refresh and on load more.
+	 * Sends the request for the current pageIndex; it is used on first load, on refresh and on
+	 * load more.
 	 */
-	private void initView() {
+	private void requestPage() {
 			// 请求接口获取
 			JSONObject jsObj = new JSONObject();
 			try {
@@ -143,7 +143,7 @@ private boolean isFresh = false;
 	@Override
 	public void onRefresh() {
 		pageIndex = 1;
-		initView();
+		requestPage();
 		// isFresh is set after the request is sent; the reply comes back asynchronously and then
 		// clears the old rows before adding page 1.
 		isFresh = true;
@@ -159,7 +159,7 @@ private boolean isFresh = false;
 		if (!isLoad) {
 			LogUtil.log("load more feed dd");
 			isLoad = true;
-			initView();
+			requestPage();
 		}
 	}
 

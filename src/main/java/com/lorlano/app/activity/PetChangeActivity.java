@@ -76,7 +76,7 @@ public class PetChangeActivity extends Activity implements OnUIRefresh, View.OnC
         attentionAdapter = new MyAttentionAdapter(this, getApplicationContext(), attentionList);
         listView.setAdapter(attentionAdapter);
 
-        initView();
+        requestPage();
         fanhui_6.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -202,7 +202,7 @@ public class PetChangeActivity extends Activity implements OnUIRefresh, View.OnC
         attentionList.addAll(listTemp);
     }
 
-    private void initView() {
+    private void requestPage() {
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("nickname", "");

@@ -108,11 +108,11 @@ public class RecommendedroductList extends Activity implements OnUIRefresh{
         searchView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
-            public boolean onKey(View view, int actionId, KeyEvent event) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // Focus is cleared on every key event, not only Enter. Enter returns true, so the
                 // action is not passed on to the editor listener for the same key.
                 searchView.clearFocus();
-                if (actionId == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         getNetData(searchView.getText().toString().trim());
                     }

@@ -244,12 +244,12 @@ public class GpLookJoinActivity extends BaseActivity implements OnUIRefresh{
                     commitTv.setText("邀请好友参团");
                 }
 
-                int start = joinGpUsersResult.getData().getState();
+                int state = joinGpUsersResult.getData().getState();
                 // This branch is reached only when state is exactly 1; states 7 and 8 mean not
                 // won, with a cash rebate to follow.
-                if(start ==1 && start >0 && start<6){
+                if(state ==1 && state >0 && state<6){
                     msgSuccessTv.setText("恭喜你，拼中了");
-                }else if(start ==7 || start ==8){
+                }else if(state ==7 || state ==8){
                     msgSuccessTv.setText("未拼中，即将返现");
                 }
 
