@@ -401,7 +401,6 @@ public class ProuctRecycleAdapter extends RecyclerView.Adapter<ProuctRecycleAdap
             float scale = (float) dHeight / (float) sHeight;
             scaleX = (int) (dWidth * scale);
         } else if (sScale < dScale) {
-            float scale = (float) dWidth / (float) sWidth;
             scaleX = sWidth;// 最大屏幕宽
         }
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
