@@ -349,12 +349,11 @@ public class ServiceNewFragment1 extends BaseFragment implements LocationSource,
                         //上次view的位置，加上x，y轴的移动距离
                         float viewX = chatllImage.getX();
                         float viewY = chatllImage.getY();
-                        // Each axis is clamped with the other side's length, which only matches the
-                        // bounds when the button is square.
                         int viewWidth = chatllImage.getWidth();
                         int viewHeight = chatllImage.getHeight();
-                        // Each axis is clamped to [0, screen size - view size]. For example, with
-                        // a 1080 px screen and a 120 px view, x never goes past 960.
+                        // Each axis is clamped to [0, screen size - the view's other side], which is
+                        // the view's own size only when the button is square. For example, with a
+                        // 1080 px screen and a 120 px square view, x never goes past 960.
                         if (viewX + moveX + viewHeight > with) {
                             chatllImage.setX((float) (with - viewHeight));
                         } else if ((viewX + moveX) <= 0) {

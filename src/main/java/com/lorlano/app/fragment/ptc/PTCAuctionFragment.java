@@ -146,8 +146,9 @@ public class PTCAuctionFragment extends BaseMallFragment implements OnUIRefresh 
 					ptcAuctionList.clear();
 					isFresh = false;
 				}
-				// A load-more page is appended; isLoad is cleared here. If getData() is null, the else branch clears it and steps pageIndex
-				// back, so the next load-more asks for the same page again.
+				// A load-more page is appended; isLoad is cleared here. If getData() is null, the
+				// else branch clears it and steps pageIndex back, so the next load-more asks for the
+				// same page again.
 				isLoad = false;
 
 				ptcAuctionList.addAll(ptcAuctionData.getData());
