@@ -4,13 +4,14 @@
 // small placeholder PNG. It keeps and prints each request. It keeps the signed-in user's profile (the last
 // /user/login answer, else data/user/load.json's): /user/update lays the fields sent over it and answers it,
 // as does /user/load of that uid. /upload/files/<kind> answers one image URL per file part received.
-// HTTPS requests (uploads go to a few https hosts) reach it too: the JVM's https proxy points at a CONNECT
-// tunnel into an HttpsServer whose self-signed certificate (made with the JDK's keytool) names those hosts
-// and is the only one HttpsURLConnection trusts.
+// HTTPS requests (the app's API calls, logins and uploads) reach it too: the JVM's https proxy points at a
+// CONNECT tunnel into an HttpsServer whose self-signed certificate (made with the JDK's keytool) names those
+// hosts and is the only one HttpsURLConnection and the JVM's default trust store (OkHttp's) trust.
 package com.lorlano.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -53,12 +54,15 @@ public class StubServer {
     /** One request as the app sent it. */
     public static class Request {
         public final String method, api, query, body;
+        /** Whether it came over TLS. */
+        public final boolean secure;
 
-        Request(String method, String api, String query, String body) {
+        Request(String method, String api, String query, String body, boolean secure) {
             this.method = method;
             this.api = api;
             this.query = query;
             this.body = body;
+            this.secure = secure;
         }
 
         @Override
@@ -69,11 +73,13 @@ public class StubServer {
 
     /** The https hosts the app names. */
     private static final String[] HTTPS_HOSTS = {"sev.petapp.example", "sev.petcare.example", "upload.petfeed.example",
-            "api.example", "api.petapp.example", "www.petapp.example"};
+            "api.example", "api.petapp.example", "www.petapp.example", "server.example", "upload.example",
+            "upload.petapp.example", "api.petservice.example", "app.example"};
 
     private static HttpServer server;
     private static int tunnelPort;
     private static SSLContext ssl;
+    private static String trustStore;
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private static final java.util.Map<String, String> answers = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private static File dataDir = new File(System.getProperty("stub.data", "stubs/server/data"));
@@ -100,6 +106,8 @@ public class StubServer {
         System.setProperty("http.nonProxyHosts", "");
         // set on each start: Robolectric may install another TLS provider for a later sandbox
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        System.setProperty("javax.net.ssl.trustStore", trustStore);
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnelPort));
         return port;
@@ -121,6 +129,7 @@ public class StubServer {
                 throw new IOException("keytool failed");
             }
             store.deleteOnExit();
+            trustStore = store.getPath();
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream(store)) {
                 keys.load(in, password);
@@ -242,7 +251,8 @@ public class StubServer {
         String path = uri.getPath();
         String api = path.startsWith("/server/") ? path.substring("/server".length()) : path;
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        Request request = new Request(exchange.getRequestMethod(), api, uri.getRawQuery(), body);
+        Request request = new Request(exchange.getRequestMethod(), api, uri.getRawQuery(), body,
+                exchange instanceof HttpsExchange);
         requests.add(request);
         System.out.println("[server] " + request);
 

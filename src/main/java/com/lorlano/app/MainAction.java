@@ -180,7 +180,7 @@ public class MainAction {
 
     public void login(final Account account, final boolean isFirst) {
         HttpUtils.getInstance().sendData(RuntimeInfo.context,
-                "http://api.petapp.example/server/user/login",
+                "https://api.petapp.example/server/user/login",
                 new Gson().toJson(account), new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
@@ -259,7 +259,7 @@ public class MainAction {
 			jo.put("newpassword", newPwd);
 			
 			HttpUtils.getInstance().sendData(RuntimeInfo.context,
-	                "http://api.petapp.example/server/user/changepwd?sid=" + DataManager.getInstance().getToken(),
+	                "https://api.petapp.example/server/user/changepwd?sid=" + DataManager.getInstance().getToken(),
 	                        jo.toString(), new AsyncHttpResponseHandler() {
 	            @Override
 	            public void onFailure(Throwable error, String content) {
@@ -313,7 +313,7 @@ public class MainAction {
     		sidTemp="?sid="+token;
     	}
         HttpUtils.getInstance().sendData(RuntimeInfo.context,
-                "http://api.petapp.example/server/user/getcode"+sidTemp,
+                "https://api.petapp.example/server/user/getcode"+sidTemp,
                 new Gson().toJson(validateInfo), new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
@@ -354,7 +354,7 @@ public class MainAction {
     }
 
     public void register(final Account account) {
-    	String registerUrl="http://api.petapp.example/server/user/register";
+    	String registerUrl="https://api.petapp.example/server/user/register";
     	String token=CachedData.getInstance().getValidateInfo().getToken();
     	registerUrl+="?sid=" + token;
         HttpUtils.getInstance().sendData(RuntimeInfo.context,
@@ -486,7 +486,7 @@ public class MainAction {
         else
         {
         	HttpUtils.getInstance().sendData(RuntimeInfo.context,
-	                "http://api.petapp.example/server/user/update?sid=" + token, new Gson().toJson(profile),
+	                "https://api.petapp.example/server/user/update?sid=" + token, new Gson().toJson(profile),
 	                        new AsyncHttpResponseHandler() {
 	
 	            @Override

@@ -69,6 +69,7 @@ public class AccountTest {
         Host.type(login, R.id.password, "123456");
         Host.click(login, R.id.login);
         StubServer.Request request = Host.sent("/user/login");
+        assertTrue(request.secure);
         assertTrue(request.body.contains("\"username\":\"13800001234\""));
         assertTrue(request.body.contains("\"password\":\"" + StringUtils.getMD5Str("123456gsdef") + "\""));
         assertTrue(Host.waitFor(() -> login.isFinishing()));

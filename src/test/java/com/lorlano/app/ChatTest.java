@@ -153,6 +153,7 @@ public class ChatTest {
         Host.returnResult(chat, previewIntent, preview);
 
         assertTrue(Host.sent("/upload/files/feed").body.contains("filename=\"dog.jpg\""));
+        assertTrue(Host.sent("/upload/files/feed").secure && Host.sent("/im/index").secure);
         JSONObject body = new JSONObject(Host.sent("/im/index").body);
         assertEquals("http://server.example/img/feed/1.jpg", body.getString("content"));
         assertEquals(2, body.getInt("type"));

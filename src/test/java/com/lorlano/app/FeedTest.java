@@ -324,7 +324,9 @@ public class FeedTest {
         Host.click(publish, R.id.activity_publish_publish);
         assertTrue(publish.isFinishing());
         assertTrue(Host.sent("/upload/files/feed").body.contains("filename=\"0.jpg\""));
-        assertEquals("{\"content\":\"新年快乐\",\"photos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/feed\\/1.jpg\"}],"
+        assertTrue(Host.sent("/upload/files/feed").secure && Host.sent("/feed/save").secure);
+        assertEquals("{\"content\":\"新年快乐\"
+,\"photos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/feed\\/1.jpg\"}],"
                 + "\"atusers\":[],\"topics\":[],\"pets\":[{\"id\":801}]}", body("/feed/save"));
         assertTrue(Host.waitFor(() -> "动态发布成功\n恭喜获得5个金币".equals(Host.toast())));
         assertTrue(shows(feed, "新年快乐"));

@@ -106,6 +106,7 @@ public class GameTest {
         Activity list = open(AllpetListAct.class);
         assertTrue(Host.sent("/dog/sale_list").body.contains("\"cid\":0"));
         assertEquals("sid=tk1", Host.sent("/dog/sale_list").query);
+        assertTrue(Host.sent("/dog/sale_list").secure);
         assertTrue(shows(list, "柯基小短腿"));
         assertTrue(shows(list, "布偶妹妹"));
 

@@ -350,7 +350,7 @@ public class CompAddPetActivity extends Activity implements View.OnClickListener
                         Map<String, File> fileMap = new HashMap<String, File>();
                         fileMap.put(petAvatar, file);
                         String token = DataManager.getInstance().getToken();
-                        String urlPic = "http://api.petapp.example/server/upload/files/dog?sid=" + token;
+                        String urlPic = "https://api.petapp.example/server/upload/files/dog?sid=" + token;
                         uploadAvatarResult = UploadUtil.postFile(urlPic, fileMap);
                     }
                     if (uploadAvatarResult != "") {

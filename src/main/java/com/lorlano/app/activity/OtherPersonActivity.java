@@ -570,7 +570,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
                             Map<String, File> map = new HashMap<String, File>();
                             map.put("files", fileTemp);
                             String token = DataManager.getInstance().getToken();
-                            String url = "http://api.example/server/user/updatetopic?sid=" + token;
+                            String url = "https://api.example/server/user/updatetopic?sid=" + token;
                             String uploadAvatarResult = UploadUtil.postFile(url, map);
                             if (null != uploadAvatarResult) {
                                 try {

@@ -140,7 +140,7 @@ public class RecordOthersActivity extends Activity implements OnUIRefresh {
         } else {
             MyUtils.showWaitDialog(this);
             String token = DataManager.getInstance().getToken();
-            final String url = "http://api.example/server/upload/files/record?sid=" + token;
+            final String url = "https://api.example/server/upload/files/record?sid=" + token;
             final Map<String, File> map = new HashMap<String, File>();
             viewBtn.setClickable(false);
 

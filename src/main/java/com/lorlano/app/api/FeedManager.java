@@ -32,7 +32,7 @@ public class FeedManager {
         LogUtil.log("fetch feed");
         String token = DataManager.getInstance().getToken();
         if (token != null) {
-            String url = "http://api.petservice.example/server/feed/list?sid="+token;
+            String url = "https://api.petservice.example/server/feed/list?sid="+token;
             HttpUtils.getInstance().sendData(RuntimeInfo.context, url, new Gson().toJson(req),new ResponseHandler(10018) {
                 @Override
                 public void onSuccess(String s) {
@@ -76,7 +76,7 @@ public class FeedManager {
                 JSONObject jsObj = new JSONObject();
                 jsObj.put("fid", fid);
                 jsObj.put("type", iszan);
-                String url = "http://api.petservice.example/server/feed/zan?sid="+token;
+                String url = "https://api.petservice.example/server/feed/zan?sid="+token;
                 HttpUtils.getInstance().sendData(RuntimeInfo.context,url, jsObj.toString(), new ResponseHandler(10021) {
                     @Override
                     public void onSuccess(String s) {

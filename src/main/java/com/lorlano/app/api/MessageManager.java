@@ -26,7 +26,7 @@ public class MessageManager {
     public void sendMessage(IMBean imBean) {
         String token = DataManager.getInstance().getToken();
         if (token != null) {
-            String url = "http://api.petservice.example/server/im/index?sid="+token;
+            String url = "https://api.petservice.example/server/im/index?sid="+token;
             HttpUtils.getInstance().sendData(RuntimeInfo.context, url, new Gson().toJson(imBean),new ResponseHandler(20001) {
                 @Override
                 public void onSuccess(String s) {

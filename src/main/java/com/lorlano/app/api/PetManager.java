@@ -31,7 +31,7 @@ public class PetManager {
     public void savePetInfo(PetInfo petInfo, final String localPath) {
         String token = DataManager.getInstance().getToken();
         if (token != null) {
-            String url = "http://api.petservice.example/server/dog/save?sid="+token;
+            String url = "https://api.petservice.example/server/dog/save?sid="+token;
             HttpUtils.getInstance().sendData(RuntimeInfo.context, url, new Gson().toJson(petInfo),new ResponseHandler(30001) {
                 @Override
                 public void onSuccess(String s) {
@@ -91,7 +91,7 @@ public class PetManager {
     public void getPetList(FetchPetsReq req) {
         String token = DataManager.getInstance().getToken();
         if (token != null) {
-            String url = "http://api.petservice.example/server/dog/list?sid="+token;
+            String url = "https://api.petservice.example/server/dog/list?sid="+token;
             HttpUtils.getInstance().sendData(RuntimeInfo.context, url, new Gson().toJson(req),new ResponseHandler(30003) {
                 @Override
                 public void onSuccess(String s) {

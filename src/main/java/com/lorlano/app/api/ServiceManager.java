@@ -34,7 +34,7 @@ public class ServiceManager {
             FetchChongxinbuyReq req = new FetchChongxinbuyReq();
             req.setPage(0);
             req.setSize(100);
-            String url = "http://api.petservice.example/server/product/mebuys?sid="+token;
+            String url = "https://api.petservice.example/server/product/mebuys?sid="+token;
             HttpUtils.getInstance().sendData(RuntimeInfo.context, url, new Gson().toJson(req),new ResponseHandler(40000) {
                 @Override
                 public void onSuccess(String s) {

@@ -406,7 +406,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                             Map<String, File> map = new HashMap<String, File>();
                             map.put("bgPic.jpg", fileTemp);
                             String token = DataManager.getInstance().getToken();
-                            String url = "http://sev.petapp.example/server/user/updatetopic?sid=" + token;
+                            String url = "https://sev.petapp.example/server/user/updatetopic?sid=" + token;
                             String uploadAvatarResult = UploadUtil.postFile(url, map);
                             if (uploadAvatarResult != null) {
                                 try {

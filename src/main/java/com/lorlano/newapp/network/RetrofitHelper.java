@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitHelper {
 
-    private static final String BASE_URL = "http://server.example/server/";
+    private static final String BASE_URL = "https://server.example/server/";
 
     private static Retrofit retrofit;
 

@@ -3,7 +3,7 @@ package com.avoscloud.chat.contrib.base;
 public class Consts {
 	public static final String SHARE_URL="http://app.example/";
 	public static final String VERSION = "1.0.0";
-	public static final String PET_HTTP_URL = "http://app.example/server";
+	public static final String PET_HTTP_URL = "https://app.example/server";
 	
 	/**
 	 * Path prefixes start and end with a slash, so join them to PET_HTTP_URL, which has no

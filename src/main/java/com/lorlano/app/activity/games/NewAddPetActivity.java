@@ -799,7 +799,7 @@ public class NewAddPetActivity extends Activity implements View.OnClickListener,
                             Map<String, File> map = new HashMap<String, File>();
                             map.put(bgIvStr, avatarFile);
                             token = DataManager.getInstance().getToken();
-                            String url = "http://upload.petapp.example/server/upload/files/dog?sid=" + token;
+                            String url = "https://upload.petapp.example/server/upload/files/dog?sid=" + token;
                             uploadAvatarResult = UploadUtil.postFile(url, map);
                         }
                         Log.i(TAG, "run: uploadAvatarResult = " + uploadAvatarResult);

@@ -253,7 +253,7 @@ public class PublishNewActivity extends Activity implements OnUIRefresh {
 			T.showShort(getApplicationContext(), "请添加文字或者图片！");
 		} else {
 			final String token = DataManager.getInstance().getToken();
-			final String url = "http://sev.petapp.example/server/upload/files/feed?sid=" + token;
+			final String url = "https://sev.petapp.example/server/upload/files/feed?sid=" + token;
 			final Map<String, File> map = new HashMap<>();
 
 			// 本地显示临时构建

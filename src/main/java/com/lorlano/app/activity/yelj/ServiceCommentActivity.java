@@ -228,7 +228,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
             MyUtils.showWaitDialog(this);
 
             String token = DataManager.getInstance().getToken();
-            final String url = "http://api.example/server/upload/files/record?sid=" + token;
+            final String url = "https://api.example/server/upload/files/record?sid=" + token;
 
             final Map<String, File> map = new HashMap<String, File>();
             viewBtn.setClickable(false);

@@ -118,9 +118,9 @@ public class MyUtils {
 		String token = DataManager.getInstance().getToken();
 		String urlTemp;
 		if (token == null) {
-			urlTemp = "http://server.example/server" + apiString;
+			urlTemp = "https://server.example/server" + apiString;
 		} else {
-			urlTemp = "http://server.example/server" + apiString + "?sid=" + token;
+			urlTemp = "https://server.example/server" + apiString + "?sid=" + token;
 		}
 		LogUtil.log("myutils postNewServer:" + apiString);
 		http.send(HttpRequest.HttpMethod.POST, urlTemp,
@@ -193,9 +193,9 @@ public class MyUtils {
 		String token = DataManager.getInstance().getToken();
 		String urlTemp;
 		if (token == null) {
-			urlTemp = "http://server.example/server" + apiString;
+			urlTemp = "https://server.example/server" + apiString;
 		} else {
-			urlTemp = "http://server.example/server" + apiString + "?sid=" + token;
+			urlTemp = "https://server.example/server" + apiString + "?sid=" + token;
 		}
 		http.send(HttpRequest.HttpMethod.POST, urlTemp,
 				jsonToRequestParams(pJsonObject), new MyRequestCallBack(
@@ -238,9 +238,9 @@ public class MyUtils {
 		String token = DataManager.getInstance().getToken();
 		String urlTemp;
 		if (token == null) {
-			urlTemp = "http://server.example/server" + apiString;
+			urlTemp = "https://server.example/server" + apiString;
 		} else {
-			urlTemp = "http://server.example/server" + apiString + "?sid=" + token;
+			urlTemp = "https://server.example/server" + apiString + "?sid=" + token;
 		}
 		LogUtil.log("myutils thread:" + apiString);
 		http.send(HttpRequest.HttpMethod.POST, urlTemp,
@@ -336,7 +336,7 @@ public class MyUtils {
 			final String apiString) {
 		HttpUtils http = new HttpUtils();
 		String token = DataManager.getInstance().getToken();
-		String urlTemp = "http://server.example/server" + urlMid + apiString + "?sid=" + token;
+		String urlTemp = "https://server.example/server" + urlMid + apiString + "?sid=" + token;
 		http.send(HttpRequest.HttpMethod.POST, urlTemp,
 				jsonToRequestParams(pJsonObject), new MyRequestCallBack(
 						pContext.getApplicationContext(),
@@ -408,7 +408,7 @@ public class MyUtils {
 			final String apiString, final OnUIRefresh pListenr) {
 		HttpUtils http = new HttpUtils();
 		String token = DataManager.getInstance().getToken();
-		String urlTemp = "http://server.example/server" + urlMid + apiString + "?sid=" + token;
+		String urlTemp = "https://server.example/server" + urlMid + apiString + "?sid=" + token;
 		http.send(HttpRequest.HttpMethod.POST, urlTemp,
 				jsonToRequestParams(pJsonObject), new MyRequestCallBack(
 						pContext.getApplicationContext(),
@@ -485,7 +485,7 @@ public class MyUtils {
 			JSONObject pJsonObject, String apiString, String endString,
 			final OnUIRefresh pListenr) {
 		HttpUtils http = new HttpUtils();
-		String urlTemp = "http://server.example/server" + apiString + endString;
+		String urlTemp = "https://server.example/server" + apiString + endString;
 		http.send(HttpRequest.HttpMethod.POST, urlTemp,
 				jsonToRequestParams(pJsonObject), new MyRequestCallBack(
 						pContext.getApplicationContext(),

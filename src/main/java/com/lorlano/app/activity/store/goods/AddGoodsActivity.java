@@ -559,7 +559,7 @@ public class AddGoodsActivity extends BaseActivity implements OnUIRefresh {
                                     map.put("file", fileTemp);
                                     String token = DataManager
                                             .getInstance().getToken();
-                                    String url = "http://upload.example/server/upload/file?sid=" + token;
+                                    String url = "https://upload.example/server/upload/file?sid=" + token;
                                     String uploadAvatarResult = UploadUtil.postProuctFile(url, map);
                                     if (uploadAvatarResult != null) {
                                         try {

@@ -354,7 +354,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                             Map<String, File> map = new HashMap<String, File>();
                             map.put("file", fileTemp);
                             String token = DataManager.getInstance().getToken();
-                            String url = "http://upload.example/server/upload/file?sid="+token;
+                            String url = "https://upload.example/server/upload/file?sid="+token;
                             String uploadAvatarResult = UploadUtil.postProuctFile(url, map);
 
                             if (uploadAvatarResult != null) {

@@ -247,7 +247,7 @@ public class ProductPictureActivity extends BaseActivity {
                                     Map<String, File> map = new HashMap<>();
                                     map.put("file", fileTemp);
                                     String token = DataManager.getInstance().getToken();
-                                    String url = "http://upload.example/server/upload/file?sid=" + token;
+                                    String url = "https://upload.example/server/upload/file?sid=" + token;
                                     String uploadAvatarResult = UploadUtil.postProuctFile(url, map);
                                     if (uploadAvatarResult != null) {
                                         try {
