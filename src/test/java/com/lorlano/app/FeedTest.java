@@ -256,6 +256,9 @@ public class FeedTest {
     @Test
     public void topicFeedsAndHeadlines() throws Exception {
         login();
+        StubServer.answer("/feed/topics", "{\"state\":0,\"data\":[]}");
+        assertTrue(shows(open(HotTopicActivity.class), "暂时没有热门话题!"));
+        StubServer.clear();
         Activity topics = open(HotTopicActivity.class);
         assertTrue(shows(topics, "#猫咪日常#"));
         ((ListView) topics.findViewById(R.id.content_view)).performItemClick(null, 0, 0);
@@ -325,8 +328,7 @@ public class FeedTest {
         assertTrue(publish.isFinishing());
         assertTrue(Host.sent("/upload/files/feed").body.contains("filename=\"0.jpg\""));
         assertTrue(Host.sent("/upload/files/feed").secure && Host.sent("/feed/save").secure);
-        assertEquals("{\"content\":\"新年快乐\"
-,\"photos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/feed\\/1.jpg\"}],"
+        assertEquals("{\"content\":\"新年快乐\",\"photos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/feed\\/1.jpg\"}],"
                 + "\"atusers\":[],\"topics\":[],\"pets\":[{\"id\":801}]}", body("/feed/save"));
         assertTrue(Host.waitFor(() -> "动态发布成功\n恭喜获得5个金币".equals(Host.toast())));
         assertTrue(shows(feed, "新年快乐"));

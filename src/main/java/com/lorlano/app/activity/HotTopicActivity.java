@@ -98,6 +98,8 @@ public class HotTopicActivity extends FragmentActivity implements OnUIRefresh {
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         pullToRefreshLayout.setOnRefreshListener(new RefreshLis());
         listView = (ListView) findViewById(R.id.content_view);
+        nodataLL = (LinearLayout) findViewById(R.id.nodata_ll);
+        nodataTv = (TextView) findViewById(R.id.nodata_tv);
     }
 
     /**
