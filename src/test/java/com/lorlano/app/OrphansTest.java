@@ -18,6 +18,7 @@ import com.lorlano.app.activity.NotesActivity;
 import com.lorlano.app.activity.AtSelfFeedActivity;
 import com.lorlano.app.activity.ChongxinbuyActivity;
 import com.lorlano.app.activity.CompServiceTypeAct;
+import com.lorlano.app.activity.CompaServiceDet;
 import com.lorlano.app.activity.TestNullAct;
 import com.lorlano.app.activity.store.StoreOrderListActivity;
 import com.lorlano.app.activity.store.UserOrderActivity;
@@ -222,6 +223,23 @@ public class OrphansTest {
         assertEquals("{\"serversellid\":21}", Host.sent("/service/delete").body);
         assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 0));
         assertFalse(Host.texts(types).contains("洗澡"));
+    }
+
+    @Test
+    public void editingAServiceSendsARemovedSpecOnce() throws Exception {
+        FetchShopServeSellResult sell = Host.data("company/serversell", FetchShopServeSellResult.class);
+        StubServer.answer("/service/addservice", "{\"state\":0}");
+        Activity service = open(new Intent(Host.app(), CompaServiceDet.class).putExtra("havadata", 1).putExtra("clasId", 11)
+                .putExtra("shopser", sell.getData().get(0).getDetail().get(0)));
+        ListView list = (ListView) service.findViewById(R.id.listview);
+        list.getChildAt(0).findViewById(R.id.cancel_btn).performClick();
+        Host.click(service, R.id.save);
+        String first = Host.sent("/service/addservice").body;
+        assertTrue(first, first.contains("\"id\":502,\"deleted\":0},{\"typename\":\"小型犬洗澡\",\"price\":58,\"id\":501,\"deleted\":1}]"));
+        assertEquals(1, list.getAdapter().getCount());
+        StubServer.clear();
+        Host.click(service, R.id.save);
+        assertEquals(first, Host.sent("/service/addservice").body);
     }
 
     @Test

@@ -281,20 +281,20 @@ public class CompaServiceDet extends Activity {
             jsObj.put("servername", servername);
             jsObj.put("servSellId", servSellId);
 
-            // Deleted originals are appended to typelist so the one request carries the kept, new
-            // and deleted rows together. Each tap on save appends them again, so a second save
-            // after a failed reply sends duplicates.
+            // Deleted originals are appended to a copy of typelist so the one request carries the
+            // kept, new and deleted rows together while the shown list keeps only the kept and new.
+            List<ShopServSellData.ShopServSellDataDetail.ServerSellType> rows = new ArrayList<>(typelist);
             for (int i = 0; i < typelistOld.size(); i++) {
                 if (typelistOld.get(i).getDeleted() == 1) {
-                    typelist.add(typelistOld.get(i));
+                    rows.add(typelistOld.get(i));
                 }
             }
-            for (int i = 0; i < typelist.size(); i++) {
+            for (int i = 0; i < rows.size(); i++) {
                 JSONObject phoObjTemp = new JSONObject();
-                phoObjTemp.put("typename", typelist.get(i).getTypename());
-                phoObjTemp.put("price", typelist.get(i).getPrice());
-                phoObjTemp.put("id", typelist.get(i).getId());
-                phoObjTemp.put("deleted", typelist.get(i).getDeleted());
+                phoObjTemp.put("typename", rows.get(i).getTypename());
+                phoObjTemp.put("price", rows.get(i).getPrice());
+                phoObjTemp.put("id", rows.get(i).getId());
+                phoObjTemp.put("deleted", rows.get(i).getDeleted());
                 arrayTemp.put(phoObjTemp);
             }
             jsObj.put("data", arrayTemp);
