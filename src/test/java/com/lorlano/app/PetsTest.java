@@ -374,7 +374,10 @@ public class PetsTest {
         assertEquals("豆豆", text(code, R.id.header_title));
         assertEquals("此码为 豆豆 健康码", text(code, R.id.pet_h_c_name_tv));
         assertEquals("绝育：是", text(code, R.id.jy_tv));
-        assertEquals("危险", text(code, R.id.cgym_start_tv));
+        assertEquals("上次外驱虫：2024-03-15", text(code, R.id.wqc_tv));
+        assertEquals("上次狂犬疫苗：2023-10-08", text(code, R.id.kqym_tv));
+        assertEquals("危险", text(code, R.id.kqym_start_tv));
+        assertEquals("正常", text(code, R.id.cgym_start_tv));
 
         // a check-up row opens the pet's own page with its records
         StubServer.clear();

@@ -276,21 +276,19 @@ public class GameHealthCodeActivity extends BaseActivity implements OnUIRefresh{
                 // initFenXian.
                 initFenXian(data.getNeiquRemind(),nqcStartIv);
 
-                // The external-deworming row shows the date from getLastNeiqu, the same getter the
-                // internal-deworming row uses.
-                wqcTimeTv.setText("上次外驱虫：" + data.getLastNeiqu());
+                wqcTimeTv.setText("上次外驱虫：" + data.getLastWaiqu());
                 wqcStartTv.setText(data.getWaiquRemind());
                 initFenXian(data.getWaiquRemind(),wqcStartIv);
 
-                // The rabies row reads the Vaccin getters and the routine-vaccine row below reads
-                // the Rabid getters, exactly as written.
-                kqymTimeTv.setText("上次狂犬疫苗：" + data.getLastVaccin());
-                kqymStartTv.setText(data.getVaccinRemind());
-                initFenXian(data.getVaccinRemind(),kqymStartIv);
+                // Rabid is the rabies vaccine and Vaccin the routine one, as the pet form saves them.
+                kqymTimeTv.setText("上次狂犬疫苗：" + data.getLastRabid());
+                kqymStartTv.setText(data.getRabidRemind());
+                initFenXian(data.getRabidRemind(),kqymStartIv);
 
-                cgymTimeTv.setText("上次常规疫苗：" + data.getLastRabid());
-                cgymStartTv.setText(data.getRabidRemind());
-                initFenXian(data.getRabidRemind(),cgymStartIv);
+                cgymTimeTv.setText("上次常规疫苗：" + data.getLastVaccin());
+                cgymStartTv.setText(data.getVaccinRemind());
+                initFenXian(data.getVaccinRemind(),cgymStartIv);
+
 
                 xzTimeTv.setText("上次洗澡：" + data.getLastWash());
                 xzStartTv.setText(data.getWashRemind());
