@@ -33,6 +33,8 @@ import com.lorlano.app.activity.TreatActivity;
 import com.lorlano.app.activity.TreatItemShowActivity;
 import com.lorlano.app.activity.games.GameHealthCodeActivity;
 import com.lorlano.app.activity.games.MyPetInfoActivity;
+import com.lorlano.app.activity.games.PetRecordActivity;
+import com.lorlano.app.data.game.HCResult;
 import com.lorlano.app.activity.yelj.PetDetailNoInfoActivity;
 import com.lorlano.app.activity.yelj.ShowMenuActivity;
 import com.lorlano.app.bean.Account;
@@ -426,8 +428,33 @@ public class PetsTest {
     @Test
     public void recordWithPhotosFromTheAlbum() throws Exception {
         login();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity record = Host.open(new Intent(Host.app(), RecordActivity.class).putExtra("dogId", 201));
+        pickTypeAndTwoPhotos(record);
+        failOneUpload(record);
+        Host.click(record, R.id.header_right);
+        String upload = Host.sent("/upload/files/record").body;
+        assertTrue(upload.contains("filename=\"0.jpg\"") && upload.contains("filename=\"1.jpg\""));
+        String body = Host.sent("/record/save").body;
+        assertTrue(body, body.contains("\"addphotos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/record\\/1.jpg\"},"
+                + "{\"photo\":\"http:\\/\\/server.example\\/img\\/record\\/2.jpg\"}]"));
+        assertTrue(Host.waitFor(record::isFinishing));
+    }
+
+    /** The pet game's record screen: a failed upload takes a retry, as on the pet page's. */
+    @Test
+    public void gameRecordUploadFailureTakesARetry() throws Exception {
+        login();
+        Activity record = Host.open(new Intent(Host.app(), PetRecordActivity.class)
+                .putExtra("petInfo", Host.data("dog/code", HCResult.class).getData()));
+        pickTypeAndTwoPhotos(record);
+        failOneUpload(record);
+        Host.click(record, R.id.header_right);
+        assertTrue(Host.sent("/record/save").body.contains("\"addphotos\":[{"));
+    }
+
+    /** Picks a record type and two album photos on a record screen. */
+    private static void pickTypeAndTwoPhotos(Activity record) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host.click(record, R.id.record_type_rl);
         Intent types = Host.nextStarted();
         shadowOf(record).receiveResult(types, Activity.RESULT_OK, new Intent().putExtra("id", 4).putExtra("name", "驱虫"));
@@ -447,14 +474,19 @@ public class PetsTest {
         }
         shadowOf(record).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("localPic", chosen));
         assertEquals(3, pics.getAdapter().getCount());
+    }
 
+    /** With the network down the upload fails: the error shows, the wait dialog goes and the button takes a retry. */
+    private static void failOneUpload(Activity record) throws Exception {
+        String proxyPort = System.getProperty("https.proxyPort");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
         Host.click(record, R.id.header_right);
-        String upload = Host.sent("/upload/files/record").body;
-        assertTrue(upload.contains("filename=\"0.jpg\"") && upload.contains("filename=\"1.jpg\""));
-        String body = Host.sent("/record/save").body;
-        assertTrue(body, body.contains("\"addphotos\":[{\"photo\":\"http:\\/\\/server.example\\/img\\/record\\/1.jpg\"},"
-                + "{\"photo\":\"http:\\/\\/server.example\\/img\\/record\\/2.jpg\"}]"));
-        assertTrue(Host.waitFor(record::isFinishing));
+        assertTrue(Host.waitFor(() -> record.getString(R.string.msg_error_net).equals(Host.toast())));
+        System.setProperty("https.proxyPort", proxyPort);
+        assertTrue(record.findViewById(R.id.header_right).isClickable());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().getWindow().getDecorView().getVisibility());
     }
 
     @Test

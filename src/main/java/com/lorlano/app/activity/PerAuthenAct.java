@@ -462,8 +462,14 @@ public class PerAuthenAct extends EventBusAct {
 							e.printStackTrace();
 						}
 					} else {
-						// This toast is shown from the worker thread.
-						T.showLong(PerAuthenAct.this.getApplicationContext(),PerAuthenAct.this.getResources().getString(R.string.msg_error_net));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								MyUtils.hideProgressDia();
+								viewBtn.setClickable(true);
+								T.showLong(PerAuthenAct.this.getApplicationContext(),PerAuthenAct.this.getResources().getString(R.string.msg_error_net));
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -472,8 +478,7 @@ public class PerAuthenAct extends EventBusAct {
 			}
 		}).start();
 
-		// The wait dialog is shown after the thread starts, and nothing in this class dismisses
-		// it.
+		// The wait dialog is shown after the thread starts; a failed upload dismisses it.
 		MyUtils.showWaitDialog(this);
 	}
 

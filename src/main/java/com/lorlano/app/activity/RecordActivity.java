@@ -318,8 +318,15 @@ public class RecordActivity extends Activity implements OnUIRefresh {
                                 postFeedAgain(viewBtn, photoListReturn);
                             } else {
                                 // A null upload result shows the network error and skips the save;
-                                // the button is not made clickable again on this path.
-                                T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+                                // the wait dialog closes and the button takes a retry.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        MyUtils.hideProgressDia();
+                                        viewBtn.setClickable(true);
+                                        T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -359,7 +359,14 @@ public class PetRecordActivity extends Activity implements OnUIRefresh {
                         // case it gets an empty list instead of null.
                         postFeedAgain(viewBtn, photoListReturn);
                     } else {
-                        T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MyUtils.hideProgressDia();
+                                viewBtn.setClickable(true);
+                                T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

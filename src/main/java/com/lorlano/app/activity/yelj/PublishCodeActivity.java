@@ -427,8 +427,13 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
                             }
                             postFeedAgain(viewBtn, textShare, photoListReturn);
                         } else {
-                            T.showLong(getApplicationContext(), getResources().getString(
-                                    R.string.msg_error_net));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    T.showLong(getApplicationContext(), getResources().getString(
+                                            R.string.msg_error_net));
+                                }
+                            });
                         }
                     }  catch (Exception e) {
                         e.printStackTrace();

@@ -336,7 +336,12 @@ public class PublishNewActivity extends Activity implements OnUIRefresh {
 
 							postFeedAgain(viewBtn, textShare, photoListReturn);
 						} else {
-							T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+								}
+							});
 						}
 
 					} catch (Exception e) {

@@ -266,7 +266,14 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
                             }
                             postFeedAgain(viewBtn, photoListReturn);
                         } else {
-                            T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MyUtils.hideProgressDia();
+                                    viewBtn.setClickable(true);
+                                    T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
