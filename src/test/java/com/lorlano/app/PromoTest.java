@@ -273,6 +273,16 @@ public class PromoTest {
         assertTrue(shows(mine, "进行中") && shows(mine, "恭喜中奖"));
         tapRow(mine, R.id.content_view, 0);
         assertEquals(81, Host.nextStarted().getIntExtra("_id", 0));
+
+        // a rotation rebuilds the list in place; leaving it opens the home screen
+        org.robolectric.android.controller.ActivityController<MyRaffleListActivity> rotated =
+                org.robolectric.Robolectric.buildActivity(MyRaffleListActivity.class).setup();
+        rotated.recreate();
+        Host.settle(100);
+        assertEquals(null, Host.nextStarted());
+        rotated.get().finish();
+        rotated.pause().stop().destroy();
+        assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     /** J42: a raffle without pictures is listed like the others. */

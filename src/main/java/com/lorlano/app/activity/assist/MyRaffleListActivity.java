@@ -90,8 +90,11 @@ public class MyRaffleListActivity extends Activity implements OnUIRefresh {
     @Override
     protected void onDestroy() {
         Utils.unRegisterUIHandler(this);
-        // Every exit from this screen, including the back button, opens MainActivity.
-        startActivity(new Intent(this, MainActivity.class));
+        // Every exit from this screen, including the back button, opens MainActivity; a
+        // recreation (such as a rotation) does not.
+        if (isFinishing()) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
         super.onDestroy();
     }
 
