@@ -50,6 +50,7 @@ import com.lorlano.app.bean.Account;
 import com.lorlano.app.bean.Profile;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.newapp.module.CompPetManagerAct;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.lorlano.server.StubServer;
 
 import java.util.ArrayList;
@@ -452,9 +453,12 @@ public class MerchantBTest {
     public void walletWithdrawAndBankAccount() throws Exception {
         final Activity wallet = open(CXWalletCashActivity.class);
         assertNotNull(Host.sent("/companyinfo/profit"));
-        assertNotNull(Host.sent("/companyinfo/profitlogs"));
+        assertEquals("{\"page\":1,\"size\":10}", Host.sent("/companyinfo/profitlogs").body);
         assertTrue(Host.waitFor(() -> "1435.0".equals(text(wallet, R.id.shop_turnover_tv))));
         assertTrue(rowsAre(wallet, R.id.content_view, 3)); // the head row and two withdrawals
+        StubServer.clear();
+        ((PullToRefreshLayout) wallet.findViewById(R.id.refresh_view)).autoLoad();
+        assertEquals("{\"page\":2,\"size\":10}", Host.sent("/companyinfo/profitlogs").body);
         View first = row(wallet, R.id.content_view, 1);
         assertEquals("提现中", ((TextView) first.findViewById(R.id.wallet_cash_type_tv)).getText().toString());
         assertEquals("-500.0", ((TextView) first.findViewById(R.id.wallet_cash_money_tv)).getText().toString());
@@ -465,8 +469,9 @@ public class MerchantBTest {
         final Activity cash = Host.open(next(CXCashActivity.class));
         assertTrue(Host.waitFor(() -> "6217000011112222".equals(text(cash, R.id.store_cash_number_tv))));
         assertEquals("1500.0", text(cash, R.id.new_money_tv));
+        Host.type(cash, R.id.price_editor, "800");
         Host.click(cash, R.id.commit_btn);
-        assertNotNull(Host.sent("/companyinfo/cash"));
+        assertEquals("{\"profit\":\"800\"}", Host.sent("/companyinfo/cash").body);
         assertTrue(toastIs("提现请求成功"));
 
         Host.click(cash, R.id.store_cash_update_tv);

@@ -21,6 +21,9 @@ import com.lorlano.app.utils.Utils;
 import com.lorlano.app.utils.net.MyUtils;
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 提现管理
  */
@@ -91,7 +94,13 @@ public class CXCashActivity extends BaseActivity implements OnUIRefresh {
     }
     //提现请求
     private void getCashMoney(){
-        MyUtils.postToServer(CXCashActivity.this, null, null, "/companyinfo/cash");
+        JSONObject jsObj = new JSONObject();
+        try {
+            jsObj.put("profit", mPriceEditor.getText().toString().trim());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MyUtils.postToServer(CXCashActivity.this, jsObj, null, "/companyinfo/cash");
     }
     @Override
     public void onRefresh(Object obj) {

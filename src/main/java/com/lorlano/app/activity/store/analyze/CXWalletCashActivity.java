@@ -128,7 +128,7 @@ public class CXWalletCashActivity extends BaseActivity implements OnUIRefresh{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyUtils.postToServer(this, null, null, "/companyinfo/profitlogs");
+        MyUtils.postToServer(this, jsObj, null, "/companyinfo/profitlogs");
     }
 
     @Override
