@@ -408,6 +408,20 @@ public class MerchantATest {
     }
 
     @Test
+    public void anEditedRaffleKeepsItsIdWhenAPrizeChanges() throws Exception {
+        login();
+        Activity edit = Host.open(new Intent(Host.app(), CXStoreAddPrizeActivity.class).putExtra("prizeId", 91));
+        Host.sent("/raffle/user/get");
+        assertTrue(Host.waitFor(() -> Host.texts(edit).contains("宠物香波 500ml")));
+        Host.click(edit, R.id.procut_add_icon_rll);
+        pickFirst(edit, StoreBargainModelListActivity.class, "/company/product/templates");
+        Host.type(edit, R.id.coupon_end_time_msg_tv, "2099-12-25 20:00");
+        Host.click(edit, R.id.product_save_tv);
+        String body = Host.sent("/raffle/save").body;
+        assertTrue(body, body.startsWith("{\"id\":91,"));
+    }
+
+    @Test
     public void entrantsAndMarkingAPrizeHandled() throws Exception {
         login();
         StubServer.answer("/raffle/records", "{\"state\":0,\"data\":[{\"id\":\"r1\",\"level\":0,\"state\":0,\"name\":\"豆豆妈\","

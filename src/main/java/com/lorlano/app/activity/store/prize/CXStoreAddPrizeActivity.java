@@ -618,9 +618,6 @@ public class CXStoreAddPrizeActivity extends BaseActivity implements OnUIRefresh
             if (data.hasExtra("model")) {
 
                 modelData = (StoreBargainModelResult.DataBean) data.getSerializableExtra("model");
-                // Picking a product resets prizeId to 0, so the next save is posted with id 0
-                // rather than the id loaded for editing.
-                prizeId = 0;
                 this.productId = modelData.getProductid();
                 productUrl = modelData.getImgsmall();
                 // mIndex was set by the row's add or name click before the picker opened, so the
