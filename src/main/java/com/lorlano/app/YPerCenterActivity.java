@@ -396,8 +396,7 @@ public class YPerCenterActivity extends FragmentActivity implements
 			// 加载用户信息
 			if (listResult != null) {
 				Profile profile = listResult.getData();
-				// The photo count shows zanCount, the same value as the likes count below.
-				me_photo.setText(profile.getCount().zanCount + "");
+				me_photo.setText(profile.getCount().picCount + "");
 				me_follow.setText(profile.getCount().friendCount + "");
 				me_fans.setText(profile.getCount().fansCount + "");
 				me_zaned.setText(profile.getCount().zanCount + "");
