@@ -90,6 +90,8 @@ public class StubServer {
     /** Starts the server once on a free port and points the JVM's http proxy at it; returns the port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
+            // answers go out at once, not held back for the app's acknowledgement
+            System.setProperty("sun.net.httpserver.nodelay", "true");
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", new HttpHandler() {
                 @Override
@@ -183,6 +185,8 @@ public class StubServer {
             }
         }
         final Socket target = new Socket("127.0.0.1", httpsPort);
+        client.setTcpNoDelay(true);
+        target.setTcpNoDelay(true);
         client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
         client.getOutputStream().flush();
         pipe(client, target);

@@ -105,8 +105,9 @@ public class ChatTest {
         StubServer.Request sent = Host.sent("/im/index");
         assertEquals("sid=tk1", sent.query);
         assertEquals("{\"content\":\"你好，狗狗最近不爱吃饭\",\"type\":0,\"touid\":2002}", sent.body);
-        assertTrue(Host.waitFor(() -> Host.texts(chat).contains("你好，狗狗最近不爱吃饭")));
-        assertEquals("", ((TextView) chat.findViewById(R.id.textEdit)).getText().toString());
+        // the reply empties the box, and the message stays on screen as a sent one
+        assertTrue(Host.waitFor(() -> ((TextView) chat.findViewById(R.id.textEdit)).getText().toString().isEmpty()));
+        assertTrue(Host.texts(chat).contains("你好，狗狗最近不爱吃饭"));
         Conversation conv = DBMsg.getConversations().get(0);
         assertEquals("2002", conv.getToUserId());
         assertEquals(0, conv.getUnreadCount());

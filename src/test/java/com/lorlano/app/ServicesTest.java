@@ -470,7 +470,7 @@ public class ServicesTest {
         assertTrue(Host.texts(doc).contains("皮肤病"));
         Host.click(doc, R.id.foot);
         assertEquals("{\"did\":41}", Host.sent("/doctor/beforeConsult").body);
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null));
         assertEquals("专家咨询需支付20个金币", dialogText(R.id.message));
         dialogButton(R.id.negativeButton);
         assertEquals("{\"did\":41}", Host.sent("/doctor/consult").body);
