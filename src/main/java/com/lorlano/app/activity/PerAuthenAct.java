@@ -478,7 +478,7 @@ public class PerAuthenAct extends EventBusAct {
 			}
 		}).start();
 
-		// The wait dialog is shown after the thread starts; a failed upload dismisses it.
+		// The wait dialog is shown after the thread starts; a failed upload hides it.
 		MyUtils.showWaitDialog(this);
 	}
 
