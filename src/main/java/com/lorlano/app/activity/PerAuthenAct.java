@@ -462,14 +462,7 @@ public class PerAuthenAct extends EventBusAct {
 							e.printStackTrace();
 						}
 					} else {
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								MyUtils.hideProgressDia();
-								viewBtn.setClickable(true);
-								T.showLong(PerAuthenAct.this.getApplicationContext(),PerAuthenAct.this.getResources().getString(R.string.msg_error_net));
-							}
-						});
+						MyUtils.uploadFailed(PerAuthenAct.this, viewBtn);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

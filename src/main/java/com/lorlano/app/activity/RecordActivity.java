@@ -319,14 +319,7 @@ public class RecordActivity extends Activity implements OnUIRefresh {
                             } else {
                                 // A null upload result shows the network error and skips the save;
                                 // the wait dialog closes and the button takes a retry.
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        MyUtils.hideProgressDia();
-                                        viewBtn.setClickable(true);
-                                        T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
-                                    }
-                                });
+                                MyUtils.uploadFailed(RecordActivity.this, viewBtn);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -180,14 +180,7 @@ public class RecordOthersActivity extends Activity implements OnUIRefresh {
                             }
                             postFeedAgain(viewBtn, photoListReturn);
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    MyUtils.hideProgressDia();
-                                    viewBtn.setClickable(true);
-                                    T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
-                                }
-                            });
+                            MyUtils.uploadFailed(RecordOthersActivity.this, viewBtn);
                         }
 
                     } catch (Exception e) {

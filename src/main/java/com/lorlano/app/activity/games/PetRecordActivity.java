@@ -359,14 +359,7 @@ public class PetRecordActivity extends Activity implements OnUIRefresh {
                         // case it gets an empty list instead of null.
                         postFeedAgain(viewBtn, photoListReturn);
                     } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                MyUtils.hideProgressDia();
-                                viewBtn.setClickable(true);
-                                T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
-                            }
-                        });
+                        MyUtils.uploadFailed(PetRecordActivity.this, viewBtn);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -266,14 +266,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
                             }
                             postFeedAgain(viewBtn, photoListReturn);
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    MyUtils.hideProgressDia();
-                                    viewBtn.setClickable(true);
-                                    T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
-                                }
-                            });
+                            MyUtils.uploadFailed(ServiceCommentActivity.this, viewBtn);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

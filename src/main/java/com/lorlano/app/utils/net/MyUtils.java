@@ -93,6 +93,22 @@ public class MyUtils {
 		}
 	}
 
+	/**
+	 * For an upload that failed on a worker thread: on the main thread, hides the wait dialog,
+	 * lets the button be tapped again and shows the network error.
+	 */
+	public static void uploadFailed(final Activity activity, final View button) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				hideProgressDia();
+				button.setClickable(true);
+				com.lorlano.app.utils.T.showLong(activity.getApplicationContext(),
+						activity.getResources().getString(com.lorlano.app.R.string.msg_error_net));
+			}
+		});
+	}
+
 	public static void hideProgressDialog() {
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.hide();
