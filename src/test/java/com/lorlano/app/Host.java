@@ -98,6 +98,20 @@ public class Host {
         return condition.call();
     }
 
+    /** Taps the view with the network down (the https proxy port closed) until the toast shows. */
+    public static boolean clickOffline(Activity activity, int id, String toast) throws Exception {
+        String proxyPort = System.getProperty("https.proxyPort");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        try {
+            click(activity, id);
+            return waitFor(() -> toast.equals(toast()));
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();

@@ -36,6 +36,7 @@ import com.lorlano.app.activity.games.MyPetInfoActivity;
 import com.lorlano.app.activity.games.PetRecordActivity;
 import com.lorlano.app.data.game.HCResult;
 import com.lorlano.app.activity.yelj.PetDetailNoInfoActivity;
+import com.lorlano.app.activity.yelj.PublishAtPerActivity;
 import com.lorlano.app.activity.yelj.ShowMenuActivity;
 import com.lorlano.app.bean.Account;
 import com.lorlano.app.bean.PetInfo;
@@ -353,6 +354,15 @@ public class PetsTest {
         List<com.lorlano.app.bean.PetInfo> left = DataManager.getInstance().getPets();
         assertEquals(1, left.size());
         assertEquals("咪咪", left.get(0).getName());
+
+        // the mention list opened with a pet hands that pet over as well
+        StubServer.clear();
+        PublishAtPerActivity.gotoActivity(pets, 202);
+        final Activity at = Host.open(Host.nextStarted());
+        assertTrue(Host.waitFor(() -> shows(at, "豆豆妈")));
+        clickRow((ListView) at.findViewById(R.id.attention_xlv), 0);
+        dialogButton("确定");
+        assertEquals("{\"petid\":202,\"touid\":1003}", Host.sent("/dog/trans").body);
     }
 
     @Test
@@ -369,6 +379,13 @@ public class PetsTest {
         assertEquals("900123456789301", text(page, R.id.pet_id));
         assertEquals("母", text(page, R.id.pet_sex));
         assertEquals("柯基", text(page, R.id.pet_var));
+        // opened from a pet, the page asks for that pet
+        com.lorlano.app.bean.PetInfo pet = new com.lorlano.app.bean.PetInfo();
+        pet.setPetid(302);
+        StubServer.clear();
+        PetDetailNoInfoActivity.gotoActivity(page, pet);
+        Host.open(Host.nextStarted());
+        assertEquals("{\"petid\":302}", Host.sent("/dog/load").body);
 
         final Activity code = Host.open(new Intent(Host.app(), GameHealthCodeActivity.class).putExtra("petId", 201));
         assertEquals("{\"petid\":201}", Host.sent("/dog/code").body);
@@ -429,6 +446,11 @@ public class PetsTest {
     public void recordWithPhotosFromTheAlbum() throws Exception {
         login();
         Activity record = Host.open(new Intent(Host.app(), RecordActivity.class).putExtra("dogId", 201));
+        // a new check-up record has no blood results yet
+        Host.click(record, R.id.record_type_rl);
+        shadowOf(record).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("id", 1).putExtra("name", "体检"));
+        Host.click(record, R.id.bloodRl);
+        assertEquals("暂无纪录", Host.toast());
         pickTypeAndTwoPhotos(record);
         failOneUpload(record);
         Host.click(record, R.id.header_right);
@@ -478,13 +500,7 @@ public class PetsTest {
 
     /** With the network down the upload fails: the error shows, the wait dialog goes and the button takes a retry. */
     private static void failOneUpload(Activity record) throws Exception {
-        String proxyPort = System.getProperty("https.proxyPort");
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
-        Host.click(record, R.id.header_right);
-        assertTrue(Host.waitFor(() -> record.getString(R.string.msg_error_net).equals(Host.toast())));
-        System.setProperty("https.proxyPort", proxyPort);
+        assertTrue(Host.clickOffline(record, R.id.header_right, record.getString(R.string.msg_error_net)));
         assertTrue(record.findViewById(R.id.header_right).isClickable());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().getWindow().getDecorView().getVisibility());
     }

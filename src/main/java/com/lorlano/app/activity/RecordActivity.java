@@ -180,7 +180,7 @@ public class RecordActivity extends Activity implements OnUIRefresh {
         findViewById(R.id.bloodRl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recordListData.getBlood() != null) {
+                if (recordListData != null && recordListData.getBlood() != null) {
                     PetCheckBloodActivity.gotoActivity(RecordActivity.this, recordListData.getBlood(), "返利规则");
                 } else {
                     T.showShort(getApplicationContext(), "暂无纪录");
@@ -323,6 +323,7 @@ public class RecordActivity extends Activity implements OnUIRefresh {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MyUtils.uploadFailed(RecordActivity.this, viewBtn);
                         }
                     }
                 }).start();

@@ -345,13 +345,13 @@ public class PetDetailNoInfoActivity extends FragmentActivity implements View.On
 		return true;
 	}
 	 /**
-	  * Puts only "petInfo" in the extras, while onCreate reads "petId" from them, so this entry
-	  * point gives petId 0.
+	  * Puts "petInfo" and its "petId", which onCreate reads, in the extras.
 	  */
 	 public static void gotoActivity(Activity con,PetInfo petInfo){
 		    Intent intent = new Intent(con,PetDetailNoInfoActivity.class);
 		    Bundle mBundle = new Bundle();
     		mBundle.putSerializable("petInfo",petInfo ); 
+    		mBundle.putInt("petId", petInfo.getPetid());
     		intent.putExtras(mBundle);
     		con.startActivity(intent);
 	 }

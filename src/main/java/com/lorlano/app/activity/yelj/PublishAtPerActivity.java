@@ -95,6 +95,11 @@ public class PublishAtPerActivity extends Activity implements OnUIRefresh,View.O
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
+				// Opened through gotoActivity with a pet, the row picked takes over that pet.
+				if (getIntent().hasExtra("petId")) {
+					dialogCustom(attentionList.get(position).getNickname(), attentionList.get(position).getUid());
+					return;
+				}
 				Intent intentTemp = new Intent();
 				intentTemp.putExtra("result", attentionList.get(position));
 				setResult(Activity.RESULT_OK, intentTemp);
