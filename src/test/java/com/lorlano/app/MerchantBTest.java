@@ -641,6 +641,9 @@ public class MerchantBTest {
         result.putExtra("id", 4);
         result.putExtra("name", "驱虫");
         shadowOf(publish).receiveResult(next(RecordTypeAct.class), Activity.RESULT_OK, result);
+        // a failed upload takes a retry
+        assertTrue(Host.clickOffline(publish, R.id.activity_publish_publish, publish.getString(R.string.msg_error_net)));
+        assertTrue(publish.findViewById(R.id.activity_publish_publish).isClickable());
         Host.click(publish, R.id.activity_publish_publish);
         assertNotNull(Host.sent("/company/saveFR"));
         assertTrue(toastIs("该宠物不是本店顾客的"));

@@ -185,6 +185,7 @@ public class RecordOthersActivity extends Activity implements OnUIRefresh {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MyUtils.uploadFailed(RecordOthersActivity.this, viewBtn);
                     }
                 }
             }).start();

@@ -363,6 +363,7 @@ public class PetRecordActivity extends Activity implements OnUIRefresh {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyUtils.uploadFailed(PetRecordActivity.this, viewBtn);
                 }
             }
         }).start();

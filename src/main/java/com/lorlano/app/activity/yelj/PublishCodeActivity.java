@@ -427,16 +427,11 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
                             }
                             postFeedAgain(viewBtn, textShare, photoListReturn);
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    T.showLong(getApplicationContext(), getResources().getString(
-                                            R.string.msg_error_net));
-                                }
-                            });
+                            MyUtils.uploadFailed(PublishCodeActivity.this, viewBtn);
                         }
                     }  catch (Exception e) {
                         e.printStackTrace();
+                        MyUtils.uploadFailed(PublishCodeActivity.this, viewBtn);
                     }
                 }
             }).start();

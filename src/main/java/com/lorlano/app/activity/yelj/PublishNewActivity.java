@@ -336,16 +336,12 @@ public class PublishNewActivity extends Activity implements OnUIRefresh {
 
 							postFeedAgain(viewBtn, textShare, photoListReturn);
 						} else {
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									T.showLong(getApplicationContext(), getResources().getString(R.string.msg_error_net));
-								}
-							});
+							MyUtils.uploadFailed(PublishNewActivity.this, viewBtn);
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						MyUtils.uploadFailed(PublishNewActivity.this, viewBtn);
 					}
 				}
 			}).start();

@@ -270,6 +270,7 @@ public class ServiceCommentActivity extends Activity implements OnUIRefresh {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MyUtils.uploadFailed(ServiceCommentActivity.this, viewBtn);
                     }
                 }
             }).start();
