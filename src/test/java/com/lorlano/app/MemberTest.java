@@ -256,6 +256,12 @@ public class MemberTest {
         assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.shared.get(0).platform);
         assertEquals("送你一个宠乐宝红包", ((BaseShareContent) UMSocialService.shared.get(0).media).getTitle());
         assertTrue(share.isFinishing());
+
+        // a reply without its data leaves the screen up
+        StubServer.answer("/chonglebao/hongbao", "{\"state\":0}");
+        Activity empty = Host.open(new Intent(Host.app(), SharePetActivity.class));
+        Host.settle(300);
+        assertTrue(!empty.isFinishing());
     }
 
     @Test

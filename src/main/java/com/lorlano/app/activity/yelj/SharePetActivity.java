@@ -330,10 +330,11 @@ public class SharePetActivity extends Activity implements OnClickListener,OnUIRe
 			if(apiName.equals("/chonglebao/hongbao")){
 				//json解析
 				Gson gson  =  new Gson();
-				// If apiResult is null or empty Gson yields null and initShareContent throws;
-				// getData() being null fails the same way.
+				// A reply without content or data keeps the empty share fields.
 				CLBHBaoData  clbhBaoData = gson.fromJson(apiResult, CLBHBaoData.class);
-				initShareContent(clbhBaoData);
+				if (clbhBaoData != null && clbhBaoData.getData() != null) {
+					initShareContent(clbhBaoData);
+				}
 			}
 	}
 }
