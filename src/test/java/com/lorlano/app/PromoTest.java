@@ -343,10 +343,21 @@ public class PromoTest {
         assertEquals("{\"page\":1,\"size\":8}", Host.sent("/luck/prizes").body);
         Host.click(wheel, R.id.btn_action);
         assertEquals("2", ((TextView) wheel.findViewById(R.id.cont_tv)).getText().toString());
+        // a tap while the wheel runs uses no draw
+        Host.click(wheel, R.id.btn_action);
+        assertEquals("2", ((TextView) wheel.findViewById(R.id.cont_tv)).getText().toString());
         assertTrue(Host.sent("/luck/luck") != null);
-        Host.click(wheel, R.id.btn_action);
-        Host.click(wheel, R.id.btn_action);
-        assertEquals("0", ((TextView) wheel.findViewById(R.id.cont_tv)).getText().toString());
+        final com.lorlano.app.widgetnew.turntableview.LuckyMonkeyPanelView panel =
+                (com.lorlano.app.widgetnew.turntableview.LuckyMonkeyPanelView) wheel.findViewById(R.id.lucky_panel);
+        for (String left : new String[] {"1", "0"}) {
+            // the result stops the wheel (its steps run on the main looper's clock)
+            assertTrue(Host.waitFor(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return !panel.isGameRunning();
+            }));
+            Host.click(wheel, R.id.btn_action);
+            assertEquals(left, ((TextView) wheel.findViewById(R.id.cont_tv)).getText().toString());
+        }
         Host.click(wheel, R.id.btn_action);
         assertEquals("今天的抽奖次数已经用完了，明天再来吧", Host.toast());
     }
@@ -471,5 +482,20 @@ public class PromoTest {
         ListView goods = (ListView) day.findViewById(R.id.content_view);
         goods.performItemClick(null, 0, 0);
         assertEquals(SeckillDetailHActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    /** A session that has not started counts down to its start. */
+    @Test
+    public void aComingSessionCountsDownToItsStart() throws Exception {
+        String day = "{\"now\":\"2026-12-14 10:00:00\",\"data\":[{\"id\":23,\"current\":0,"
+                + "\"starttime\":\"2026-12-14 12:30:00\",\"endtime\":\"2026-12-14 15:30:00\",\"products\":[]}]}";
+        StubServer.answer("/activity/miaosha/day", day);
+        ArrayList<SeckillGoodsReq> sessions = new ArrayList<SeckillGoodsReq>();
+        sessions.add(new com.google.gson.Gson().fromJson(day, SeckillGoodsReq.class));
+        final Activity page = Host.open(new Intent(Host.app(), SecKillGoodsActivity.class).putExtra("seckillGoodsReqs", sessions));
+        assertTrue(Host.waitFor(() -> page.findViewById(R.id.seckill_timer) != null));
+        assertEquals("距开始", ((TextView) page.findViewById(R.id.start_tv)).getText().toString());
+        android.view.ViewGroup timer = (android.view.ViewGroup) page.findViewById(R.id.seckill_timer);
+        assertEquals("02", ((TextView) timer.getChildAt(2)).getText().toString());
     }
 }

@@ -57,9 +57,9 @@ public class CXLuckTurntableActivity extends BaseActivity implements OnUIRefresh
             @Override
             public void onClick(View v) {
             	if(index>0){
-            		index--;
-            		countTv.setText(""+index);
             		if (!lucky_panel.isGameRunning()) {
+            			index--;
+            			countTv.setText(""+index);
                         lucky_panel.startGame();
 
                         Timer timer = new Timer();

@@ -117,10 +117,10 @@ public class TabFragment extends BaseFeagment1 implements OnUIRefresh, OnMsgRefr
    */
   private void initTimer(){
 
-    // Takes the gap from the server's "now" to the session end, in milliseconds, as returned by
-    // isSameDayWith.
+    // Takes the gap from the server's "now" to the session end (running) or start (not yet
+    // started), in milliseconds, as returned by isSameDayWith.
     int times =  GetTimeFormat.isSameDayWith(GetTimeFormat.strToDateHHMMSS(goodsReq.getNow()),
-            GetTimeFormat.strToDateHHMMSS(dataBean.getEndtime()));
+            GetTimeFormat.strToDateHHMMSS(dataBean.getCurrent() == 1 ? dataBean.getEndtime() : dataBean.getStarttime()));
     // Splits the milliseconds into parts. For example, 90061000 ms gives 1 day, 1 hour, 1 minute,
     // 1 second.
     int day = times/(24*60*60*1000);
