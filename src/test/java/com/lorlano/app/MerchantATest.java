@@ -361,6 +361,7 @@ public class MerchantATest {
         Host.click(add, R.id.save_ll);
         String body = Host.sent("/company/kan/save").body;
         assertTrue(body, body.contains("\"pid\":501") && body.contains("\"number\":\"20\"") && body.contains("\"display\":1"));
+        assertTrue(body, body.contains("\"starttime\":\"" + text(add, R.id.bargain_start_time_tv) + "\""));
         assertTrue(Host.waitFor(() -> "添加砍价成功".equals(Host.toast())));
         assertTrue(add.isFinishing());
     }
@@ -369,13 +370,14 @@ public class MerchantATest {
     public void anEditedCampaignKeepsItsProduct() throws Exception {
         login();
         StoreBargainListResult result = new Gson().fromJson("{\"data\":[{\"id\":81,\"productid\":501,\"title\":\"幼犬粮砍到底\","
-                + "\"price\":1.0,\"originalprice\":158.0,\"number\":20,\"shareintro\":\"帮我砍一刀\"}]}", StoreBargainListResult.class);
+                + "\"price\":1.0,\"originalprice\":158.0,\"number\":20,\"shareintro\":\"帮我砍一刀\",\"starttime\":\"2026-12-18 10:00\"}]}", StoreBargainListResult.class);
         Activity edit = Host.open(new Intent(Host.app(), StoreAddBargainActivity.class).putExtra("resultData", result.getData().get(0)));
         assertEquals("幼犬粮砍到底", text(edit, R.id.bargain_product_name_tv));
         Host.click(edit, R.id.bargain_productid_tv);
         assertEquals("产品编辑不可以重新选择产品", Host.toast());
         Host.click(edit, R.id.save_ll);
-        assertTrue(Host.sent("/company/kan/save").body.contains("\"id\":81"));
+        String body = Host.sent("/company/kan/save").body;
+        assertTrue(body, body.contains("\"id\":81") && body.contains("\"starttime\":\"2026-12-18 10:00\""));
     }
 
     // ---- J64 raffles

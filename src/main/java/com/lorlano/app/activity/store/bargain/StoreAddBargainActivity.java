@@ -109,6 +109,7 @@ public class StoreAddBargainActivity extends BaseActivity implements OnUIRefresh
             bargainProductPriceTv.setText(""+resultData.getOriginalprice());
             bargainProductPriceYTv.setText(""+resultData.getPrice());
             bargainProductNumTv.setText(""+resultData.getNumber());
+            bargainStartTimeTv.setText(resultData.getStarttime());
             // The hour field is always reset to 24 here and not taken from the existing bargain.
             bargainProductKcTv.setText("24");
             bargainProductContentTv.setText(resultData.getShareintro());
@@ -169,8 +170,8 @@ public class StoreAddBargainActivity extends BaseActivity implements OnUIRefresh
 
 
     /**
-     * The request carries id 0 for a new bargain, or the existing id for an edit. Number, hour and
-     * prices are sent as the raw text of the fields, and display is always 1.
+     * The request carries id 0 for a new bargain, or the existing id for an edit. Number, hour, start
+     * time and prices are sent as the raw text of the fields, and display is always 1.
      */
     public void getSavebargain(){
         JSONObject jsObj = new JSONObject();
@@ -185,6 +186,7 @@ public class StoreAddBargainActivity extends BaseActivity implements OnUIRefresh
             jsObj.put("price", bargainProductPriceTv.getText().toString());
             jsObj.put("baseprice", bargainProductPriceYTv.getText().toString());
             jsObj.put("shareintro", bargainProductContentTv.getText().toString());
+            jsObj.put("starttime", bargainStartTimeTv.getText().toString());
             jsObj.put("display", 1);
 
         } catch (JSONException e) {
