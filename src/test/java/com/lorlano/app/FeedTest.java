@@ -299,6 +299,13 @@ public class FeedTest {
         Host.click(publish, R.id.activity_publish_publish);
         assertEquals("请添加文字或者图片！", Host.toast());
 
+        // a choice made without the permissions gives no result
+        Activity source = Host.open(new Intent(Host.app(), DialogActivity.class));
+        Host.click(source, R.id.confirm_two);
+        assertEquals("权限授权不通过，请去应用管理中授权!", Host.toast());
+        source.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(source).getResultCode());
+
         // a photo from the picker, the user having allowed the camera and the storage
         shadowOf(Host.app()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

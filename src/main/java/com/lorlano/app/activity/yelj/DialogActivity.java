@@ -37,13 +37,13 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(final View view) {
 		final Intent intent =new Intent();
-        // The result is set before the extras are added, which works because the same intent
-        // object is later filled in before finish.
-        setResult(Activity.RESULT_OK,intent);
 		PermissionsUtils.getInstance().chekPermissions(this, permissions, new PermissionsUtils.IPermissionsResult() {
 
 			@Override
 			public void passPermissons() {
+				// The result is set before the extras are added, which works because the same
+				// intent object is filled in before finish.
+				setResult(Activity.RESULT_OK,intent);
 				// Each button maps to 1, 2 or 3; any other view finishes with the result carrying
 				// no choice.
 				switch(view.getId()){
