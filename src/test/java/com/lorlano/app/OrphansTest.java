@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Screens with no opener in the tree: empty screens, the web page with goods to buy, the province and city pickers,
- * the @-me feeds, 宠信宝 buy, a service's list and a day's in-store orders.
+ * the @-me feeds, 宠信宝 buy, a service's list, a day's in-store orders and the location service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrphansTest {
@@ -254,5 +254,12 @@ public class OrphansTest {
         assertEquals(UserOrderActivity.class.getName(), next.getComponent().getClassName());
         Activity order = Host.open(next);
         assertTrue(Host.texts(order).containsAll(Arrays.asList("旺财爸爸", "13800005678", "小型犬洗澡", "体内驱虫", "微信支付：78.0", "旺财")));
+    }
+
+    /** The location service, once started, learns the phone's city. */
+    @Test
+    public void locationServiceFindsTheCity() throws Exception {
+        org.robolectric.Robolectric.buildService(com.lorlano.app.service.LocationGetService.class).create().startCommand(0, 1);
+        assertTrue(Host.waitFor(() -> "杭州市".equals(com.lorlano.app.service.LocationGetService.getLocationCity())));
     }
 }

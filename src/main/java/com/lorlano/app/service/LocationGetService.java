@@ -113,7 +113,8 @@ public class LocationGetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        initLocation();
+        locationClient.startLocation();
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
