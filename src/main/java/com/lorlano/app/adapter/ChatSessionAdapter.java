@@ -15,7 +15,9 @@ import com.lorlano.app.bean.User;
 import com.lorlano.app.infc.ICallback;
 import com.lorlano.app.utils.ImageUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter for chat messages; sent and received messages use the right and left layouts.
@@ -28,10 +30,9 @@ public class ChatSessionAdapter extends BaseAdapter {
     private User user;
     private View.OnClickListener listener;
     /**
-     * One cached circular avatar is reused for every row once it has loaded, whichever message's
-     * user it came from.
+     * Circular avatars by their URL, reused for every row of the same user once loaded.
      */
-    private Bitmap avatar;
+    private Map<String, Bitmap> avatars = new HashMap<String, Bitmap>();
 
     public ChatSessionAdapter(Context context, List<IMBean> imBeanList, User user, View.OnClickListener listener) {
         this.context = context;
@@ -97,11 +98,11 @@ public class ChatSessionAdapter extends BaseAdapter {
 
             holder.timestampView.setText(item.getCreated());
 
-            if(avatar != null) {
-                holder.avatarView.setImageBitmap(avatar);
+            final String avatarUrl = item.getUser() != null ? item.getUser().getAvatar() : null;
+            if(avatars.get(avatarUrl) != null) {
+                holder.avatarView.setImageBitmap(avatars.get(avatarUrl));
             }else {
 
-                String avatarUrl = item.getUser() != null ? item.getUser().getAvatar() : null;
                 if (avatarUrl != null) {
                     // Asynchronous load; the callback may run after the row has been recycled, and
                     // it also sets the shared cache.
@@ -110,9 +111,10 @@ public class ChatSessionAdapter extends BaseAdapter {
                         public void callback(Object obj) {
                             if (obj != null) {
                                 // Scaled to 130x130 before being cropped to a circle.
-                                avatar = ImageUtils.createCircleImage(
+                                Bitmap avatar = ImageUtils.createCircleImage(
                                         ImageUtils.getScaleImage((Bitmap) obj,
                                                 130, 130));
+                                avatars.put(avatarUrl, avatar);
                                 holder.avatarView.setImageBitmap(avatar);
                             }
                         }

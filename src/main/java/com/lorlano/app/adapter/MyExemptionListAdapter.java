@@ -134,10 +134,9 @@ public class MyExemptionListAdapter extends BaseAdapter {
         holder.oldPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.oldPriceTV.setText("" + exemData.getPrice());
 
-        // The row state comes from the position alone, not from exemData. Positions 1, 4, 7 take
-        // this branch first, so position 4 never reaches the % 4 check; positions 0 and 8 reach
-        // it.
-        if (position % 3 == 1) {
+        // The row state comes from the order: helpers complete is a success, time left is still
+        // shared, and time out without the helpers is a failed free order.
+        if (exemData.getNumber() - exemData.getTotal() == 0) {
             holder.priceTV.setText("可前往－商城订单－查看详情");
             holder.priceTV.setBackground(null);
             holder.priceTV.setTextColor(mCox.getResources().getColor(R.color.text));
@@ -146,7 +145,7 @@ public class MyExemptionListAdapter extends BaseAdapter {
             holder.successTv.setVisibility(View.VISIBLE);
             holder.remindBtn.setVisibility(View.GONE);
             holder.countLL.setVisibility(View.GONE);
-        } else if (position % 4 == 0) {
+        } else if (coutTime > 1000) {
             holder.panicTv.setVisibility(View.INVISIBLE);
             holder.remindBtn.setText("继续分享");
             holder.successTv.setVisibility(View.GONE);

@@ -458,8 +458,6 @@ public class CXStoreAddPrizeActivity1 extends BaseActivity implements OnUIRefres
         // list. Anything else is ignored.
         if (resultCode == RESULT_OK && requestCode == 11 && data.hasExtra("model")) {
             modelData = (StoreBargainModelResult.DataBean) data.getSerializableExtra("model");
-            // After a product is picked, prizeId is 0, so a later save sends id 0.
-            prizeId = 0;
             CXPrizeDetailsResult.DataBean.PrizesBean prizesBean = new CXPrizeDetailsResult.DataBean.PrizesBean();
             prizesBean.setPid(modelData.getProductid());
             prizesBean.setImgurl(modelData.getImgsmall());

@@ -119,17 +119,17 @@ public class CXPrizeAddListAdapter extends BaseAdapter {
             holder.headIcon.setImageResource(R.drawable.prize_add_bg);
         }
 
+        // The watcher from the previous binding is kept in the view tag and removed first;
+        // otherwise setText below would write this row's number into the old row's bean.
+        if (holder.numEdt.getTag() instanceof TextWatcher) {
+            holder.numEdt.removeTextChangedListener((TextWatcher) holder.numEdt.getTag());
+        }
         holder.productTv.setText(prizesBean.getTitle());
         holder.numEdt.setText(prizesBean.getNumber() + "");
         holder.levTv.setText(levels[position]);
         // Clearing focus before rebinding keeps a recycled EditText from carrying the cursor of
         // the row it last showed.
         holder.numEdt.clearFocus();
-        // The watcher from the previous binding is kept in the view tag and removed first;
-        // otherwise setText below would write this row's number into the old row's bean.
-        if (holder.numEdt.getTag() instanceof TextWatcher) {
-            holder.numEdt.removeTextChangedListener((TextWatcher) holder.numEdt.getTag());
-        }
         // The concatenation never yields an empty string, so this always sets the number; it runs
         // after the old watcher is gone and before the new one is added.
         holder.numEdt.setText(TextUtils.isEmpty(prizesBean.getNumber() + "") ? "" : prizesBean.getNumber() + "");
