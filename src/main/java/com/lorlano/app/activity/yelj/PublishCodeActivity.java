@@ -385,8 +385,7 @@ public class PublishCodeActivity extends Activity implements OnUIRefresh {
             // Disables the button so the feed is not posted twice while the upload runs.
             viewBtn.setClickable(false);
 
-            // Compression and upload block, so they run off the main thread. The thread reads
-            // picList, atUserList and topicList after finish().
+            // Compression and upload block, so they run off the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
