@@ -33,7 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -86,6 +88,11 @@ public class StubServer {
     /** The signed-in user's profile, null until first needed; the number of files uploaded. */
     private static JsonObject profile;
     private static final AtomicInteger uploads = new AtomicInteger();
+    /**
+     * Held by the test while the app's main thread runs one step (a start or a tap): answers wait for it, at
+     * most 2 s, as a phone's network is slower than its main thread.
+     */
+    public static final ReentrantLock mainBusy = new ReentrantLock();
 
     /** Starts the server once on a free port and points the JVM's http proxy at it; returns the port. */
     public static synchronized int start() throws IOException {
@@ -275,6 +282,13 @@ public class StubServer {
         }
         if (api.equals("/user/login")) {
             signIn(new String(reply, StandardCharsets.UTF_8));
+        }
+        try {
+            if (mainBusy.tryLock(2, TimeUnit.SECONDS)) {
+                mainBusy.unlock();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, reply.length);

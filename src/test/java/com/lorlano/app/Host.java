@@ -67,7 +67,13 @@ public class Host {
     /** Creates, starts and resumes the activity of the intent, then lets the app settle. */
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity;
+        StubServer.mainBusy.lock();
+        try {
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+        } finally {
+            StubServer.mainBusy.unlock();
+        }
         settle(300);
         return activity;
     }
@@ -124,7 +130,12 @@ public class Host {
 
     /** Taps the activity's view with this id and lets the app settle. */
     public static void click(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
+        StubServer.mainBusy.lock();
+        try {
+            activity.findViewById(id).performClick();
+        } finally {
+            StubServer.mainBusy.unlock();
+        }
         settle(100);
     }
 
