@@ -67,13 +67,7 @@ public class Host {
     /** Creates, starts and resumes the activity of the intent, then lets the app settle. */
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity;
-        StubServer.mainBusy.lock();
-        try {
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
-        } finally {
-            StubServer.mainBusy.unlock();
-        }
+        Activity activity = step(() -> Robolectric.buildActivity(cls, intent).setup().get());
         settle(300);
         return activity;
     }
@@ -130,13 +124,18 @@ public class Host {
 
     /** Taps the activity's view with this id and lets the app settle. */
     public static void click(Activity activity, int id) throws Exception {
+        step(() -> activity.findViewById(id).performClick());
+        settle(100);
+    }
+
+    /** Runs one main-thread step (a start or a tap) while the stub server holds its answers. */
+    private static <T> T step(java.util.concurrent.Callable<T> step) throws Exception {
         StubServer.mainBusy.lock();
         try {
-            activity.findViewById(id).performClick();
+            return step.call();
         } finally {
             StubServer.mainBusy.unlock();
         }
-        settle(100);
     }
 
     /** Waits until the app has sent a request to api and returns it. */
