@@ -1,6 +1,7 @@
 package com.lorlano.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.CheckBox;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +54,8 @@ import com.lorlano.app.bean.Profile;
 import com.lorlano.app.bean.SeckillGoodsReq;
 import com.lorlano.app.db.DataManager;
 import com.lorlano.server.StubServer;
+
+import cn.jzvd.JZVideoPlayer;
 
 import java.util.ArrayList;
 
@@ -148,16 +152,34 @@ public class PromoTest {
         assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
     }
 
-    /** J36: a sale that has not started cannot be bought yet. */
+    /** J36: a sale that has not started cannot be bought yet; its banner video plays only on its own page. */
     @Test
     public void flashSaleNotStarted() throws Exception {
         StubServer.answer("/activity/miaosha/info", "{\"state\":0,\"data\":{\"id\":42,\"productid\":602,\"title\":\"宠物除臭喷雾\","
                 + "\"price\":9.9,\"originalprice\":36.0,\"number\":30,\"total\":0,\"status\":0,"
+                + "\"imgindex\":\"http://img.example/promo/ms2.png\",\"imgurls\":[\"http://img.example/promo/ms2.mp4\"],"
                 + "\"starttime\":\"2099-12-30 20:00:00\",\"endtime\":\"2099-12-31 22:00:00\"}}");
         Activity detail = Host.open(new Intent(Host.app(), CXSpikeDetailsActivity.class).putExtra("spikeId", 42));
         assertTrue(shows(detail, "未开始"));
         Host.click(detail, R.id.commit);
         assertEquals(null, Host.nextStarted());
+
+        ViewPager banner = (ViewPager) detail.findViewById(R.id.viewpager);
+        assertEquals(2, banner.getChildCount());
+        assertFalse(videoPlays(banner));
+        banner.setCurrentItem(1, false);
+        Host.settle(100);
+        assertTrue(videoPlays(banner));
+    }
+
+    private static boolean videoPlays(ViewPager banner) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            JZVideoPlayer player = banner.getChildAt(i).findViewById(R.id.videoplayer);
+            if (player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** J37: group-buy list → detail → open a group and pay: Alipay unpaid keeps the order open, paid goes to my group orders. */

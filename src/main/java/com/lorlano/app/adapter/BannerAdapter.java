@@ -27,7 +27,7 @@ public class BannerAdapter extends PagerAdapter {
     private OnItemClickListener itemClickListener;
     private boolean isVolume = false;
     /**
-     * Holds only the player of the most recently instantiated page.
+     * The player of the page now shown; setPrimaryItem starts it when the page is a video.
      */
     private JZVideoPlayerStandard playerStandard;
 
@@ -78,18 +78,18 @@ public class BannerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.glide_image_loader, container, false);
         final ImageView topImage = view.findViewById(R.id.glid_image_iv);
         RelativeLayout videoRll = view.findViewById(R.id.video_rll);
-        playerStandard = view.findViewById(R.id.videoplayer);
+        JZVideoPlayerStandard playerStandard = view.findViewById(R.id.videoplayer);
         final ImageView volumeIv = view.findViewById(R.id.volume_iv);
 
         String url = imgUrls.get(position).toString();
         if (url.contains(".mp4")) {//如果是视频，设置视频路径
             videoRll.setVisibility(View.VISIBLE);
             topImage.setVisibility(View.GONE);
-            // Video starts playing as soon as the page is created, not when it becomes visible.
+            // The pager also builds the pages next to the one shown, so the video starts only
+            // when its page is shown (setPrimaryItem).
             playerStandard.setUp(mContext, url, 1, 0, "");
             JZVideoPlayer.setVideoImageDisplayType(2);
             playerStandard.postionVolume = 1;//设置播放视频的音量
-            playerStandard.startVideo();
             Glide.with(mContext).load(url).into(playerStandard.thumbImageView);//Glide加载网络视频图片
 
             volumeIv.setOnClickListener(new View.OnClickListener() {//声音的关闭和开启
@@ -127,6 +127,17 @@ public class BannerAdapter extends PagerAdapter {
         // nothing.
         container.addView(view);
         return view;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        JZVideoPlayerStandard pagePlayer = ((View) object).findViewById(R.id.videoplayer);
+        if (pagePlayer != playerStandard) {
+            playerStandard = pagePlayer;
+            if (imgUrls.get(position).contains(".mp4")) {
+                playerStandard.startVideo();
+            }
+        }
     }
 
     public interface OnItemClickListener {
