@@ -47,7 +47,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 
     /**
      * Leaves activity, ordersBuysList and imageOptionsTemp unset, so rows that read the activity
-     * (group-buy rows, dialogs) or the order list need the other constructor.
+     * (group-buy rows, dialogs) need the other constructor; rows list no order lines.
      */
     public GroupBuyAdapter(long uid, Context context, List<Chongxinbuy> chongxinbuyLlist, IOrderClick iOrderClick) {
         this.context = context;
@@ -102,10 +102,10 @@ public class GroupBuyAdapter extends BaseAdapter {
         // getItem returns null for an out-of-range position, and the next calls on chongxinbuy
         // would then fail, so position is expected to be within getCount().
         final Chongxinbuy chongxinbuy = (Chongxinbuy) getItem(position);
-        // Indexed by the same position as the main list, so ordersBuysList must be non-null and at
-        // least as long as chongxinbuyLlist; the first constructor leaves it null, so getView
-        // would fail for adapters built with it.
-        final OrdersBuy ordersBuy =ordersBuysList.get(position);
+        // Indexed by the same position as the main list, so ordersBuysList must be at least as
+        // long as chongxinbuyLlist; the first constructor leaves it null, and then no row has
+        // order lines.
+        final OrdersBuy ordersBuy = ordersBuysList == null ? null : ordersBuysList.get(position);
 
         ViewHolder holder;
         if (convertView == null) {
