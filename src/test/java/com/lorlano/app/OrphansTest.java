@@ -256,10 +256,14 @@ public class OrphansTest {
         assertTrue(Host.texts(order).containsAll(Arrays.asList("旺财爸爸", "13800005678", "小型犬洗澡", "体内驱虫", "微信支付：78.0", "旺财")));
     }
 
-    /** The location service, once started, learns the phone's city. */
+    /** The location service, once started, learns the phone's city; its foreground notice has an icon and a channel. */
     @Test
     public void locationServiceFindsTheCity() throws Exception {
-        org.robolectric.Robolectric.buildService(com.lorlano.app.service.LocationGetService.class).create().startCommand(0, 1);
+        android.app.Service service = org.robolectric.Robolectric.buildService(com.lorlano.app.service.LocationGetService.class)
+                .create().startCommand(0, 1).get();
         assertTrue(Host.waitFor(() -> "杭州市".equals(com.lorlano.app.service.LocationGetService.getLocationCity())));
+        android.app.Notification shown = shadowOf(service).getLastForegroundNotification();
+        android.app.NotificationManager notices = service.getSystemService(android.app.NotificationManager.class);
+        assertTrue(shown.getSmallIcon() != null && notices.getNotificationChannel(String.valueOf(shown.getChannelId())) != null);
     }
 }

@@ -1,9 +1,12 @@
 package com.lorlano.app.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.format.Time;
 import android.util.Log;
@@ -15,6 +18,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.lorlano.app.Consts;
+import com.lorlano.app.R;
 
 import java.util.Timer;
 
@@ -104,7 +108,14 @@ public class LocationGetService extends Service {
 
         Intent task = new Intent();
         task.setAction(Consts.ACTION_UPDATEUI);
-        Notification notification = new Notification();
+        Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher);
+        // From Android 8 a foreground service's notification needs a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("location", "定位", NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("location");
+        }
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         // Notification id 1 keeps the service in the foreground.
         startForeground(1, notification);
