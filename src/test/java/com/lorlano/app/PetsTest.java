@@ -165,8 +165,7 @@ public class PetsTest {
         clickRow(list, 1);
         AddPetActivity edit = (AddPetActivity) openNext(AddPetActivity.class);
         assertEquals("豆豆", text(edit, R.id.petname_editor));
-        Host.click(edit, R.id.save);
-        assertEquals("请选择宠物种类！", Host.toast());
+        assertEquals("金毛", text(edit, R.id.petkindTv));
         Host.click(edit, R.id.type_dog_layout);
         Intent pick = Host.nextStarted();
         Activity breeds = Host.open(pick);
@@ -196,17 +195,14 @@ public class PetsTest {
     public void sellerEditKeepsAPetNotForSale() throws Exception {
         login();
         DataManager.getInstance().saveProfile(new Gson().fromJson("{\"uid\":1001,\"checked\":1,\"role\":3}", Profile.class));
-        PetInfo pet = new Gson().fromJson("{\"petid\":201,\"name\":\"豆豆\",\"avatar\":\"http://server.example/img/pet201.png\","
-                + "\"sex\":1,\"classify\":1,\"state\":1}", PetInfo.class);
+        PetInfo pet = new Gson().fromJson("{\"petid\":202,\"name\":\"咪咪\",\"avatar\":\"http://server.example/img/pet202.png\","
+                + "\"sex\":2,\"classify\":2,\"varieties\":31,\"petvarieties\":{\"name\":\"英短\"},\"castrate\":1,\"state\":1}", PetInfo.class);
         AddPetActivity edit = (AddPetActivity) Host.open(new Intent(Host.app(), AddPetActivity.class).putExtra("petInfo", pet));
-        Host.click(edit, R.id.type_dog_layout);
-        Intent pick = Host.nextStarted();
-        Activity breeds = Host.open(pick);
-        clickRow((ListView) breeds.findViewById(R.id.pet_type_lv), 1);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(breeds).getResultIntent());
+        // saved as it came: its class, kind and sterilization stay
         Host.click(edit, R.id.save);
         String saved = Host.sent("/dog/save").body;
-        assertTrue(saved, saved.contains("\"petid\":201") && saved.contains("\"state\":1"));
+        assertTrue(saved, saved.contains("\"petid\":202") && saved.contains("\"state\":1") && saved.contains("\"classify\":2")
+                && saved.contains("\"varieties\":31") && saved.contains("\"castrate\":1"));
     }
 
     @Test
@@ -217,6 +213,8 @@ public class PetsTest {
         Host.sent("/dog/getRV");
         Host.settle(200);
         StubServer.clear();
+        Host.click(add, R.id.save);
+        assertEquals("请选择宠物种类！", Host.toast());
         // the cat lists are not fetched yet: the tap asks for them and the picker opens on their reply
         Host.click(add, R.id.type_cat_layout);
         assertEquals("{\"cid\":2}", Host.sent("/dog/getRV").body);

@@ -359,8 +359,8 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 			petId = mPetIn.getPetid();
 		}
 		initClick();
-		// Prefetches both dog lists (classId 1), so the first dog tap can open the picker straight
-		// away.
+		// Prefetches both lists of classId (dog, or the edited pet's class), so the first tap on
+		// that class can open the picker straight away.
 		getPetType();
 		getPetTypeTuijian();
 	}
@@ -608,8 +608,8 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 			
 			@Override
 			public void onClick(View v) {
-				// A kind can only be set by choosing one from the class picker (result 10021).
-				// This row just shows a hint while no kind is chosen.
+				// A kind is set by choosing one from the class picker (result 10021), or comes
+				// with the edited pet. This row just shows a hint while no kind is chosen.
 				if(petKind == 0){
 					T.showShort(getApplicationContext(), "请在宠物种类中选择！");
 				}
@@ -657,6 +657,15 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 		}
 		
 		nicknameEditor.setText(petInP.getName());
+		petKind = petInP.getVarieties();
+		if(petInP.getPetvarieties()!=null){
+			petkindTv.setText(petInP.getPetvarieties().getName());
+		}
+		if(petInP.getCastrate()==0){
+			swithTypeView(JyNoLayout);
+		}else{
+			swithTypeView(JyYesLayout);
+		}
 		if(petInP.getBirthday()!=null){
 			birthdayView.setText(petInP.getBirthday());
 		}
@@ -698,6 +707,7 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 			break;
 		}
 		swithView(vTemp);
+		classId = typeCheckIndex;
 		View vTempT;
 		// sex is saved as 1 male / 2 female (onClick below)
 		switch (petInP.getSex()) {
@@ -1161,7 +1171,8 @@ public class AddPetActivity extends Activity implements View.OnClickListener, On
 
 	int sellState = 0;
 	/**
-	 * 0 means no kind has been chosen yet. Saving is blocked until request 10021 sets it.
+	 * 0 means no kind has been chosen yet. Saving is blocked until request 10021 or the edited
+	 * pet sets it.
 	 */
 	int petKind = 0;
 	 String petKindStr = "";

@@ -84,6 +84,10 @@ public class PetInfo implements Serializable {
         this.classify = classify;
     }
 
+    public int getVarieties() {
+        return varieties;
+    }
+
     public void setVarieties(int varieties) {
         this.varieties = varieties;
     }
@@ -174,6 +178,10 @@ public class PetInfo implements Serializable {
 
     public void setLastwash(String lastwash) {
         this.lastwash = lastwash;
+    }
+
+    public int getCastrate() {
+        return castrate;
     }
 
     public void setCastrate(int castrate) {
