@@ -230,15 +230,16 @@ public class CXStoreAddPrizeActivity1 extends BaseActivity implements OnUIRefres
                                         jsObj.put("id", prizeId);
                                         int level = 0;
 
-                                        // Prize rows are read from the list's child views rather
-                                        // than from prizeList, because the typed quantity and the
-                                        // chosen level live in each row's widgets. Only rows that
-                                        // are currently laid out are visited, and an empty
-                                        // quantity or level in any of them stops the save with a
-                                        // message.
-                                        if (listView.getChildCount() > 0) {
-                                            for (int i = 0; i < listView.getChildCount(); i++) {
-                                                View childAt = listView.getChildAt(i);
+                                        // Prize rows are read from the row views rather than
+                                        // from prizeList, because the typed quantity and the
+                                        // chosen level live in each row's widgets. A row that is
+                                        // not laid out (scrolled away) is built by the adapter,
+                                        // and an empty quantity or level in any row stops the
+                                        // save with a message.
+                                        if (prizeList.size() > 0) {
+                                            for (int i = 0; i < prizeList.size(); i++) {
+                                                View childAt = i >= listView.getFirstVisiblePosition() && i <= listView.getLastVisiblePosition()
+                                                        ? listView.getChildAt(i - listView.getFirstVisiblePosition()) : adapter.getView(i, null, listView);
 
                                                 TextView prizeTitleTv = (TextView) childAt.findViewById(R.id.goods_product_name_tv); //商品名称
                                                 EditText prizeNumEdt = (EditText) childAt.findViewById(R.id.goods_product_num_tv); //商品数量
