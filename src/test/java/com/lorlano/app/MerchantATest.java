@@ -124,6 +124,11 @@ public class MerchantATest {
         pickPhoto(apply, R.id.pic_up);
         pickPhoto(apply, R.id.pic_down);
         pickPhoto(apply, R.id.pic_person);
+        // an upload the server refuses shows the error and lets the user send again
+        StubServer.answer("/upload/files/feed", "{\"state\":1,\"errormsg\":\"上传失败\"}");
+        Host.click(apply, R.id.commit);
+        assertTrue(Host.waitFor(() -> apply.getString(R.string.msg_error_net).equals(Host.toast())));
+        assertTrue(apply.findViewById(R.id.commit).isClickable());
         StubServer.answer("/upload/files/feed", "{\"state\":0,\"data\":[{\"photo\":\"http://server.example/img/a.jpg\"},"
                 + "{\"photo\":\"http://server.example/img/b.jpg\"},{\"photo\":\"http://server.example/img/c.jpg\"}]}");
         Host.click(apply, R.id.commit);

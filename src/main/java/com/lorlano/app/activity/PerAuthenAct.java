@@ -418,8 +418,7 @@ public class PerAuthenAct extends EventBusAct {
 		}
 
 		// Disabling the button prevents a second upload while the background thread runs. It is
-		// enabled again only in postFeedAgain, so an upload or parse failure leaves the button
-		// disabled.
+		// enabled again in postFeedAgain, or by MyUtils.uploadFailed when the upload fails.
 		viewBtn.setClickable(false);
 		new Thread(new Runnable() {
 			@Override
@@ -457,15 +456,19 @@ public class PerAuthenAct extends EventBusAct {
 										postFeedAgain(viewBtn, nameStr, companameStr, telStr, photoListReturn);
 									}
 								});
+							} else {
+								MyUtils.uploadFailed(PerAuthenAct.this, viewBtn);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyUtils.uploadFailed(PerAuthenAct.this, viewBtn);
 						}
 					} else {
 						MyUtils.uploadFailed(PerAuthenAct.this, viewBtn);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					MyUtils.uploadFailed(PerAuthenAct.this, viewBtn);
 				}
 
 			}
