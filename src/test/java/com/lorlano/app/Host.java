@@ -38,6 +38,11 @@ public class Host {
      * application but keeps the classes' static fields.
      */
     public static void reset() throws Exception {
+        // The native graphics runtime sets up its JNI class constants once, on first use, through a JNIEnv kept in
+        // one global that every caller overwrites: two image-loader threads arriving together abort the JVM
+        // ("Class not found: java/nio/LongBuffer"). Setting them up here, on the test's thread, comes first.
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         StubServer.start();
         StubServer.clear();
         Object data = ReflectionHelpers.getStaticField(com.lorlano.app.db.DataManager.class, "instance");
